@@ -1,0 +1,126 @@
+package app.book.presenter;
+
+import com.dalriro.reader.model.readbean.ReadBookBean;
+import com.dalriro.reader.model.readbean.packages.HttpResult;
+import com.dalriro.reader.model.readbean.packages.HttpResultList;
+import com.dalriro.reader.model.remote.ReadRemoteRepository;
+import com.dalriro.reader.ui.base.RxPresenter;
+
+import app.reader.core.presenter.contract.IShelfPresenter;
+import app.presenter.contract.ShelfView;
+import app.net.ip.LogUtils;
+
+import java.util.List;
+
+/**
+ * Shelf requests against the remote repository; each callback re-reads the view because it may
+ * detach mid-request.
+ */
+public final class BookPresenter extends RxPresenter<ShelfView> implements IShelfPresenter {
+    public static final ShelfView viewOf(BookPresenter presenter) {
+        return presenter.view;
+    }
+
+    @Override
+    public void loadShelf(int mUidCurrent, int mAppId, String dir) {
+        ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
+        if (Instance == null) {
+            k.m.c.f_2.f();
+        }
+        Instance.getBooksByCate(mUidCurrent, mAppId, dir, null, null)
+                .m(i.a.w.a.a())
+                .i(i.a.q.b.a.a())
+                .a(new i.a.m_2<HttpResultList<ReadBookBean>>() {
+
+                    public void onSubscribe(i.a.r.b_2 d) {
+                        k.m.c.f_2.c(d, "d");
+                    }
+
+                    public void onSuccess(HttpResultList<ReadBookBean> resultList) {
+                        k.m.c.f_2.c(resultList, "resultList");
+                        // Stops early so a detached view receives nothing.
+                        if (viewOf(BookPresenter.this) == null) {
+                            // 已经不绑定了，那就不继续走程序
+                            return;
+                        }
+                        List<ReadBookBean> data = resultList.getData();
+                        // Null or empty results leave the current shelf as it is.
+                        if (data != null && data.size() != 0) {
+                            ShelfView view = viewOf(BookPresenter.this);
+                            if (view != null) {
+                                view.showShelf(data);
+                            }
+                        }
+                    }
+
+                    // Only checks the argument; the view is not told and loading is not hidden.
+                    public void onError(Throwable e) {
+                        k.m.c.f_2.c(e, "e");
+                    }
+                });
+    }
+
+    @Override
+    public void addToShelf(String deepLinkId, String deepLinkSource) {
+        ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
+        if (Instance == null) {
+            k.m.c.f_2.f();
+        }
+        Instance.getDeepLinkPackage(deepLinkId, deepLinkSource)
+                .m(i.a.w.a.a())
+                .i(i.a.q.b.a.a())
+                .a(new DeepLinkObserver());
+    }
+
+    @Override
+    public void removeFromShelf(String bookId) {
+        ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
+        if (Instance == null) {
+            k.m.c.f_2.f();
+        }
+        Instance.getBookPackage(bookId)
+                .m(i.a.w.a.a())
+                .i(i.a.q.b.a.a())
+                .a(new i.a.m_2<HttpResult<ReadBookBean>>() {
+
+                    public void onSubscribe(i.a.r.b_2 d) {
+                        k.m.c.f_2.c(d, "d");
+                    }
+
+                    public void onSuccess(HttpResult<ReadBookBean> result) {
+                        k.m.c.f_2.c(result, "result");
+                        ReadBookBean data = result.getData();
+                        boolean handled = false;
+                        if (data != null) {
+                            ShelfView view = viewOf(BookPresenter.this);
+                            if (view != null) {
+                                view.showShelfUpdate(data);
+                                handled = true;
+                            }
+                            if (handled) {
+                                return;
+                            }
+                        }
+                        // Reached when data is null or no view is attached.
+                        ShelfView view = viewOf(BookPresenter.this);
+                        if (view != null) {
+                            view.hideLoading();
+                            handled = true;
+                        }
+                        if (handled) {
+                            return;
+                        }
+                    }
+
+                    // Logs the error and ends the loading state.
+                    public void onError(Throwable e) {
+                        k.m.c.f_2.c(e, "e");
+                        LogUtils.log(e);
+                        ShelfView view = viewOf(BookPresenter.this);
+                        if (view != null) {
+                            view.hideLoading();
+                        }
+                    }
+                });
+    }
+}

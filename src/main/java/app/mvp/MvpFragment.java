@@ -1,0 +1,30 @@
+package app.mvp;
+
+import com.dalriro.reader.ui.base.BaseFragment;
+
+public abstract class MvpFragment<T extends Presenter> extends BaseFragment implements MvpView {
+
+    public T presenter;
+
+    @Override
+    public void X0() {
+        super.X0();
+        // This is null if bindListeners never ran, so only a presenter that was attached gets
+        // detached.
+        if(presenter!=null){
+            presenter.detach();
+        }
+
+    }
+
+    @Override
+    public void bindListeners() {
+        super.bindListeners();
+        presenter = createPresenter();
+        presenter.attach(this);
+    }
+
+    public abstract T createPresenter();
+
+
+}

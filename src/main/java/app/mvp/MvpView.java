@@ -1,0 +1,10 @@
+package app.mvp;
+
+/**
+ * Callbacks a presenter uses to report a failure and end the loading state.
+ */
+public interface MvpView {
+    void showError(int errorNo, String errorMsg);
+
+    void hideLoading();
+}

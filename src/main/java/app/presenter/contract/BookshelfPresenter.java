@@ -1,0 +1,16 @@
+package app.presenter.contract;
+
+import com.dalriro.reader.model.readbean.ReadBookBean;
+
+import app.mvp.Presenter;
+
+import java.util.List;
+
+/**
+ * The wildcard lets callers save lists of any ReadBookBean subtype.
+ */
+public interface BookshelfPresenter extends Presenter<BookshelfView> {
+    void loadBookshelf(boolean sortByLastRead);
+    void saveBookshelf(List<? extends ReadBookBean> mBooks);
+    void clearBookshelf();
+}

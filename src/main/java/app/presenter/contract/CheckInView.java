@@ -1,0 +1,17 @@
+package app.presenter.contract;
+
+import com.dalriro.reader.model.readbean.CheckStatusBean;
+import com.dalriro.reader.model.readbean.CoinActivityBean;
+import com.dalriro.reader.model.readbean.UserBean;
+
+import app.mvp.MvpView;
+
+/**
+ * showCheckInResult delivers lastDate and days alongside a UserBean in one callback.
+ */
+public interface CheckInView extends MvpView {
+    void showCheckInUser(UserBean userBean);
+    void showCheckInResult(Long lastDate, Integer days, UserBean user);
+    void showCheckStatus(CheckStatusBean data);
+    void showCoinActivity(CoinActivityBean data);
+}

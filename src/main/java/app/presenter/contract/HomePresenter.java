@@ -1,0 +1,10 @@
+package app.presenter.contract;
+
+import app.mvp.Presenter;
+
+/**
+ * Home content is loaded per uid and shown through HomeView.
+ */
+public interface HomePresenter extends Presenter<HomeView> {
+    void loadHome(String uid);
+}

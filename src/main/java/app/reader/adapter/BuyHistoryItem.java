@@ -1,0 +1,60 @@
+package app.reader.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.gcssloop.widget.RCImageView;
+import com.dalriro.reader.R;
+import com.dalriro.reader.model.readbean.ChapterOwnedBean;
+
+import app.mvp.item.BaseItemBinder;
+import app.net.ip.ImageLoader;
+import app.reader.core.util.StringUtils;
+
+import java.util.Arrays;
+
+/**
+ * Binds one purchase record: the book cover, the title, and a line giving the chapter count and
+ * amount.
+ */
+public final class BuyHistoryItem extends BaseItemBinder<ChapterOwnedBean> {
+
+    public RCImageView avatar;
+    public TextView title, count;
+
+    @Override
+    public void onViewCreated() {
+        avatar = (RCImageView) findView(R.id.buy_iv_avatar);
+        title = (TextView) findView(R.id.buy_tv_title);
+        count = (TextView) findView(R.id.buy_tv_count);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_buy_history;
+    }
+
+    @Override
+    public void bindData(ChapterOwnedBean data, int position) {
+        String book_thumb = data.getBook_thumb();
+        // The cover loads only when the thumb is non-null. Otherwise the view keeps whatever image
+        // it already had.
+        if (book_thumb != null) {
+            ImageLoader.loadImageFromHost(getContext(), book_thumb, avatar);
+        }
+        if (title != null) {
+            String book_name = data.getBook_name();
+            // A null name clears the title rather than reaching removeBookTitleMarks.
+            title.setText(book_name != null ? StringUtils.Companion.removeBookTitleMarks(book_name) : null);
+        }
+        if (count != null) {
+            Context context = getContext();
+            String string = context.getString(R.string.buy_history_count);
+            // The argument order must match buy_history_count's placeholders: chapters first, then
+            // the amount paid.
+            Object[] objArr = new Object[]{data.getChapters(), data.getPay_money()};
+            String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+            count.setText(format);
+        }
+    }
+}

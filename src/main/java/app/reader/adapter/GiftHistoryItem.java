@@ -1,0 +1,56 @@
+package app.reader.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.gcssloop.widget.RCImageView;
+import com.dalriro.reader.R;
+import com.dalriro.reader.model.readbean.GiftHistoryBean;
+
+import app.mvp.item.BaseItemBinder;
+import app.net.ip.ImageLoader;
+import app.reader.core.util.StringUtils;
+
+import java.util.Arrays;
+
+/**
+ * Binds one gift record, reusing item_buy_history and the same view ids as BuyHistoryItem.
+ */
+public final class GiftHistoryItem extends BaseItemBinder<GiftHistoryBean> {
+
+    public RCImageView avatar;
+    public TextView title, count;
+
+    @Override
+    public void onViewCreated() {
+        avatar = (RCImageView) findView(R.id.buy_iv_avatar);
+        title = (TextView) findView(R.id.buy_tv_title);
+        count = (TextView) findView(R.id.buy_tv_count);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_buy_history;
+    }
+
+    @Override
+    public void bindData(GiftHistoryBean data, int position) {
+        String book_thumb = data.getThumb();
+        // The thumb and title are passed on as given, without the null guards BuyHistoryItem
+        // applies.
+        ImageLoader.loadImageFromHost(getContext(), book_thumb, avatar);
+
+        if (title != null) {
+            String book_name = data.getTitle();
+            title.setText(StringUtils.Companion.removeBookTitleMarks(book_name));
+        }
+        if (count != null) {
+            Context context = getContext();
+            String string = context.getString(R.string.gift_history_count);
+            // gift_history_count takes a single argument, the number of gifts.
+            Object[] objArr = new Object[]{data.getNum()};
+            String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+            count.setText(format);
+        }
+    }
+}

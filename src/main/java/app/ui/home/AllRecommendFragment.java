@@ -1,0 +1,197 @@
+package app.ui.home;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalriro.common.MultipleStatusView;
+import com.dalriro.reader.R;
+import com.dalriro.reader.model.local.BookRepository;
+import com.dalriro.reader.model.readbean.HomeBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.core.ResourceIds;
+import app.novel.reader.presenter.HomePresenterImpl;
+import app.novel.reader.presenter.contract.HomePresenter;
+import app.presenter.contract.HomeView;
+import bookstore.home.adapter.HomeAdapter;
+import app.mvp.MvpFragment;
+import app.ui.divider.DividerItemDecoration;
+
+import java.util.HashMap;
+
+/**
+ * All tab of BookFragment. Unlike the boy and girl tabs, it shows cached home data from
+ * BookRepository at once and saves each fresh result back.
+ */
+public final class AllRecommendFragment extends MvpFragment<HomePresenter> implements HomeView {
+    public HomeAdapter adapter;
+    public boolean dataLoaded;
+    public HashMap viewCache;
+
+    public static final HomePresenter presenterOf(AllRecommendFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        clearCachedViews();
+    }
+
+    @Override
+    public HomePresenter createPresenter() {
+        return new HomePresenterImpl();
+    }
+
+    @Override
+    public void clearCachedViews() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_recommend;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new f.m.a.b.d.d.g_2() {
+            @Override
+            public final void e(f.m.a.b.d.a.f_2 it) {
+                HomePresenter presenter = AllRecommendFragment.presenterOf(AllRecommendFragment.this);
+                if (presenter != null) {
+                    presenter.loadHomeData("all");
+                }
+            }
+        });
+        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ((SmartRefreshLayout) AllRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).p();
+            }
+        });
+    }
+
+    @Override
+    public void initViews(Bundle bundle) {
+        super.initViews(bundle);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
+        Context context = O();
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).h(new DividerItemDecoration(S1()));
+    }
+
+    @Override
+    public void bindListeners() {
+        super.bindListeners();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+        // Cached data is shown with save false, so it is not written back. It also sets
+        // dataLoaded, so a later null result skips f().
+        BookRepository instance = BookRepository.getInstance();
+        HomeBean homeData = instance.getHomeData();
+        if (homeData != null) {
+            renderHomeData(homeData, false);
+        }
+    }
+
+    @Override
+    public void showHome(HomeBean homeBean) {
+        // Results from the presenter are always passed to saveHomeDate.
+        renderHomeData(homeBean, true);
+    }
+
+    public final void renderHomeData(HomeBean homeBean, boolean save) {
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
+        if (smartRefreshLayout.E()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        }
+        // Null only switches the status view with f() before any data, cached or fresh, has been
+        // shown.
+        if (homeBean == null && !this.dataLoaded) {
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).f();
+            return;
+        }
+        this.dataLoaded = true;
+        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).d();
+        if (save) {
+            BookRepository.getInstance().saveHomeDate(homeBean);
+        }
+        // The adapter is built once from the first non-null data, cached or fresh, and later
+        // results go through updateData. A missing mRecyclerView leaves it unattached.
+        if (this.adapter == null) {
+            Context context = S1();
+            this.adapter = new HomeAdapter(homeBean, context, "all");
+            RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
+            if (recyclerView != null) {
+                recyclerView.setAdapter(this.adapter);
+                return;
+            }
+            return;
+        }
+        HomeAdapter homeAdapter = this.adapter;
+        if (homeAdapter != null) {
+            homeAdapter.updateData(homeBean, O());
+        }
+    }
+
+    @Override
+    public void showError(int code, String msg) {
+        // 4009: the server asks for an app update
+        if (code == 4009) {
+            // Other codes are ignored. The intent is pinned to the Google Play package, so without
+            // it startActivity throws and the toast is shown instead.
+            new AlertDialog.Builder(x()).setTitle(R.string.apk_update).setMessage(R.string.update_desc).setPositiveButton(R.string.go_now, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    try {
+                        Uri uri = Uri.parse("market://details?id=com.dalriro.reader");
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.setPackage("com.android.vending");
+                        intent.addFlags(268435456);
+                        AllRecommendFragment.this.S1().startActivity(intent);
+                    } catch (Exception e) {
+                        Toast.makeText(AllRecommendFragment.this.x(), R.string.go_google_play_failed, 0).show();
+                    }
+                    // The dialog is dismissed whether or not the store opened.
+                    dialogInterface.dismiss();
+                }
+            }).setNegativeButton(R.string.cancel, null).create().show();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        // i() never runs once cached or fresh data has been shown, so the list stays visible.
+        if (!this.dataLoaded) {
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).i();
+        }
+    }
+
+    public View findCachedView(int id) {
+        View rootView;
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view != null || (rootView = w0()) == null) {
+            return view;
+        }
+        View findViewById = rootView.findViewById(id);
+        this.viewCache.put(id, findViewById);
+        return findViewById;
+    }
+}

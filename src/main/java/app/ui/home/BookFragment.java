@@ -1,0 +1,157 @@
+package app.ui.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import c.n.d.n_2;
+import c.n.d.s;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.dalriro.reader.R;
+import com.dalriro.reader.ui.activity.SearchActivity;
+import com.dalriro.reader.ui.base.BaseFragment;
+import com.dalriro.reader.widget.CustomViewPager;
+
+import app.core.ResourceIds;
+
+import java.util.HashMap;
+
+public final class BookFragment extends BaseFragment {
+    public HashMap viewCache;
+
+    /**
+     * Three tabs are backed by parallel arrays: index 0 is all, 1 is boy and 2 is girl. d() must
+     * stay equal to the array lengths, and selectGenderTab relies on the same indexes.
+     */
+    public final class GenderPagerAdapter extends s {
+        public final Fragment[] fragments;
+        public final String[] titles = {BookFragment.this.t0(R.string.recommend_hot), BookFragment.this.t0(R.string.recommend_boy), BookFragment.this.t0(R.string.recommend_girl)};
+
+        public GenderPagerAdapter(n_2 manager) {
+            super(manager);
+            // The fragments are built once here, so r() hands back the same instance for a
+            // position every time.
+            this.fragments = new Fragment[]{new AllRecommendFragment(), new ManRecommendFragment(), new WomanRecommendFragment()};
+        }
+
+        @Override
+        public int d() {
+            return 3;
+        }
+
+        @Override
+        public CharSequence f(int position) {
+            return this.titles[position];
+        }
+
+        @Override
+        public Fragment r(int position) {
+            return this.fragments[position];
+        }
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        clearCachedViews();
+    }
+
+    @Override
+    public void clearCachedViews() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_book;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        findCachedView(ResourceIds.book_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(BookFragment.this.O(), SearchActivity.class);
+                BookFragment.this.k2(intent);
+            }
+        });
+    }
+
+    @Override
+    public void initViews(Bundle bundle) {
+        super.initViews(bundle);
+        setupViewPager();
+    }
+
+    @Override
+    public void bindListeners() {
+        super.bindListeners();
+        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+        // This switches to tab 1 and then to 0, so tab 0 ends selected after a real change of tab.
+        slidingTabLayout.setCurrentTab(1);
+        SlidingTabLayout slidingTabLayout2 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+        slidingTabLayout2.setCurrentTab(0);
+    }
+
+    public View findCachedView(int id) {
+        View rootView;
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view != null || (rootView = w0()) == null) {
+            return view;
+        }
+        View findViewById = rootView.findViewById(id);
+        this.viewCache.put(id, findViewById);
+        return findViewById;
+    }
+
+    public final void setupViewPager() {
+        CustomViewPager customViewPager = (CustomViewPager) findCachedView(ResourceIds.book_vp);
+        customViewPager.setOffscreenPageLimit(3);
+        CustomViewPager customViewPager2 = (CustomViewPager) findCachedView(ResourceIds.book_vp);
+        // The pager gets its adapter before tab_gender is bound to it, so the tabs are built from
+        // a populated pager.
+        customViewPager2.setAdapter(new GenderPagerAdapter(K()));
+        ((SlidingTabLayout) findCachedView(ResourceIds.tab_gender)).setViewPager((CustomViewPager) findCachedView(ResourceIds.book_vp));
+    }
+
+    /**
+     * Maps "male" to tab 1, "female" to tab 2, and anything else, such as "none", to tab 0. sex
+     * must not be null. A missing tab layout is skipped.
+     */
+    public final void selectGenderTab(String sex) {
+        int hashCode = sex.hashCode();
+        // The hash comparison only narrows the choice. equals() confirms it, and a mismatch falls
+        // through to tab 0.
+        if (hashCode != -1278174388) {
+            if (hashCode == 3343885 && sex.equals("male")) {
+                SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+                if (slidingTabLayout != null) {
+                    slidingTabLayout.setCurrentTab(1);
+                    return;
+                }
+                return;
+            }
+        } else if (sex.equals("female")) {
+            SlidingTabLayout slidingTabLayout2 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+            if (slidingTabLayout2 != null) {
+                slidingTabLayout2.setCurrentTab(2);
+                return;
+            }
+            return;
+        }
+        SlidingTabLayout slidingTabLayout3 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+        if (slidingTabLayout3 != null) {
+            slidingTabLayout3.setCurrentTab(0);
+        }
+    }
+}

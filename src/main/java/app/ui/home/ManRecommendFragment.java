@@ -1,0 +1,167 @@
+package app.ui.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalriro.common.MultipleStatusView;
+import com.dalriro.reader.R;
+import com.dalriro.reader.model.readbean.HomeBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.core.ResourceIds;
+import app.novel.reader.presenter.HomePresenterImpl;
+import app.novel.reader.presenter.contract.HomePresenter;
+import app.presenter.contract.HomeView;
+import bookstore.home.adapter.HomeAdapter;
+import app.mvp.MvpFragment;
+import app.ui.divider.DividerItemDecoration;
+
+import java.util.HashMap;
+
+/**
+ * Boy tab of BookFragment. It loads and shows home data for the "man" category.
+ */
+public final class ManRecommendFragment extends MvpFragment<HomePresenter> implements HomeView {
+    public HomeAdapter adapter;
+    public boolean dataLoaded;
+    public HashMap viewCache;
+
+    public static final HomePresenter presenterOf(ManRecommendFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        clearCachedViews();
+    }
+
+    @Override
+    public HomePresenter createPresenter() {
+        return new HomePresenterImpl();
+    }
+
+    @Override
+    public void clearCachedViews() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_recommend;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new f.m.a.b.d.d.g_2() {
+            @Override
+            public final void e(f.m.a.b.d.a.f_2 it) {
+                HomePresenter presenter = ManRecommendFragment.presenterOf(ManRecommendFragment.this);
+                if (presenter != null) {
+                    // The "man" key here must match the one given to HomeAdapter. With a null
+                    // presenter the refresh does nothing.
+                    presenter.loadHomeData("man");
+                }
+            }
+        });
+        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
+            // Tapping the status view repeats the p() call made in bindListeners.
+            @Override
+            public final void onClick(View view) {
+                ((SmartRefreshLayout) ManRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).p();
+            }
+        });
+    }
+
+    @Override
+    public void initViews(Bundle bundle) {
+        super.initViews(bundle);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
+        Context context = O();
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).h(new DividerItemDecoration(S1()));
+    }
+
+    @Override
+    public void bindListeners() {
+        super.bindListeners();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+    }
+
+    @Override
+    public void showHome(HomeBean homeBean) {
+        renderHomeData(homeBean);
+    }
+
+    public final void renderHomeData(HomeBean homeBean) {
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
+        if (smartRefreshLayout.E()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        }
+        // A null result switches the status view with f() only before the first load. After that
+        // it goes on to d() and the adapter.
+        if (homeBean == null && !this.dataLoaded) {
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).f();
+            return;
+        }
+        // This flag is never reset in this class, so once true the empty-state paths do not run
+        // again.
+        this.dataLoaded = true;
+        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).d();
+        // The adapter is built once from the first non-null data, and later results go through
+        // updateData. If mRecyclerView is missing, the adapter is still kept but never attached.
+        if (this.adapter == null) {
+            Context context = S1();
+            this.adapter = new HomeAdapter(homeBean, context, "man");
+            RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
+            if (recyclerView != null) {
+                recyclerView.setAdapter(this.adapter);
+                return;
+            }
+            return;
+        }
+        HomeAdapter homeAdapter = this.adapter;
+        if (homeAdapter != null) {
+            homeAdapter.updateData(homeBean, O());
+        }
+    }
+
+    /**
+     * Error codes are ignored in this tab.
+     */
+    @Override
+    public void showError(int code, String msg) {
+    }
+
+    @Override
+    public void hideLoading() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        // i() is called only while nothing has been loaded, so content already shown is left
+        // alone.
+        if (!this.dataLoaded) {
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).i();
+        }
+    }
+
+    public View findCachedView(int id) {
+        View rootView;
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view != null || (rootView = w0()) == null) {
+            return view;
+        }
+        View findViewById = rootView.findViewById(id);
+        this.viewCache.put(id, findViewById);
+        return findViewById;
+    }
+}

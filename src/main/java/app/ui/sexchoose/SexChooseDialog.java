@@ -1,0 +1,157 @@
+package app.ui.sexchoose;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import c.n.d.d_2;
+import c.n.d.n_2;
+import c.n.d.x;
+
+import com.dalriro.reader.R;
+
+import app.core.ResourceIds;
+import app.net.ip.PrefsManager;
+
+import java.util.HashMap;
+
+/**
+ * Dialog asking the reader to pick boy, girl or neither. The choice is saved in prefs and reported
+ * to the host through SexChooseCallback.
+ */
+public final class SexChooseDialog extends d_2 implements View.OnClickListener {
+    public SexChooseCallback mCallBack;
+    public HashMap viewCache;
+
+    public interface SexChooseCallback {
+        void onSexChosen(String sex);
+    }
+
+    @Override
+    public void E2(n_2 manager, String tag) {
+        x transaction = manager.m();
+        transaction.d(this, tag);
+        transaction.j();
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Looks each id up once and keeps the result in viewCache. When w0() returns null, nothing is
+     * stored and the cached value, possibly null, is returned. A null lookup result is stored but
+     * searched again on the next call.
+     */
+    public View findCachedView(int id) {
+        View rootView;
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view != null || (rootView = w0()) == null) {
+            return view;
+        }
+        View findViewById = rootView.findViewById(id);
+        this.viewCache.put(id, findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void P0(Context context) {
+        super.P0(context);
+        // mCallBack is set only when the host context implements SexChooseCallback, and onClick
+        // calls it unguarded, so the host must implement it.
+        if (context instanceof SexChooseCallback) {
+            this.mCallBack = (SexChooseCallback) context;
+        }
+    }
+
+    @Override
+    public View W0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.dialog_sex_choose, viewGroup, false);
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        // Cached views are dropped once super.Z0() has run, so the next findCachedView searches
+        // w0() again.
+        clearViewCache();
+    }
+
+    @Override
+    public void onClick(View view) {
+        String sex;
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        // The stored pref and the callback value differ: boy/male, girl/female, none/none. A click
+        // on any other id stores nothing, but s2() still runs.
+        if (viewId == null || viewId.intValue() != R.id.choose_iv_close) {
+            if (viewId != null && viewId.intValue() == R.id.btn_sex_choose) {
+                // Any state other than rbtn_boy being checked counts as girl, including nothing
+                // checked.
+                RadioButton radioButton = (RadioButton) findCachedView(ResourceIds.rbtn_boy);
+                if (radioButton.isChecked()) {
+                    PrefsManager instance = PrefsManager.SettingsProvider.getInstance();
+                    if (instance != null) {
+                        instance.putString("sex", "boy");
+                    }
+                    SexChooseCallback sexChooseCallback = this.mCallBack;
+                    sex = "male";
+                    sexChooseCallback.onSexChosen(sex);
+                } else {
+                    PrefsManager instance2 = PrefsManager.SettingsProvider.getInstance();
+                    if (instance2 != null) {
+                        instance2.putString("sex", "girl");
+                    }
+                    SexChooseCallback sexChooseCallback2 = this.mCallBack;
+                    sex = "female";
+                    sexChooseCallback2.onSexChosen(sex);
+                }
+            }
+        } else {
+            PrefsManager instance3 = PrefsManager.SettingsProvider.getInstance();
+            if (instance3 != null) {
+                instance3.putString("sex", "none");
+            }
+            SexChooseCallback sexChooseCallback3 = this.mCallBack;
+            sex = "none";
+            sexChooseCallback3.onSexChosen(sex);
+        }
+        s2();
+    }
+
+    @Override
+    public void r1(View view, Bundle bundle) {
+        super.r1(view, bundle);
+        ImageView imageView = (ImageView) view.findViewById(R.id.choose_iv_close);
+        Button button = (Button) view.findViewById(R.id.btn_sex_choose);
+        imageView.setOnClickListener(this);
+        button.setOnClickListener(this);
+    }
+
+    @Override
+    public Dialog x2(Bundle bundle) {
+        Dialog dialog = super.x2(bundle);
+        dialog.requestWindowFeature(1);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(R.color.transparent);
+        }
+        // Cancel, outside touch and the back key are all turned off together.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener(new BackKeyBlocker());
+        return dialog;
+    }
+}

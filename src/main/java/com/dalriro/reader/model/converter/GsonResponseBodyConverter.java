@@ -1,0 +1,44 @@
+package com.dalriro.reader.model.converter;
+
+import com.google.gson.Gson;
+import com.dalriro.reader.excepiton.HttpResultException;
+import com.dalriro.reader.model.readbean.BaseBean;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import k.m.c.f_2;
+
+import okhttp3.ResponseBody;
+
+import q.h_2;
+
+public final class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
+        private final Gson gson;
+        private final Type type;
+
+    public GsonResponseBodyConverter(Gson gson, Type type) {
+        f_2.c(gson, "gson");
+        f_2.c(type, "type");
+        this.gson = gson;
+        this.type = type;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        f_2.c(value, "value");
+        // The body is read once into a string because it is parsed twice: first for the code, then
+        // as T.
+        String json = value.string();
+        BaseBean bean = (BaseBean) this.gson.fromJson(json, BaseBean.class);
+        int code = bean.component1();
+        String msg = bean.component2();
+        // Any code other than 2000 throws before the body is parsed as T, so callers get only
+        // success payloads.
+        if (code != 2000) {
+            throw new HttpResultException(code, msg);
+        } else {
+            return (T) this.gson.fromJson(json, this.type);
+        }
+    }
+}

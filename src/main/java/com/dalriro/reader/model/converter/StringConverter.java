@@ -1,0 +1,36 @@
+package com.dalriro.reader.model.converter;
+
+import com.google.gson.Gson;
+
+import f.h.c.q.a;
+
+import java.lang.reflect.Type;
+
+public final class StringConverter {
+   public Object convertToDatabaseValue(Object o) {
+      return convertToDatabaseValue((String) o);
+   }
+
+   public String convertToDatabaseValue(String list) {
+      boolean empty = list == null || list.isEmpty();
+      // Non-empty text is stored JSON-encoded, with quotes and escapes. Empty and null text are
+      // both stored as null.
+      return !empty ? (new Gson()).toJson(list) : null;
+   }
+
+   public Object convertToEntityProperty(Object o) {
+      return convertToEntityProperty((String) o);
+   }
+
+   public String convertToEntityProperty(String databaseValue) {
+      if (databaseValue == null) {
+         return null;
+      } else {
+         a<String> typeToken = new a<String>() {
+         };
+         Type type = typeToken.getType();
+         // Decodes the quoted form written above. Null stays null.
+         return (String) (new Gson()).fromJson(databaseValue, type);
+      }
+   }
+}

@@ -1,0 +1,40 @@
+package com.dalriro.reader.model.entity;
+
+import f.e.a.d.a;
+
+import k.m.c.f_2;
+
+/**
+ * descr 页面数据实体
+ */
+public final class TabEntity implements a {
+    /**
+     * Title and both icon values are fixed at construction and returned unchanged by the tab
+     * getters.
+     */
+    private final int selectIcon;
+    private final String title;
+    private final int unSelection;
+
+    public TabEntity(String title, int selectIcon, int unSelection) {
+        f_2.c(title, "title");
+        this.title = title;
+        this.selectIcon = selectIcon;
+        this.unSelection = unSelection;
+    }
+
+    @Override
+    public int getTabSelectedIcon() {
+        return this.selectIcon;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return this.title;
+    }
+
+    @Override
+    public int getTabUnselectedIcon() {
+        return this.unSelection;
+    }
+}

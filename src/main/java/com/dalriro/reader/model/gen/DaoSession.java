@@ -1,0 +1,169 @@
+package com.dalriro.reader.model.gen;
+
+import com.dalriro.reader.model.readbean.ActivityRecordBean;
+import com.dalriro.reader.model.readbean.BannerBean;
+import com.dalriro.reader.model.readbean.HomeBean;
+import com.dalriro.reader.model.readbean.ReadBookBean;
+import com.dalriro.reader.model.readbean.ReadBookChapterBean;
+import com.dalriro.reader.model.readbean.ReadBookHistoryBean;
+import com.dalriro.reader.model.readbean.ReadClassifyBean;
+import com.dalriro.reader.model.readbean.ReadRecordBean;
+import com.dalriro.reader.model.readbean.SearchHistoryBean;
+import com.dalriro.reader.model.readbean.UserBean;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+import p.a.a.c_2;
+import p.a.a.j.a;
+
+/**
+ * Holds one DAO per entity. Each DAO is built on this session's own clone of the config from
+ * DaoMaster, so the scope applied here goes to the copy and not to the shared map entry.
+ */
+public class DaoSession extends c_2 {
+
+    private final a activityRecordBeanDaoConfig;
+    private final a bannerBeanDaoConfig;
+    private final a homeBeanDaoConfig;
+    private final a readBookBeanDaoConfig;
+    private final a readBookChapterBeanDaoConfig;
+    private final a readBookHistoryBeanDaoConfig;
+    private final a readClassifyBeanDaoConfig;
+    private final a readRecordBeanDaoConfig;
+    private final a searchHistoryBeanDaoConfig;
+    private final a userBeanDaoConfig;
+
+    private final ActivityRecordBeanDao activityRecordBeanDao;
+    private final BannerBeanDao bannerBeanDao;
+    private final HomeBeanDao homeBeanDao;
+    private final ReadBookBeanDao readBookBeanDao;
+    private final ReadBookChapterBeanDao readBookChapterBeanDao;
+    private final ReadBookHistoryBeanDao readBookHistoryBeanDao;
+    private final ReadClassifyBeanDao readClassifyBeanDao;
+    private final ReadRecordBeanDao readRecordBeanDao;
+    private final SearchHistoryBeanDao searchHistoryBeanDao;
+    private final UserBeanDao userBeanDao;
+
+    public DaoSession(p.a.a.h.a db, IdentityScopeType type, Map<Class<? extends p.a.a.a<?, ?>>, a>
+            daoConfigMap) {
+        super(db);
+
+        // get returns null for a DAO class that DaoMaster never registered, and clone then throws
+        // NullPointerException. The d(type) call that follows acts on the clone, not on the object
+        // kept in the shared map.
+        activityRecordBeanDaoConfig = daoConfigMap.get(ActivityRecordBeanDao.class).clone();
+        activityRecordBeanDaoConfig.d(type);
+
+        bannerBeanDaoConfig = daoConfigMap.get(BannerBeanDao.class).clone();
+        bannerBeanDaoConfig.d(type);
+
+        homeBeanDaoConfig = daoConfigMap.get(HomeBeanDao.class).clone();
+        homeBeanDaoConfig.d(type);
+
+        readBookBeanDaoConfig = daoConfigMap.get(ReadBookBeanDao.class).clone();
+        readBookBeanDaoConfig.d(type);
+
+        readBookChapterBeanDaoConfig = daoConfigMap.get(ReadBookChapterBeanDao.class).clone();
+        readBookChapterBeanDaoConfig.d(type);
+
+        readBookHistoryBeanDaoConfig = daoConfigMap.get(ReadBookHistoryBeanDao.class).clone();
+        readBookHistoryBeanDaoConfig.d(type);
+
+        readClassifyBeanDaoConfig = daoConfigMap.get(ReadClassifyBeanDao.class).clone();
+        readClassifyBeanDaoConfig.d(type);
+
+        readRecordBeanDaoConfig = daoConfigMap.get(ReadRecordBeanDao.class).clone();
+        readRecordBeanDaoConfig.d(type);
+
+        searchHistoryBeanDaoConfig = daoConfigMap.get(SearchHistoryBeanDao.class).clone();
+        searchHistoryBeanDaoConfig.d(type);
+
+        userBeanDaoConfig = daoConfigMap.get(UserBeanDao.class).clone();
+        userBeanDaoConfig.d(type);
+
+        // All configs must be cloned and given the scope above before any DAO is built, because
+        // each DAO receives its config here.
+        activityRecordBeanDao = new ActivityRecordBeanDao(activityRecordBeanDaoConfig, this);
+        bannerBeanDao = new BannerBeanDao(bannerBeanDaoConfig, this);
+        homeBeanDao = new HomeBeanDao(homeBeanDaoConfig, this);
+        readBookBeanDao = new ReadBookBeanDao(readBookBeanDaoConfig, this);
+        readBookChapterBeanDao = new ReadBookChapterBeanDao(readBookChapterBeanDaoConfig, this);
+        readBookHistoryBeanDao = new ReadBookHistoryBeanDao(readBookHistoryBeanDaoConfig, this);
+        readClassifyBeanDao = new ReadClassifyBeanDao(readClassifyBeanDaoConfig, this);
+        readRecordBeanDao = new ReadRecordBeanDao(readRecordBeanDaoConfig, this);
+        searchHistoryBeanDao = new SearchHistoryBeanDao(searchHistoryBeanDaoConfig, this);
+        userBeanDao = new UserBeanDao(userBeanDaoConfig, this);
+
+        // This map is keyed by entity class, unlike daoConfigMap, which is keyed by DAO class.
+        registerDao(ActivityRecordBean.class, activityRecordBeanDao);
+        registerDao(BannerBean.class, bannerBeanDao);
+        registerDao(HomeBean.class, homeBeanDao);
+        registerDao(ReadBookBean.class, readBookBeanDao);
+        registerDao(ReadBookChapterBean.class, readBookChapterBeanDao);
+        registerDao(ReadBookHistoryBean.class, readBookHistoryBeanDao);
+        registerDao(ReadClassifyBean.class, readClassifyBeanDao);
+        registerDao(ReadRecordBean.class, readRecordBeanDao);
+        registerDao(SearchHistoryBean.class, searchHistoryBeanDao);
+        registerDao(UserBean.class, userBeanDao);
+    }
+    
+    /**
+     * Calls a() on every config in this session; a DAO added to the session needs its own line
+     * here.
+     */
+    public void clear() {
+        activityRecordBeanDaoConfig.a();
+        bannerBeanDaoConfig.a();
+        homeBeanDaoConfig.a();
+        readBookBeanDaoConfig.a();
+        readBookChapterBeanDaoConfig.a();
+        readBookHistoryBeanDaoConfig.a();
+        readClassifyBeanDaoConfig.a();
+        readRecordBeanDaoConfig.a();
+        searchHistoryBeanDaoConfig.a();
+        userBeanDaoConfig.a();
+    }
+
+    public ActivityRecordBeanDao getActivityRecordBeanDao() {
+        return activityRecordBeanDao;
+    }
+
+    public BannerBeanDao getBannerBeanDao() {
+        return bannerBeanDao;
+    }
+
+    public HomeBeanDao getHomeBeanDao() {
+        return homeBeanDao;
+    }
+
+    public ReadBookBeanDao getReadBookBeanDao() {
+        return readBookBeanDao;
+    }
+
+    public ReadBookChapterBeanDao getReadBookChapterBeanDao() {
+        return readBookChapterBeanDao;
+    }
+
+    public ReadBookHistoryBeanDao getReadBookHistoryBeanDao() {
+        return readBookHistoryBeanDao;
+    }
+
+    public ReadClassifyBeanDao getReadClassifyBeanDao() {
+        return readClassifyBeanDao;
+    }
+
+    public ReadRecordBeanDao getReadRecordBeanDao() {
+        return readRecordBeanDao;
+    }
+
+    public SearchHistoryBeanDao getSearchHistoryBeanDao() {
+        return searchHistoryBeanDao;
+    }
+
+    public UserBeanDao getUserBeanDao() {
+        return userBeanDao;
+    }
+
+}

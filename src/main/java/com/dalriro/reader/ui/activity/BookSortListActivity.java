@@ -1,0 +1,212 @@
+package com.dalriro.reader.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ResourceIds;
+import app.reader.core.presenter.BookListPresenterImpl;
+import app.reader.core.presenter.contract.BookListPresenter;
+import app.presenter.contract.BookListView;
+import app.reader.core.ui.adapter.BaseRecyclerAdapter;
+import bookstore.home.adapter.BookShelfAdapter;
+import app.mvp.MvpActivity;
+import app.ui.divider.DividerItemDecoration;
+
+import com.dalriro.reader.R;
+import com.dalriro.reader.model.readbean.ReadBookBean;
+import com.dalriro.reader.model.readbean.ReadClassifyBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import f.m.a.b.d.d.e_2;
+import f.m.a.b.d.d.g_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class BookSortListActivity extends MvpActivity<BookListPresenter> implements BookListView {
+    public static final Companion companion = new Companion();
+    public ReadClassifyBean classifyBean;
+    public int loadedCount;
+    public final int pageSize = 10;
+    public BookShelfAdapter adapter;
+    public HashMap viewCache;
+
+    @Override
+    public BookListPresenter createPresenter() {
+        return new BookListPresenterImpl();
+    }
+
+    @Override
+    public void showBooks(List<ReadBookBean> list) {
+        finishRefreshing();
+        if (list.isEmpty()) {
+            return;
+        }
+        BookShelfAdapter adapter = this.adapter;
+        if (adapter != null) {
+            adapter.replaceItems(list);
+        }
+        this.loadedCount = list.size();
+    }
+
+    @Override
+    public void showBooksPage(List<ReadBookBean> list) {
+        finishRefreshing();
+        if (list.isEmpty()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).J(true);
+            return;
+        }
+        BookShelfAdapter adapter = this.adapter;
+        if (adapter != null) {
+            adapter.appendItems(list);
+        }
+        this.loadedCount += list.size();
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_read_book_sort_list;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putParcelable("extra_read_classify_bean", this.classifyBean);
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+        BookShelfAdapter adapter = this.adapter;
+        adapter.setClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public final void onClick(View view, int pos) {
+                BaseRecyclerAdapter adapter = BookSortListActivity.this.getAdapter();
+                ReadBookBean bean;
+                if (adapter != null) {
+                    bean = (ReadBookBean) adapter.getItem(pos);
+                } else {
+                    bean = null;
+                }
+                BookDetailActivity.companion.start(BookSortListActivity.this, bean, bean != null ? bean.getId() : null);
+            }
+        });
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).K(new e_2() {
+            @Override
+            public final void a(f.m.a.b.d.a.f_2 it) {
+                BookListPresenter presenter = BookSortListActivity.this.presenter;
+                if (presenter != null) {
+                    int loadedCount = BookSortListActivity.this.loadedCount;
+                    int pageSize = BookSortListActivity.this.pageSize;
+                    ReadClassifyBean classifyBean = BookSortListActivity.this.classifyBean;
+                    presenter.loadBookSearch(loadedCount, pageSize, classifyBean.getDir(), null, null);
+                }
+            }
+        });
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new g_2() {
+            @Override
+            public final void e(f.m.a.b.d.a.f_2 it) {
+                BookSortListActivity.this.loadedCount = 0;
+                BaseRecyclerAdapter adapter = BookSortListActivity.this.getAdapter();
+                if (adapter != null) {
+                    adapter.clearItems();
+                }
+                BookListPresenter presenter = BookSortListActivity.this.presenter;
+                if (presenter != null) {
+                    int loadedCount = BookSortListActivity.this.loadedCount;
+                    int pageSize = BookSortListActivity.this.pageSize;
+                    ReadClassifyBean classifyBean = BookSortListActivity.this.classifyBean;
+                    presenter.loadBooksByTag(loadedCount, pageSize, classifyBean.getDir(), null, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initArgs(Bundle bundle) {
+        ReadClassifyBean parcelableExtra;
+        super.initArgs(bundle);
+        if (bundle != null) {
+            parcelableExtra = (ReadClassifyBean) bundle.getParcelable("extra_read_classify_bean");
+        } else {
+            parcelableExtra = (ReadClassifyBean) getIntent().getParcelableExtra("extra_read_classify_bean");
+        }
+        this.classifyBean = parcelableExtra;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        initRecyclerView();
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+    }
+
+    @Override
+    public void onToolbarReady(Toolbar toolbar, TextView textView) {
+        super.onToolbarReady(toolbar, textView);
+        if (textView != null) {
+            ReadClassifyBean readClassifyBean = this.classifyBean;
+            textView.setText(readClassifyBean != null ? readClassifyBean.getName() : null);
+        }
+    }
+
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public final BookShelfAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    public final void initRecyclerView() {
+        this.adapter = new BookShelfAdapter();
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.refresh_rv_content);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) findCachedView(ResourceIds.refresh_rv_content)).h(new DividerItemDecoration(this));
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.refresh_rv_content);
+        recyclerView2.setAdapter(this.adapter);
+    }
+
+    public final void finishRefreshing() {
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
+        if (smartRefreshLayout.E()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        }
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).r();
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final void start(Context context, ReadClassifyBean classifyBean) {
+            Intent intent = new Intent(context, BookSortListActivity.class);
+            intent.putExtra("extra_read_classify_bean", classifyBean);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,431 @@
+package com.dalriro.reader.ui.activity
+
+import android.annotation.SuppressLint
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+
+import c.n.d.n_2
+
+import app.core.AppConfig
+import app.core.PrivacyPrefs
+import app.core.ResourceIds
+import app.book.presenter.AccountPresenterImpl
+import app.presenter.contract.AccountPresenter
+import app.presenter.contract.AccountView
+import app.ui.sexchoose.SexChooseDialog
+import app.ui.home.BookFragment
+import app.mvp.MvpActivity
+import app.net.ip.PrefsManager
+import app.net.ip.PublicIpFetcher
+import app.net.ip.StatusBarUtils
+import app.net.ip.StringUtils
+import app.privacy.PrivacyDialog
+
+import com.flyco.tablayout.CommonTabLayout
+import com.google.firebase.iid.FirebaseInstanceId
+import com.dalriro.reader.R
+import com.dalriro.reader.model.entity.TabEntity
+import com.dalriro.reader.model.local.BookRepository
+import com.dalriro.reader.model.readbean.UserBean
+import com.dalriro.reader.ui.base.BaseFragment
+import com.dalriro.reader.ui.dialogfragment.UserCommentDialogFragment
+import com.dalriro.reader.ui.fragment.PersonalFragment
+import com.dalriro.reader.ui.fragment.ReadFragment
+import com.dalriro.reader.widget.CustomViewPager
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.UUID
+
+/**
+ * 主页面
+ */
+class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.DataPasser,
+    SexChooseDialog.SexChooseCallback {
+
+    private var sexDialog: SexChooseDialog? = null
+
+    private val tabs by lazy { ArrayList<f.e.a.d.a>() }
+    private val mReadFragment by lazy { ReadFragment() }
+    private val mBookFragment by lazy { BookFragment() }
+    private val mPersonalFragment by lazy { PersonalFragment() }
+
+    // Fragment 列表
+    private lateinit var fragmentList: MutableList<BaseFragment>
+    private lateinit var viewPagerAdapter: MainPagerAdapter
+    
+    private var uniqueId: String? = null
+    private var lastBackPressTime: Long = 0
+    private var fbLinkReceived = false
+    private var deepLinkHandled = false
+    private var extraBookId: String? = null
+    private var viewCache: HashMap<Int, View?>? = null
+
+    override fun getLayoutId(): Int = R.layout.activity_base_tab
+
+    override fun initArgs(bundle: Bundle?) {
+        super.initArgs(bundle)
+
+        f.c.x.a.c(this, getString(R.string.facebook_app_id), object : f.c.x.a.b_2 {
+            override fun a(appLinkData: f.c.x.a?) {
+                if (appLinkData != null) {
+                    fbLinkReceived = true
+                    appLinkData.f()?.let { handleUri(it) }
+                }
+            }
+        })
+
+        // A book id in the intent opens its detail page at once and is kept for loadPreUser.
+        extraBookId = intent.getStringExtra("extra_book_id").also { bookId ->
+            if (bookId != null) BookDetailActivity.launch(this, null, bookId)
+        }
+
+        intent.data?.let { handleUri(it) }
+    }
+
+    override fun initView() {
+        super.initView()
+        StatusBarUtils.enterImmersiveStickyMode(this)
+        initTabs()
+    }
+
+    override fun initListener() {
+        super.initListener()
+
+        val sharedPref = getSharedPref()
+        // A token is fetched only when none is stored, and an empty result is never saved.
+        if (sharedPref.getString("pref_firebase_token", null) == null) {
+            FirebaseInstanceId.m().n().c { task ->
+                if (task.t()) {
+                    val token = task.p()?.a()
+                    if (!TextUtils.isEmpty(token)) {
+                        sharedPref.edit().putString("pref_firebase_token", token).apply()
+                    }
+                }
+            }
+        }
+
+        val prefsManager = PrefsManager.getInstance()!!
+        if (TextUtils.isEmpty(prefsManager.getString("pref_ip"))) {
+            // Network work stays off the main thread. An empty result is not stored, so the fetch
+            // is retried on the next start.
+            Thread {
+                val fetchedIp = PublicIpFetcher.fetchIp(this, 0)
+                if (!TextUtils.isEmpty(fetchedIp)) {
+                    PrefsManager.getInstance()!!.putString("pref_ip", fetchedIp)
+                }
+            }.start()
+        }
+
+        uniqueId = prefsManager.getString("unique_id")
+        // Generated once and persisted, so later starts reuse the same id.
+        if (TextUtils.isEmpty(uniqueId)) {
+            uniqueId = UUID.randomUUID().toString()
+            prefsManager.putString("unique_id", uniqueId!!)
+        }
+
+        BookRepository.getInstance().getUserBean()?.let { user ->
+            AppConfig.currentUser = user
+            presenter?.loadUserInfo(user.id)
+        }
+    }
+
+    // 按 id 缓存查找到的 View
+    private fun getCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var view = viewCache?.get(id)
+        // A null lookup is cached as null and is searched again on the next call.
+        if (view == null) {
+            view = findViewById(id)
+            viewCache?.put(id, view)
+        }
+        return view
+    }
+
+    override fun createPresenter(): AccountPresenter = AccountPresenterImpl()
+
+    override fun showUser(bean: UserBean) {
+        AppConfig.currentUser = bean
+        BookRepository.getInstance().saveUserBean(bean)
+        syncPushToken()
+    }
+
+    override fun onDataPassed(initializing: Boolean) {
+        AppConfig.status.setInitialized(initializing)
+
+        (getCachedView(ResourceIds.tabLayout) as CommonTabLayout).let {
+            // While initializing, the tab bar is hidden and the edit button turned off.
+            if (initializing) {
+                getReadFragment().updateEditButton(false)
+                it.visibility = View.GONE
+            } else {
+                getReadFragment().updateEditButton(true)
+                it.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun showError(errorCode: Int, errorMsg: String) {
+        Toast.makeText(this, StringUtils.formatMessage(errorMsg), Toast.LENGTH_LONG).show()
+    }
+
+    override fun onSexChosen(sex: String) {
+        handler.sendEmptyMessage(0)
+        getBookFragment().selectGenderTab(sex)
+    }
+
+    private fun getBookFragment(): BookFragment = mBookFragment
+    private fun getReadFragment(): ReadFragment = mReadFragment
+    private fun getPersonalFragment(): PersonalFragment = mPersonalFragment
+    private fun getTabEntities(): ArrayList<f.e.a.d.a> = tabs
+
+    /**
+     * Index 1, so the activity opens on the book mall page.
+     */
+    private val startTabIndex = 1
+
+    private fun initTabs() {
+        fragmentList = ArrayList()
+        fragmentList.clear()
+        // The fragments are lazy singletons; clearing first keeps a repeated call from adding
+        // duplicates.
+        getTabEntities().clear()
+        
+        // 强制按固定顺序添加 Fragment
+        fragmentList.add(getReadFragment())
+        getTabEntities().add(TabEntity(getString(R.string.recommend_bookshelf), R.mipmap.ic_bookshelf_selected, R.mipmap.ic_bookshelf_normal))
+        
+        fragmentList.add(getBookFragment())
+        getTabEntities().add(TabEntity(getString(R.string.recommend_bookmall), R.mipmap.ic_bookstore_selected, R.mipmap.ic_bookstore_normal))
+        
+        fragmentList.add(getPersonalFragment())
+        getTabEntities().add(TabEntity(getString(R.string.recommend_mine), R.mipmap.ic_mine_selected, R.mipmap.ic_mine_normal))
+        
+        viewPagerAdapter = MainPagerAdapter(m0(), fragmentList)
+        getCachedView(ResourceIds.flContainer)!!.apply {
+            val vp = this as CustomViewPager
+            vp.adapter = viewPagerAdapter
+        }
+        
+        getCachedView(ResourceIds.tabLayout)!!.apply {
+            val tab = this as CommonTabLayout
+            tab.setTabData(getTabEntities())
+        }
+        
+        getCachedView(ResourceIds.flContainer)!!.apply {
+            val vp = this as CustomViewPager
+            // A limit of 3 is at least the page count minus one, so all three pages stay alive.
+            vp.offscreenPageLimit = 3 // 强制屏幕外缓存 Fragment
+        }
+        
+        getCachedView(ResourceIds.tabLayout)!!.apply {
+            val tab = this as CommonTabLayout
+            tab.setOnTabSelectListener(object : f.e.a.d.b_2 {
+                override fun b(position: Int) {
+                    (getCachedView(ResourceIds.flContainer) as CustomViewPager).currentItem = position
+                }
+                
+                override fun a(position: Int) {
+                }
+            })
+        }
+        
+        (getCachedView(ResourceIds.flContainer) as CustomViewPager).addOnPageChangeListener(object : ViewPager.j_2 {
+            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun b(state: Int) {}
+            // Pager and tab bar update each other, so swiping and tapping stay in sync.
+            override fun c(position: Int) {
+                (getCachedView(ResourceIds.tabLayout) as CommonTabLayout).currentTab = position
+            }
+        })
+        
+        (getCachedView(ResourceIds.flContainer) as CustomViewPager).currentItem = startTabIndex
+
+        // The splash message fires at 2000 ms and the sex dialog is posted 500 ms after that,
+        // about 2500 ms; the privacy dialog at 2800 ms therefore comes after it and can use the
+        // sex dialog's context when one exists.
+        handler.sendEmptyMessageDelayed(0, 2000)
+        if (PrivacyPrefs.isPrivacyAgreed(this)) {
+            Handler().postDelayed({
+                val context = sexDialog?.S1() ?: this@MainActivity
+                PrivacyDialog(context).E2(m0(), "PrivacyDialog")
+            }, 2800)
+        }
+    }
+
+    override fun onBackPressed() {
+        // The first press only records the time. A second press within 2000 ms finishes. For
+        // example, presses at 0 and 1500 ms exit, while a press at 2500 ms shows the toast again.
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+            Toast.makeText(this, R.string.exit_program, Toast.LENGTH_SHORT).show()
+            lastBackPressTime = System.currentTimeMillis()
+        } else {
+            finish()
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean = if (keyCode == KeyEvent.KEYCODE_BACK) {
+        onBackPressed()
+        true
+    } else {
+        super.onKeyDown(keyCode, event)
+    }
+
+    private class MainPagerAdapter(
+        private val manager: n_2, 
+        private val fragments: List<BaseFragment>
+    ) : c.n.d.s(manager) {
+        override fun r(position: Int): Fragment = fragments[position]
+        override fun d(): Int = fragments.size
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        running = false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        sexDialog?.s2()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (BookRepository.getInstance().getUserBean() == null) {
+            presenter?.loadPreUser(0, uniqueId, extraBookId)
+        }
+        checkUserComment()
+    }
+
+    private fun checkUserComment() {
+        // Reads the repository off the main thread; only the dialog is posted back to the UI
+        // thread.
+        Thread {
+            try {
+                if (!isFinishing && getSharedPref().getBoolean("pref_user_comment", true)) {
+                    // A missing or non-numeric pay value counts as 0.0, so no prompt is shown.
+                    val payMap = AppConfig.currentUser?.pay?.toDoubleOrNull() ?: 0.0
+                    if (payMap > 500) {
+                        val openTimeRecord = BookRepository.getInstance().getActivityRecordByType(1)
+                        val readTimeRecord = BookRepository.getInstance().getActivityRecordByType(1000)
+
+                        if (readTimeRecord == null) {
+                            if (openTimeRecord != null && openTimeRecord.readTime > 5) {
+                                runOnUiThread { UserCommentDialogFragment().E2(m0(), "userComment") }
+                            }
+                        } else {
+                            // Parsed in the device's default time zone. A malformed time throws
+                            // and is caught below.
+                            val readTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(readTimeRecord.time)
+                            // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, one week, which fits in an
+                            // Int.
+                            if (Date().time - readTime.time > 7 * 24 * 60 * 60 * 1000) {
+                                runOnUiThread { UserCommentDialogFragment().E2(m0(), "userComment") }
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }.start()
+    }
+
+    /**
+     * Runs at most once per activity: the flag is set before parsing, so whichever arrives first,
+     * the launch intent's data or the app-link callback, is the only link handled, even if parsing
+     * then throws.
+     */
+    private fun handleUri(uri: Uri) {
+        try {
+            if (!deepLinkHandled) {
+                deepLinkHandled = true
+                val scheme = uri.scheme
+                val host = uri.host
+                // Substring matches, so any scheme containing "rmsc" and any host containing
+                // "book_detail" are accepted.
+                if (scheme != null && host != null && scheme.contains("rmsc") && host.contains("book_detail")) {
+                    // A URI with no path segments throws here; the catch below swallows it, and
+                    // since the flag is already set no later link is tried.
+                    extraBookId = uri.pathSegments[0]
+                    if (extraBookId != null) {
+                        BookDetailActivity.launchFromDeeplink(
+                            this, null, StringUtils.normalizeBookId(extraBookId!!.trim()), true
+                        )
+                    } else {
+                        presenter?.loadDeepLink(AppConfig.currentUser?.id, "10000000")
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun syncPushToken() {
+        val isSynced = getSharedPref().getBoolean("pref_token_exist", false)
+        val firebaseToken = getSharedPref().getString("pref_firebase_token", null)
+        // Uploads only while not yet marked synced and both a user id and a stored token exist.
+        if (!isSynced && AppConfig.currentUser?.id != null && firebaseToken != null) {
+            presenter?.uploadFirebaseToken(AppConfig.currentUser?.id, firebaseToken)
+        }
+    }
+
+    // 启动页结束：尚未选择性别时弹出选择框，否则隐藏启动图
+    @SuppressLint("HandlerLeak")
+    private val handler = object : Handler() {
+        // Message 0 closes the splash. While no sex is stored and no app link has arrived, it
+        // opens the chooser instead and the splash stays up. onSexChosen sends it again.
+        override fun dispatchMessage(msg: Message) {
+            super.dispatchMessage(msg)
+            if (msg.what == 0) {
+                val prefsManager = PrefsManager.getInstance()!!
+                if (TextUtils.isEmpty(prefsManager.getString("sex")) && !fbLinkReceived) {
+                    showSexDialog()
+                } else {
+                    StatusBarUtils.exitImmersiveStickyMode(this@MainActivity)
+                    (getCachedView(ResourceIds.splashImg) as FrameLayout).setBackgroundColor(resources.getColor(R.color.transparent))
+                    (getCachedView(ResourceIds.splashImg) as FrameLayout).visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    private fun showSexDialog() {
+        val prefsManager = PrefsManager.getInstance()!!
+        if (TextUtils.isEmpty(prefsManager.getString("sex"))) {
+            val viewPager = getCachedView(ResourceIds.flContainer) as CustomViewPager
+            viewPager.postDelayed({
+                if (!isFinishing) {
+                    try {
+                        sexDialog = SexChooseDialog()
+                        sexDialog?.E2(m0(), "sexDialog")
+                    } catch (e: IllegalStateException) {
+                        PrefsManager.getInstance()?.putString("sex", "none")
+                        onSexChosen("none")
+                    }
+                }
+            }, 500)
+        }
+    }
+
+    companion object {
+        var running = false
+        private val PERMISSIONS = arrayOf(
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+        )
+    }
+}

@@ -1,0 +1,378 @@
+package com.dalriro.reader.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ResourceIds;
+import app.novel.reader.presenter.BookListPresenterImpl;
+import app.novel.reader.presenter.contract.BookListPresenter;
+import app.presenter.contract.BookListView;
+import bookstore.home.adapter.BaseAdapter2;
+import bookstore.home.adapter.BookShelfAdapter;
+import app.mvp.MvpActivity;
+import app.ui.divider.DividerItemDecoration;
+
+import com.dalriro.common.MultipleStatusView;
+import com.dalriro.reader.R;
+import com.dalriro.reader.model.readbean.ReadBookBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import f.m.a.b.d.a.f_2;
+import f.m.a.b.d.d.e_2;
+import f.m.a.b.d.d.g_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Paged list of books for one category title. The title arrives as bookType and picks the
+ * presenter call that fills the list. Results come back through showBooks and showBooksPage.
+ */
+public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresenter> implements BookListView {
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * This is a display string, not a code. It is shown as the toolbar title and compared against
+     * string resources to choose the request, so it must equal one of those texts for anything to
+     * load.
+     */
+    public String bookType;
+    public String gender;
+    /**
+     * Despite the name, this counts the items already loaded and is passed to the presenter as an
+     * offset, not a page index.
+     */
+    public int page;
+    public BookShelfAdapter adapter;
+
+    /**
+     * Every request asks for this many items.
+     */
+    public final int pageSize = 10;
+    public HashMap viewCache;
+
+    @Override
+    public BookListPresenter createPresenter() {
+        return new BookListPresenterImpl();
+    }
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_book_collection;
+    }
+
+    /**
+     * Saved state wins over the launching intent, so a recreated screen keeps its category. The
+     * keys must match those written by onSaveInstanceState and Companion.start.
+     */
+    @Override
+    public void initArgs(Bundle savedInstanceState) {
+        super.initArgs(savedInstanceState);
+        if (savedInstanceState != null) {
+            bookType = savedInstanceState.getString("extra_book_type");
+            gender = savedInstanceState.getString("extra_gender");
+        } else {
+            bookType = getIntent().getStringExtra("extra_book_type");
+            gender = getIntent().getStringExtra("extra_gender");
+        }
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        setupRecyclerView();
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        // The adapter is created in setupRecyclerView. If that has not run yet, this throws
+        // instead of registering the listeners.
+        if (adapter == null)
+            throw new NullPointerException();
+        adapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
+            @Override
+            public final void onClick(View view, int position) {
+                BookShelfAdapter bookAdapter = RecommendMoreBooksActivity.this.getAdapter();
+                if (bookAdapter == null) {
+                    throw new NullPointerException();
+                } else {
+                    ReadBookBean bean = (ReadBookBean) bookAdapter.getItem(position);
+                    BookDetailActivity.Launcher detailLauncher = BookDetailActivity.launcher;
+                    RecommendMoreBooksActivity activity = RecommendMoreBooksActivity.this;
+                    detailLauncher.startActivity(activity, bean, bean.getId());
+                }
+            }
+        });
+        // Requests more items after the ones already loaded
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).K(new e_2() {
+            @Override
+            public final void a(f_2 it) {
+                // A title with no matching branch sends no request.
+                String type = RecommendMoreBooksActivity.getBookType(RecommendMoreBooksActivity.this);
+                // The same titles are matched again in the refresh listener below, so a new
+                // category needs a branch in both listeners.
+                if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    if (presenter != null) {
+                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                    }
+                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    if (presenter != null) {
+                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                    }
+                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    if (presenter != null) {
+                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                    }
+                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    if (presenter != null) {
+                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                    }
+                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    if (presenter != null) {
+                        presenter.loadBookPage(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                    }
+                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    if (presenter != null) {
+                        presenter.loadBookHot(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                    }
+                }
+
+            }
+        });
+        // Clears the list and requests it again from the start
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new g_2() {
+            @Override
+            public final void e(f_2 it) {
+                // The reset must come before the request below reads the offset, so a refresh
+                // always starts at zero.
+                RecommendMoreBooksActivity.this.page = 0;
+                BookShelfAdapter bookAdapter = RecommendMoreBooksActivity.this.getAdapter();
+                if (bookAdapter == null) {
+                    throw new NullPointerException();
+                } else {
+                    // Clearing first keeps items shown before the refresh from mixing with the new
+                    // first batch.
+                    bookAdapter.clearItems();
+                    String type = RecommendMoreBooksActivity.getBookType(RecommendMoreBooksActivity.this);
+                    if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        if (presenter != null) {
+                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        }
+                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        if (presenter != null) {
+                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        }
+                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        if (presenter != null) {
+                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        }
+                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        if (presenter != null) {
+                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        }
+                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        if (presenter != null) {
+                            presenter.loadBookFinished(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        }
+                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        if (presenter != null) {
+                            presenter.loadBooksByCategory(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        }
+                    }
+
+                }
+            }
+        });
+        ((MultipleStatusView) findCachedView(ResourceIds.multipleStatusView)).setOnClickListener(new View.OnClickListener() {
+            // Tapping the status view reruns the same call made in initListener.
+            @Override
+            public final void onClick(View it) {
+                ((SmartRefreshLayout) RecommendMoreBooksActivity.this.findCachedView(ResourceIds.mRefreshLayout)).p();
+            }
+        });
+    }
+
+    @Override
+    public void onToolbarReady(Toolbar toolbar, TextView titleTextView) {
+        super.onToolbarReady(toolbar, titleTextView);
+        // A null title view throws here. The title shown is the raw bookType string.
+        if (titleTextView == null) {
+            throw new NullPointerException();
+        } else {
+            titleTextView.setText(this.bookType);
+        }
+    }
+
+    /**
+     * Writes the same keys that initArgs reads back.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra_book_type", this.bookType);
+        outState.putString("extra_gender", this.gender);
+    }
+
+    @Override
+    public void showBooks(List<ReadBookBean> beans) {
+        // This runs before the list changes, including when the result is empty.
+        finishRefresh();
+        // An empty first batch shows the empty state and leaves the offset and the current items
+        // as they were.
+        if (beans.isEmpty()) {
+            ((MultipleStatusView) findCachedView(ResourceIds.multipleStatusView)).showEmpty();
+        } else {
+            ((MultipleStatusView) findCachedView(ResourceIds.multipleStatusView)).showContent();
+            if (adapter != null) {
+                adapter.replaceItems(beans);
+            }
+
+            // Items are replaced, not appended, so the offset becomes the full list size, e.g. 10
+            // after a first batch of 10.
+            this.page = beans.size();
+        }
+    }
+
+    @Override
+    public void showBooksPage(List<ReadBookBean> beans) {
+        finishRefresh();
+        // An empty batch is still appended and adds nothing to the offset, so the next request
+        // repeats the same offset.
+        if (beans.size() == 0) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).J(true);
+        }
+
+        if (adapter != null) {
+            adapter.appendItems(beans);
+        }
+
+        // The offset grows by each batch size: 10 + 10 + 3 gives 23.
+        this.page += beans.size();
+
+    }
+
+    /**
+     * Every call switches to the error state, even when items are already shown.
+     */
+    @Override
+    public void hideLoading() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        ((MultipleStatusView) findCachedView(ResourceIds.multipleStatusView)).showError();
+    }
+
+    /**
+     * Must run before initData, which throws while the adapter is still null.
+     */
+    public final void setupRecyclerView() {
+        adapter = new BookShelfAdapter();
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.refresh_rv_content);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) findCachedView(ResourceIds.refresh_rv_content)).h(new DividerItemDecoration(this));
+        recyclerView = (RecyclerView) findCachedView(ResourceIds.refresh_rv_content);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public final void finishRefresh() {
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
+        if (refreshLayout.E()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        }
+
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).r();
+    }
+
+    // Looks a view up once and keeps it for later calls
+    public View findCachedView(int id) {
+
+                // A missing view is stored as null, so it is looked up again on the next call.
+                if (viewCache == null)
+                    viewCache = new HashMap();
+
+                // Keys are boxed view ids. The cache is never cleared while the activity lives.
+                View result = (View) viewCache.get(id);
+                if (result == null) {
+                    result = findViewById(id);
+                    viewCache.put(id, result);
+                }
+                return result;
+
+
+    }
+    /**
+     * Starts the screen with the extras that initArgs reads. bookType must be one of the category
+     * title strings.
+     */
+    public static final class Companion {
+        public final void start(Context context, String bookType, String gender) {
+            Intent intent = new Intent(   context,  RecommendMoreBooksActivity.class);
+            intent.putExtra("extra_book_type", bookType);
+            intent.putExtra("extra_gender", gender);
+            context.startActivity(intent);
+        }
+
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+    /**
+     * Static accessors that the listeners above use to read the activity's fields.
+     */
+    public static  final  String getBookType(RecommendMoreBooksActivity activity) {
+        return activity.bookType;
+    }
+
+    public static  final  String getGender(RecommendMoreBooksActivity activity) {
+        return activity.gender;
+    }
+
+    public static  final  int getPageSize(RecommendMoreBooksActivity activity) {
+        return activity.pageSize;
+    }
+
+    public static  final  BookListPresenter getPresenter(RecommendMoreBooksActivity activity) {
+        return activity.presenter;
+    }
+
+    public static  final  int getPage(RecommendMoreBooksActivity activity) {
+        return activity.page;
+    }
+
+    public static  final  void setPage(RecommendMoreBooksActivity activity, int page) {
+        activity.page = page;
+    }
+
+    public final BookShelfAdapter getAdapter() {
+        return adapter;
+    }
+}

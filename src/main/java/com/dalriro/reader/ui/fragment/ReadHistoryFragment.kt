@@ -1,0 +1,161 @@
+package com.dalriro.reader.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.core.AppConfig
+import app.reader.core.presenter.HistoryPresenterImpl
+import app.reader.core.presenter.contract.HistoryPresenter
+import app.presenter.contract.HistoryView
+import bookstore.home.adapter.BaseAdapter2
+import bookstore.home.adapter.ReadHistoryAdapter
+import app.mvp.MvpFragment
+import app.ui.divider.DividerItemDecoration
+import com.dalriro.reader.R
+import com.dalriro.reader.model.local.BookRepository
+import com.dalriro.reader.model.readbean.ReadBookBean
+import com.dalriro.reader.model.readbean.ReadBookHistoryBean
+import com.dalriro.reader.ui.activity.ReadActivity
+import f.m.a.b.d.a.f_2
+import f.m.a.b.d.d.g_2
+import kotlinx.android.synthetic.main.fragment_read_history.*
+
+class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
+
+    private val historyAdapter: ReadHistoryAdapter by lazy { ReadHistoryAdapter() }
+
+    private var editMode = false
+
+    override fun createPresenter(): HistoryPresenter = HistoryPresenterImpl()
+    override val layoutId: Int get() = R.layout.fragment_read_history
+
+    override fun initData() {
+        super.initData()
+        historyAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
+            override fun onClick(view: View?, position: Int) {
+                val item = historyAdapter.getItem(position)
+                // The shared AppConfig flag set in updateEditMode decides the tap: while editing
+                // it toggles the item's delete mark instead of opening the book.
+                if (AppConfig.getButtonClick()) {
+                    item.isDelBook = !item.isDelBook
+                    historyAdapter.setItem(item, position)
+                    historyAdapter.i(position)
+                }else{
+                    //如果本地有书籍资源的话,则直接从本地读取
+                    var localBook = BookRepository.getInstance().getReadBook(item.id)
+                    // A locally stored copy wins, opening with its own shelf flag and id.
+                    if (localBook != null) {
+                        ReadActivity.launcher.start(
+                            requireContext(), localBook, localBook.getIsAddShelf(), localBook.getId()
+                        )
+                    } else {
+                        // Arguments are positional and must follow ReadBookBean's constructor
+                        // order; the one literal false is passed where no history field is used.
+                        val book = ReadBookBean(
+                            item.id,
+                            item.title,
+                            item.pinyin,
+                            item.author,
+                            item.url,
+                            item.info,
+                            item.thumb,
+                            item.posttime,
+                            item.updatetime,
+                            item.cate,
+                            item.pid,
+                            item.tags,
+                            item.lastchapter,
+                            item.lastcid,
+                            item.full,
+                            item.update,
+                            item.push,
+                            item.original,
+                            item.status,
+                            item.is_free,
+                            item.free_chapter,
+                            item.chapter_unit,
+                            item.isAddShelf,
+                            item.chapters_count,
+                            false,
+                            item.lastRead,
+                            item.isUpdate
+                        )
+                        ReadActivity.launcher.start(requireContext(), book, book.getIsAddShelf(), item.id)
+                    }
+                }
+            }
+
+        })
+        mRefreshLayout.L(object : g_2 {
+            override fun e(it: f_2) {
+                presenter?.loadHistory()
+            }
+        })
+
+        // Toggles between selecting and deselecting every item
+        mHistorySelectAll.setOnClickListener {
+            // The field editMode here only tracks select-all state. Starting from false, the first
+            // press marks every item and the next press clears every mark.
+            val list = ArrayList<ReadBookHistoryBean>()
+            for (item in historyAdapter.items) {
+                item.isDelBook = !editMode
+                list.add(item)
+            }
+
+            historyAdapter.replaceItems(list)
+            editMode = !editMode
+        }
+        mHistoryDel.setOnClickListener {
+            // Only items marked for deletion are removed; the reload afterwards rebuilds the list
+            // through showHistory.
+            for (item in historyAdapter.items) {
+                if (item.isDelBook) {
+                    BookRepository.getInstance().deleteReadBookHistoryInRx(item)
+                }
+            }
+            presenter?.loadHistory()
+        }
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
+        refresh_rv_content.layoutManager = LinearLayoutManager(context)
+        refresh_rv_content.h(requireContext().let { DividerItemDecoration(it) })
+        refresh_rv_content.adapter = historyAdapter
+        mRefreshLayout.I(false)
+    }
+
+    // Every load leaves edit mode, both locally and through dataPasser. An empty result shows the
+    // empty state without replacing the adapter's items.
+    override fun showHistory(bookBeans: MutableList<ReadBookHistoryBean>) {
+        updateEditMode(false)
+        dataPasser.setEditMode(false)
+        if (mRefreshLayout.E()) {
+            mRefreshLayout.w()
+        }
+        if (bookBeans.isEmpty()) {
+            mStatusView.showEmpty()
+        } else {
+            mStatusView.showContent()
+            historyAdapter.replaceItems(bookBeans)
+        }
+    }
+
+    override fun n1() {
+        super.n1()
+        presenter?.loadHistory()
+    }
+
+
+    // The flag is stored in AppConfig rather than on this fragment, and the item click handler
+    // reads it from there.
+    fun updateEditMode(editing: Boolean) {
+        AppConfig.setButtonClick(editing)
+        if (AppConfig.getButtonClick()) {
+            top_group_muti_selection?.visibility = View.VISIBLE
+        } else {
+            top_group_muti_selection?.visibility = View.GONE
+        }
+        historyAdapter.h()
+    }
+}

@@ -1,0 +1,28 @@
+package rx.transformer;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Pairs Schedulers.io() as the first scheduler with the Android main-thread scheduler as the
+ * second.
+ */
+public final class IoMainTransformer<T> extends SchedulerTransformer<T> {
+
+    private static Scheduler ioScheduler() {
+        Scheduler io = Schedulers.io();
+        return io;
+    }
+
+
+    private static Scheduler mainScheduler() {
+        Scheduler main = AndroidSchedulers.mainThread();
+        return main;
+    }
+
+    public IoMainTransformer() {
+        super(ioScheduler(), mainScheduler());
+    }
+
+}
