@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import k.m.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes the privacy flag in the "sp_xml_name" preferences file.
@@ -20,7 +20,7 @@ public final class PrivacyPrefs {
      */
     @SuppressLint("ApplySharedPref")
     public static final void setPrivacyAgreed(Context context, boolean agreed) {
-        f_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         SharedPreferences preferences = context.getSharedPreferences("sp_xml_name", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("is_agree_privacy_not_show2", agreed);
@@ -28,7 +28,7 @@ public final class PrivacyPrefs {
     }
 
     public static final boolean isPrivacyAgreed(Context context) {
-        f_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         SharedPreferences preferences = context.getSharedPreferences("sp_xml_name", Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install with no stored value reads as agreed.
         return preferences.getBoolean("is_agree_privacy_not_show2", true);

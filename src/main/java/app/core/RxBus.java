@@ -1,6 +1,6 @@
 package app.core;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -9,7 +9,7 @@ public class RxBus {
      * PublishSubject does not replay, so events posted before a subscriber attaches are lost to
      * that subscriber.
      */
-    public final PublishSubject<Object> subject = PublishSubject.o();
+    public final PublishSubject<Object> subject = PublishSubject.create();
 
     public static RxBus getInstance() {
         // Double-checked locking; it relies on instance being volatile so no half-built bus is
@@ -26,8 +26,8 @@ public class RxBus {
 
     public static volatile RxBus instance;
 
-    public <T> g_2<T> toObservable(Class<T> eventType) {
-        return subject.f(eventType);
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
     public void post(Object event) {

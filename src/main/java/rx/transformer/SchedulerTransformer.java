@@ -1,16 +1,16 @@
 package rx.transformer;
 
-import i.a.k_2;
-import i.a.o_2;
-import i.a.p_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
 import io.reactivex.Scheduler;
 
 /**
- * Both schedulers are fixed at construction and final, so every call to a applies the same pair to
+ * Both schedulers are fixed at construction and final, so every call to apply applies the same pair to
  * its upstream.
  */
-public abstract class SchedulerTransformer<T> implements p_2<T, T> {
+public abstract class SchedulerTransformer<T> implements SingleTransformer<T, T> {
 
     public final Scheduler subscribeScheduler;
     public final Scheduler observeScheduler;
@@ -22,9 +22,9 @@ public abstract class SchedulerTransformer<T> implements p_2<T, T> {
     }
 
     @Override
-    public o_2<T> a(k_2<T> upstream) {
+    public SingleSource<T> apply(Single<T> upstream) {
         // subscribe on the first scheduler, observe on the second
-        k_2<T> obs = upstream .m(this.subscribeScheduler) .i(this.observeScheduler);
+        Single<T> obs = upstream .subscribeOn(this.subscribeScheduler) .observeOn(this.observeScheduler);
         return obs;
     }
 }

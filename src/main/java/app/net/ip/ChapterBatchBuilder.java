@@ -37,15 +37,15 @@ public final class ChapterBatchBuilder {
         // collected.
         while (index < total && index != mChapterList.size()) {
             BookChapter chapter = mChapterList.get(index++);
-            if (!chapter.isBought() && !chapter.isFree()) {
-                totalPrice += chapter.getPrice();
+            if (!chapter.isFreeType() && !chapter.isFree()) {
+                totalPrice += chapter.getPriceNum();
                 if (!first) {
                     params.put("first", chapter.getTitle());
                     first = true;
                 }
                 params.put("end", chapter.getTitle());
                 params.put("count", String.valueOf(currentCount++));
-                list.append(chapter.getId()).append(",");
+                list.append(chapter.getCid()).append(",");
             } else {
                 // 跳过的章节不计入数量
                 total++;

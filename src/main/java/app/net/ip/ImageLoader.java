@@ -1,9 +1,13 @@
 package app.net.ip;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dalriro.reader.R;
+import com.dalriro.reader.model.remote.ReadApiHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,34 +31,34 @@ public final class ImageLoader {
 
         // The request is built before the view null check, so a null iv throws only after
         // building.
-        f.b.a.f_2 request = (f.b.a.f_2)((f.b.a.f_2)((f.b.a.f_2)f.b.a.b_2.t(context).u("https://www.books.example" + url).X(R.drawable.ic_book_default)).h(R.drawable.ic_load_error)).i();
+        RequestBuilder<Drawable> request = Glide.with(context).load(ReadApiHelper.url("https://www.books.example" + url)).placeholder(R.drawable.ic_book_default).error(R.drawable.ic_load_error).centerCrop();
         if (iv == null) {
             Intrinsics.throwNpe();
         }
 
-        request.x0(iv);
+        request.into(iv);
     }
 
-    public final void loadAvatar(@NotNull Context context, String url, ImageView iv) {
+    public static void loadAvatar(@NotNull Context context, String url, ImageView iv) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // url is used as given, so it must be a full address. The same login avatar resource is
-        // passed to both X and h.
-        f.b.a.f_2 request = (f.b.a.f_2)((f.b.a.f_2)((f.b.a.f_2)f.b.a.b_2.t(context).u(url).X(R.mipmap.ic_login_avatar)).h(R.mipmap.ic_login_avatar)).i();
+        // url must be a full address. The same login avatar resource is the placeholder and the
+        // error image.
+        RequestBuilder<Drawable> request = Glide.with(context).load(ReadApiHelper.url(url)).placeholder(R.mipmap.ic_login_avatar).error(R.mipmap.ic_login_avatar).centerCrop();
         if (iv == null) {
             Intrinsics.throwNpe();
         }
 
-        request.x0(iv);
+        request.into(iv);
     }
 
     public final void loadUploadedImage(@NotNull Context context, String url, ImageView iv) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // url is appended after the uploads path, so a leading slash yields a double slash.
-        f.b.a.f_2 request = (f.b.a.f_2)((f.b.a.f_2)((f.b.a.f_2)f.b.a.b_2.t(context).u("https://www.books.example/uploads/" + url).X(R.mipmap.ic_login_avatar)).h(R.mipmap.ic_login_avatar)).i();
+        RequestBuilder<Drawable> request = Glide.with(context).load(ReadApiHelper.url("https://www.books.example/uploads/" + url)).placeholder(R.mipmap.ic_login_avatar).error(R.mipmap.ic_login_avatar).centerCrop();
         if (iv == null) {
             Intrinsics.throwNpe();
         }
 
-        request.x0(iv);
+        request.into(iv);
     }
 }

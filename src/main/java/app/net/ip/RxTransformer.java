@@ -1,5 +1,8 @@
 package app.net.ip;
 
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,11 +17,11 @@ public final class RxTransformer {
         super();
     }
 
-    public static final <T> i.a.o_2<T> applySchedulers(@NotNull i.a.k_2<T> upstream) {
+    public static final <T> SingleSource<T> applySchedulers(@NotNull Single<T> upstream) {
         Intrinsics.checkParameterIsNotNull(upstream, "upstream");
-        // Applies m and then i to upstream and returns the result. A null upstream fails at once
+        // Applies subscribeOn and then observeOn to upstream and returns the result. A null upstream fails at once
         // with the parameter name.
-        i.a.k_2<T> observable = upstream.m(i.a.w.a.a()).i(i.a.q.b.a.a());
+        Single<T> observable = upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         Intrinsics.checkExpressionValueIsNotNull(observable, "upstream.subscribeOn(Sch\u2026dSchedulers.mainThread())");
 
         return observable;

@@ -2,6 +2,8 @@ package app.net.ip;
 
 import android.text.TextUtils;
 
+import com.luhuiguo.chinese.ChineseUtils;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -14,8 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 public final class StringUtils {
-  public static final StringUtils DateUtils=new StringUtils();
-    public final String convertChinese(@Nullable String input) {
+  public static final StringUtils DateUtils=new StringUtils(), Companion=DateUtils, INSTANCE=DateUtils;
+    public static String convertChinese(@Nullable String input) {
         if (TextUtils.isEmpty(input)) {
             return "";
         } else {
@@ -24,18 +26,18 @@ public final class StringUtils {
                 Intrinsics.throwNpe();
             }
 
-            // Null or empty input returns "" before the setting is read. Setting 0 calls b; any
-            // other value calls a, the same call toSimplified makes.
-            return prefs.getInt("shared_read_convert_type", 0) == 0 ? f.j.a.a.b(input) : f.j.a.a.a(input);
+            // Null or empty input returns "" before the setting is read. Setting 0 converts to
+            // Traditional; any other value to Simplified, as toSimplified does.
+            return prefs.getInt("shared_read_convert_type", 0) == 0 ? ChineseUtils.toTraditional(input) : ChineseUtils.toSimplified(input);
         }
     }
 
     @NotNull
-    public final String toSimplified(@Nullable String input) {
-        return (String)(TextUtils.isEmpty(input) ? "" : f.j.a.a.a(input));
+    public static String toSimplified(@Nullable String input) {
+        return (String)(TextUtils.isEmpty(input) ? "" : ChineseUtils.toSimplified(input));
     }
 
-    public final String formatDate(long timestamp, @NotNull String formatPattern) {
+    public static String formatDate(long timestamp, @NotNull String formatPattern) {
 
         Date date = new Date(timestamp);
         // A new formatter on each call avoids sharing SimpleDateFormat state. It uses the default
@@ -48,7 +50,7 @@ public final class StringUtils {
 
     }
     @NotNull
-    public final String toFullWidth(@NotNull String input) {
+    public static String toFullWidth(@NotNull String input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
         char[] c = input.toCharArray();
         int i = 0;
@@ -69,7 +71,7 @@ public final class StringUtils {
 
 
     @NotNull
-    public final String extractDigits(@NotNull String oldString) {
+    public static String extractDigits(@NotNull String oldString) {
         Intrinsics.checkParameterIsNotNull(oldString, "oldString");
 
         StringBuffer newString = new StringBuffer();
@@ -85,7 +87,7 @@ public final class StringUtils {
     }
 
     @NotNull
-    public final String removeBookTitleMarks(@NotNull String title) {
+    public static String removeBookTitleMarks(@NotNull String title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
 
         String result;
@@ -104,7 +106,7 @@ public final class StringUtils {
     }
 
     @NotNull
-    public final String[] splitDuration(long seconds) {
+    public static String[] splitDuration(long seconds) {
         // Zero or negative seconds give 00:00:00.
         if (seconds <= 0L) {
             return new String[]{"00", "00", "00"};
@@ -115,7 +117,7 @@ public final class StringUtils {
             int second;
             if (minutes < 60) {
                 second = (int)(seconds % (long)60);
-                return new String[]{"00", this.padZero(minutes), this.padZero(second)};
+                return new String[]{"00", padZero(minutes), padZero(second)};
             } else {
                 int hour = minutes / 60;
                 // From 360000 seconds on, the result is capped at 99:59:59.
@@ -124,14 +126,14 @@ public final class StringUtils {
                 } else {
                     minutes %= 60;
                     second = (int)(seconds - (long)(hour * 3600) - (long)(minutes * 60));
-                    return new String[]{this.padZero(hour), this.padZero(minutes), this.padZero(second)};
+                    return new String[]{padZero(hour), padZero(minutes), padZero(second)};
                 }
             }
         }
     }
 
     @NotNull
-    public final String padZero(int num) {
+    public static String padZero(int num) {
         StringBuilder builder = (new StringBuilder()).append("");
         String prefix;
         // Only 0 to 9 get a leading zero; -5 stays "-5".
@@ -147,7 +149,7 @@ public final class StringUtils {
     }
 
     @NotNull
-    public final String stripHtml(@NotNull String content) {
+    public static String stripHtml(@NotNull String content) {
         Intrinsics.checkParameterIsNotNull(content, "content");
         if (TextUtils.isEmpty(content)) {
             return "";

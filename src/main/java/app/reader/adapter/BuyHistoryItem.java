@@ -9,7 +9,7 @@ import com.dalriro.reader.model.readbean.ChapterOwnedBean;
 
 import app.mvp.item.BaseItemBinder;
 import app.net.ip.ImageLoader;
-import app.reader.core.util.StringUtils;
+import app.net.ip.StringUtils;
 
 import java.util.Arrays;
 

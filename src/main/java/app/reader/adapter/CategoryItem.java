@@ -11,7 +11,7 @@ import com.dalriro.reader.R;
 
 import app.book.model.BookChapter;
 import app.mvp.item.BaseItemBinder;
-import app.reader.core.util.StringUtils;
+import app.net.ip.StringUtils;
 
 /**
  * Binds one chapter row of the table of contents. There are no null checks, so both views must

@@ -7,7 +7,7 @@ import com.dalriro.reader.R;
 import com.dalriro.reader.model.readbean.CoinHistoryBean;
 
 import app.mvp.item.BaseItemBinder;
-import app.reader.core.util.StringUtils;
+import app.net.ip.StringUtils;
 
 /**
  * Binds one coin history entry, using the same layout and ids as RechargeHistoryItem.

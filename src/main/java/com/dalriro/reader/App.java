@@ -22,6 +22,6 @@ public class App extends Application {
         super.onCreate();
         // Set before the logger call, so getAppContext returns this instance from here on.
         appContext = this;
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
     }
 }

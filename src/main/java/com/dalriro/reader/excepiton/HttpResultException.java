@@ -2,7 +2,7 @@ package com.dalriro.reader.excepiton;
 
 import java.io.IOException;
 
-import k.m.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the server's result code and message when a response's code is anything other than the
@@ -13,7 +13,7 @@ public final class HttpResultException extends IOException {
     private String msg;
 
     public HttpResultException(int code, String msg) {
-        f_2.c(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         this.code = code;
         this.msg = msg;
     }
@@ -31,7 +31,7 @@ public final class HttpResultException extends IOException {
     }
 
     public final void setMsg(String msg) {
-        f_2.c(msg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(msg, "<set-?>");
         this.msg = msg;
     }
 }

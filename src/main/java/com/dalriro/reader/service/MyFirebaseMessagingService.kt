@@ -17,7 +17,7 @@ import com.dalriro.reader.model.remote.ReadRemoteRepository
 import com.dalriro.reader.ui.activity.FeedbackHistoryActivity
 import com.dalriro.reader.ui.activity.MainActivity
 import app.core.AppConfig
-import app.common.core.util.StringUtils
+import app.net.ip.StringUtils
 import rx.transformer.TransformerFactory
 import f.h.b.r.RemoteMessage
 import i.a.SingleObserver

@@ -3,7 +3,7 @@ package com.dalriro.reader.model.converter;
 import com.google.gson.Gson;
 import com.dalriro.reader.model.readbean.BannerBean;
 
-import f.h.c.q.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class BannerConverter {
         } else {
             // The anonymous subclass keeps the generic list type at runtime, so getType gives Gson
             // the element type.
-            a<List<? extends BannerBean>> typeToken = new a<List<? extends BannerBean>>() {
+            TypeToken<List<? extends BannerBean>> typeToken = new TypeToken<List<? extends BannerBean>>() {
             };
             Type type = typeToken.getType();
             return (List) (new Gson()).fromJson(databaseValue, type);

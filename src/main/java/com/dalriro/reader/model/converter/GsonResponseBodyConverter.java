@@ -7,26 +7,26 @@ import com.dalriro.reader.model.readbean.BaseBean;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import k.m.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.ResponseBody;
 
-import q.h_2;
+import retrofit2.Converter;
 
-public final class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         private final Gson gson;
         private final Type type;
 
     public GsonResponseBodyConverter(Gson gson, Type type) {
-        f_2.c(gson, "gson");
-        f_2.c(type, "type");
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.gson = gson;
         this.type = type;
     }
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        f_2.c(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // The body is read once into a string because it is parsed twice: first for the code, then
         // as T.
         String json = value.string();

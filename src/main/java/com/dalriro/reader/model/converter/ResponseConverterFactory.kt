@@ -34,11 +34,8 @@ class ResponseConverterFactory private constructor(
         parameterAnnotations: Array<Annotation>,
         methodAnnotations: Array<Annotation>,
         retrofit: Retrofit
-    ): Converter<*, RequestBody> {
-        return GsonResponseBodyConverter<Type>(
-            gson,
-            type
-        )
+    ): Converter<*, RequestBody>? {
+        return null
     }
 
     /**

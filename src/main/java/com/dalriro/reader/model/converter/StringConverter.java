@@ -2,7 +2,7 @@ package com.dalriro.reader.model.converter;
 
 import com.google.gson.Gson;
 
-import f.h.c.q.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -26,7 +26,7 @@ public final class StringConverter {
       if (databaseValue == null) {
          return null;
       } else {
-         a<String> typeToken = new a<String>() {
+         TypeToken<String> typeToken = new TypeToken<String>() {
          };
          Type type = typeToken.getType();
          // Decodes the quoted form written above. Null stays null.

@@ -1,13 +1,13 @@
 package com.dalriro.reader.model.entity;
 
-import f.e.a.d.a;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
-import k.m.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * descr 页面数据实体
  */
-public final class TabEntity implements a {
+public final class TabEntity implements CustomTabEntity {
     /**
      * Title and both icon values are fixed at construction and returned unchanged by the tab
      * getters.
@@ -17,7 +17,7 @@ public final class TabEntity implements a {
     private final int unSelection;
 
     public TabEntity(String title, int selectIcon, int unSelection) {
-        f_2.c(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         this.title = title;
         this.selectIcon = selectIcon;
         this.unSelection = unSelection;

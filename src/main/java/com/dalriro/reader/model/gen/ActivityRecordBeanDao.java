@@ -5,22 +5,24 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dalriro.reader.model.readbean.ActivityRecordBean;
 
-import p.a.a.a;
-import p.a.a.f_2;
-import p.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps ActivityRecordBean to ACTIVITY_RECORD_BEAN, keyed by the long type field stored in the _id
  * column.
  */
-public class ActivityRecordBeanDao extends a<ActivityRecordBean,Long>{
+public class ActivityRecordBeanDao extends AbstractDao<ActivityRecordBean,Long>{
 
     public static final String TABLENAME = "ACTIVITY_RECORD_BEAN";
 
-    public ActivityRecordBeanDao(p.a.a.j.a config) {
+    public ActivityRecordBeanDao(DaoConfig config) {
         super(config);
     }
-    public ActivityRecordBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public ActivityRecordBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -32,19 +34,19 @@ public class ActivityRecordBeanDao extends a<ActivityRecordBean,Long>{
         /**
          * 自动生成长整型主键
          */
-        public static final f_2 Type = new f_2(0, long.class, "type", true, "_id");
-        public static final f_2 Time = new f_2(1, String.class, "time", false, "TIME");
-        public static final f_2 ReadTime = new f_2(2, int.class, "readTime", false, "READ_TIME");
-        public static final f_2 Msg = new f_2(3, String.class, "msg", false, "MSG");
+        public static final Property Type = new Property(0, long.class, "type", true, "_id");
+        public static final Property Time = new Property(1, String.class, "time", false, "TIME");
+        public static final Property ReadTime = new Property(2, int.class, "readTime", false, "READ_TIME");
+        public static final Property Msg = new Property(3, String.class, "msg", false, "MSG");
     }
     /**
      * 构建创建 表的sql语句
      */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // This column order fixes bind indexes 1–4 and cursor offsets 0–3 below. Change all of
         // them together.
-        db.d("CREATE TABLE " + constraint + "\"ACTIVITY_RECORD_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ACTIVITY_RECORD_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: type
                 "\"TIME\" TEXT," + // 1: time
                 "\"READ_TIME\" INTEGER NOT NULL ," + // 2: readTime
@@ -54,9 +56,9 @@ public class ActivityRecordBeanDao extends a<ActivityRecordBean,Long>{
     /**
      * 构建删除语句
      */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACTIVITY_RECORD_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
     @Override
     public final boolean isEntityUpdateable(){
@@ -83,21 +85,21 @@ public class ActivityRecordBeanDao extends a<ActivityRecordBean,Long>{
     }
 
     @Override
-    public final void bindValues(c_2 stmt, ActivityRecordBean entity) {
+    public final void bindValues(DatabaseStatement stmt, ActivityRecordBean entity) {
         // Same binding through the other statement type. Indexes must stay in step with the method
         // above.
-        stmt.d();
-        stmt.c(1, entity.getType());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getType());
 
         java.lang.String time = entity.getTime();
         if (time != null) {
-            stmt.b(2, time);
+            stmt.bindString(2, time);
         }
-        stmt.c(3, entity.getReadTime());
+        stmt.bindLong(3, entity.getReadTime());
 
         java.lang.String msg = entity.getMsg();
         if (msg != null) {
-            stmt.b(4, msg);
+            stmt.bindString(4, msg);
         }
     }
     @Override

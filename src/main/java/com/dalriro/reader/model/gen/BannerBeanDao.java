@@ -5,24 +5,27 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dalriro.reader.model.readbean.BannerBean;
 
-import p.a.a.f_2;
-import p.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * descr 表中数据的列字段定义与对象定义
  */
-public class BannerBeanDao  extends p.a.a.a<BannerBean, String> {
+public class BannerBeanDao  extends AbstractDao<BannerBean, String> {
 
     /**
      * Rows are keyed by the string ID column. The entity's id, not the SQLite row id, is the key.
      */
     public static final String TABLENAME = "BANNER_BEAN";
 
-    public BannerBeanDao(p.a.a.j.a config) {
+    public BannerBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public BannerBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public BannerBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -31,41 +34,41 @@ public class BannerBeanDao  extends p.a.a.a<BannerBean, String> {
      * Adding or moving a column means updating all three.
      */
     public static class Properties {
-        public static final f_2 Id = new f_2(0, String.class, "id", true, "ID");
+        public static final Property Id = new Property(0, String.class, "id", true, "ID");
         /**
          * Banner_name
          */
-        public static final f_2 Banner_name = new f_2(1, String.class, "banner_name", false, "BANNER_NAME");
+        public static final Property Banner_name = new Property(1, String.class, "banner_name", false, "BANNER_NAME");
         /**
          * Banner_sort
          */
-        public static final f_2 Banner_sort = new f_2(2, String.class, "banner_sort", false, "BANNER_SORT");
+        public static final Property Banner_sort = new Property(2, String.class, "banner_sort", false, "BANNER_SORT");
         /**
          * Banner_cate
          */
-        public static final f_2 Banner_cate = new f_2(3, String.class, "banner_cate", false, "BANNER_CATE");
+        public static final Property Banner_cate = new Property(3, String.class, "banner_cate", false, "BANNER_CATE");
         /**
          * Banner_img
          */
-        public static final f_2 Banner_img = new f_2(4, String.class, "banner_img", false, "BANNER_IMG");
+        public static final Property Banner_img = new Property(4, String.class, "banner_img", false, "BANNER_IMG");
         /**
          * Banner_url
          */
-        public static final f_2 Banner_url = new f_2(5, String.class, "banner_url", false, "BANNER_URL");
-        public static final f_2 Create_date = new f_2(6, String.class, "create_date", false, "CREATE_DATE");
+        public static final Property Banner_url = new Property(5, String.class, "banner_url", false, "BANNER_URL");
+        public static final Property Create_date = new Property(6, String.class, "create_date", false, "CREATE_DATE");
         /**
          * 更新时间 字段更新时间
          */
-        public static final f_2 Update_date = new f_2(7, String.class, "update_date", false, "UPDATE_DATE");
+        public static final Property Update_date = new Property(7, String.class, "update_date", false, "UPDATE_DATE");
     }
 
     /**
      * 构建创建 表的sql语句
      */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Only ID is NOT NULL. Every other column may hold null, and each is read back as null.
-        db.d("CREATE TABLE " + constraint + "\"BANNER_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BANNER_BEAN\" (" +
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," +
                 "\"BANNER_NAME\" TEXT," +
                 "\"BANNER_SORT\" TEXT," +
@@ -79,9 +82,9 @@ public class BannerBeanDao  extends p.a.a.a<BannerBean, String> {
     /**
      * 构建删除语句
      */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BANNER_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
     @Override
     public final boolean isEntityUpdateable(){
@@ -137,48 +140,48 @@ public class BannerBeanDao  extends p.a.a.a<BannerBean, String> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, BannerBean entity) {
+    public final void bindValues(DatabaseStatement stmt, BannerBean entity) {
         // Mirrors the SQLiteStatement binding above. Keep indexes 1–8 identical in both methods.
-        stmt.d();
+        stmt.clearBindings();
 
         String id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindString(1, id);
         }
 
         String banner_name = entity.getBanner_name();
         if (banner_name != null) {
-            stmt.b(2, banner_name);
+            stmt.bindString(2, banner_name);
         }
 
         String banner_sort = entity.getBanner_sort();
         if (banner_sort != null) {
-            stmt.b(3, banner_sort);
+            stmt.bindString(3, banner_sort);
         }
 
         String banner_cate = entity.getBanner_cate();
         if (banner_cate != null) {
-            stmt.b(4, banner_cate);
+            stmt.bindString(4, banner_cate);
         }
 
         String banner_img = entity.getBanner_img();
         if (banner_img != null) {
-            stmt.b(5, banner_img);
+            stmt.bindString(5, banner_img);
         }
 
         String banner_url = entity.getBanner_url();
         if (banner_url != null) {
-            stmt.b(6, banner_url);
+            stmt.bindString(6, banner_url);
         }
 
         String create_date = entity.getCreate_date();
         if (create_date != null) {
-            stmt.b(7, create_date);
+            stmt.bindString(7, create_date);
         }
 
         String update_date = entity.getUpdate_date();
         if (update_date != null) {
-            stmt.b(8, update_date);
+            stmt.bindString(8, update_date);
         }
     }
 

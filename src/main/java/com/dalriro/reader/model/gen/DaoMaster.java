@@ -6,16 +6,16 @@ import android.util.Log;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import p.a.a.b_2;
-import p.a.a.h.a;
-import p.a.a.h.g_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Every DAO appears in four lists that must agree: createAllTables, dropAllTables, the
  * constructor's registrations and DaoSession. A DAO missing from the constructor makes DaoSession
  * fail when it looks up that DAO's config.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * 数据库版本号
      */
@@ -24,7 +24,7 @@ public class DaoMaster extends b_2 {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(a db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Each table is created without the IF NOT EXISTS guard when ifNotExists is false, so a
         // table that already exists is not skipped.
         ActivityRecordBeanDao.createTable(db, ifNotExists);
@@ -42,7 +42,7 @@ public class DaoMaster extends b_2 {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(a db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         // With ifExists true, tables that were never created are passed over instead of failing
         // the drop.
         ActivityRecordBeanDao.dropTable(db, ifExists);
@@ -63,20 +63,20 @@ public class DaoMaster extends b_2 {
      */
     public static DaoSession newDevSession(Context context, String name) {
         // Each call builds its own helper and DaoMaster, and nothing is cached between calls.
-        a db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new g_2(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * DaoSession reads a config for each of these classes from daoConfigMap, so this list must
      * cover every DAO it builds.
      */
-    public DaoMaster(a db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ActivityRecordBeanDao.class);
         registerDaoClass(BannerBeanDao.class);
@@ -104,7 +104,7 @@ public class DaoMaster extends b_2 {
     /**
      * Creates all tables when the database is first created.
      */
-    public static abstract class OpenHelper extends p.a.a.h.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -115,7 +115,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(a db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Passes false, so no IF NOT EXISTS guard is added and an existing table is not
             // skipped.
@@ -137,7 +137,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(a db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every row in every table is lost. IF EXISTS covers tables that the old schema never
             // had.

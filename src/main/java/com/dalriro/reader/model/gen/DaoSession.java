@@ -15,25 +15,27 @@ import java.util.Map;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import p.a.a.c_2;
-import p.a.a.j.a;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity. Each DAO is built on this session's own clone of the config from
  * DaoMaster, so the scope applied here goes to the copy and not to the shared map entry.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a activityRecordBeanDaoConfig;
-    private final a bannerBeanDaoConfig;
-    private final a homeBeanDaoConfig;
-    private final a readBookBeanDaoConfig;
-    private final a readBookChapterBeanDaoConfig;
-    private final a readBookHistoryBeanDaoConfig;
-    private final a readClassifyBeanDaoConfig;
-    private final a readRecordBeanDaoConfig;
-    private final a searchHistoryBeanDaoConfig;
-    private final a userBeanDaoConfig;
+    private final DaoConfig activityRecordBeanDaoConfig;
+    private final DaoConfig bannerBeanDaoConfig;
+    private final DaoConfig homeBeanDaoConfig;
+    private final DaoConfig readBookBeanDaoConfig;
+    private final DaoConfig readBookChapterBeanDaoConfig;
+    private final DaoConfig readBookHistoryBeanDaoConfig;
+    private final DaoConfig readClassifyBeanDaoConfig;
+    private final DaoConfig readRecordBeanDaoConfig;
+    private final DaoConfig searchHistoryBeanDaoConfig;
+    private final DaoConfig userBeanDaoConfig;
 
     private final ActivityRecordBeanDao activityRecordBeanDao;
     private final BannerBeanDao bannerBeanDao;
@@ -46,42 +48,42 @@ public class DaoSession extends c_2 {
     private final SearchHistoryBeanDao searchHistoryBeanDao;
     private final UserBeanDao userBeanDao;
 
-    public DaoSession(p.a.a.h.a db, IdentityScopeType type, Map<Class<? extends p.a.a.a<?, ?>>, a>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // get returns null for a DAO class that DaoMaster never registered, and clone then throws
-        // NullPointerException. The d(type) call that follows acts on the clone, not on the object
+        // NullPointerException. The initIdentityScope(type) call that follows acts on the clone, not on the object
         // kept in the shared map.
         activityRecordBeanDaoConfig = daoConfigMap.get(ActivityRecordBeanDao.class).clone();
-        activityRecordBeanDaoConfig.d(type);
+        activityRecordBeanDaoConfig.initIdentityScope(type);
 
         bannerBeanDaoConfig = daoConfigMap.get(BannerBeanDao.class).clone();
-        bannerBeanDaoConfig.d(type);
+        bannerBeanDaoConfig.initIdentityScope(type);
 
         homeBeanDaoConfig = daoConfigMap.get(HomeBeanDao.class).clone();
-        homeBeanDaoConfig.d(type);
+        homeBeanDaoConfig.initIdentityScope(type);
 
         readBookBeanDaoConfig = daoConfigMap.get(ReadBookBeanDao.class).clone();
-        readBookBeanDaoConfig.d(type);
+        readBookBeanDaoConfig.initIdentityScope(type);
 
         readBookChapterBeanDaoConfig = daoConfigMap.get(ReadBookChapterBeanDao.class).clone();
-        readBookChapterBeanDaoConfig.d(type);
+        readBookChapterBeanDaoConfig.initIdentityScope(type);
 
         readBookHistoryBeanDaoConfig = daoConfigMap.get(ReadBookHistoryBeanDao.class).clone();
-        readBookHistoryBeanDaoConfig.d(type);
+        readBookHistoryBeanDaoConfig.initIdentityScope(type);
 
         readClassifyBeanDaoConfig = daoConfigMap.get(ReadClassifyBeanDao.class).clone();
-        readClassifyBeanDaoConfig.d(type);
+        readClassifyBeanDaoConfig.initIdentityScope(type);
 
         readRecordBeanDaoConfig = daoConfigMap.get(ReadRecordBeanDao.class).clone();
-        readRecordBeanDaoConfig.d(type);
+        readRecordBeanDaoConfig.initIdentityScope(type);
 
         searchHistoryBeanDaoConfig = daoConfigMap.get(SearchHistoryBeanDao.class).clone();
-        searchHistoryBeanDaoConfig.d(type);
+        searchHistoryBeanDaoConfig.initIdentityScope(type);
 
         userBeanDaoConfig = daoConfigMap.get(UserBeanDao.class).clone();
-        userBeanDaoConfig.d(type);
+        userBeanDaoConfig.initIdentityScope(type);
 
         // All configs must be cloned and given the scope above before any DAO is built, because
         // each DAO receives its config here.
@@ -110,20 +112,20 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls a() on every config in this session; a DAO added to the session needs its own line
+     * Calls clearIdentityScope() on every config in this session; a DAO added to the session needs its own line
      * here.
      */
     public void clear() {
-        activityRecordBeanDaoConfig.a();
-        bannerBeanDaoConfig.a();
-        homeBeanDaoConfig.a();
-        readBookBeanDaoConfig.a();
-        readBookChapterBeanDaoConfig.a();
-        readBookHistoryBeanDaoConfig.a();
-        readClassifyBeanDaoConfig.a();
-        readRecordBeanDaoConfig.a();
-        searchHistoryBeanDaoConfig.a();
-        userBeanDaoConfig.a();
+        activityRecordBeanDaoConfig.clearIdentityScope();
+        bannerBeanDaoConfig.clearIdentityScope();
+        homeBeanDaoConfig.clearIdentityScope();
+        readBookBeanDaoConfig.clearIdentityScope();
+        readBookChapterBeanDaoConfig.clearIdentityScope();
+        readBookHistoryBeanDaoConfig.clearIdentityScope();
+        readClassifyBeanDaoConfig.clearIdentityScope();
+        readRecordBeanDaoConfig.clearIdentityScope();
+        searchHistoryBeanDaoConfig.clearIdentityScope();
+        userBeanDaoConfig.clearIdentityScope();
     }
 
     public ActivityRecordBeanDao getActivityRecordBeanDao() {

@@ -11,14 +11,16 @@ import com.dalriro.reader.model.readbean.ReadBookBean;
 
 import java.util.List;
 
-import p.a.a.a;
-import p.a.a.f_2;
-import p.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "HOME_BEAN".
 */
-public class HomeBeanDao extends a<HomeBean, Void> {
+public class HomeBeanDao extends AbstractDao<HomeBean, Void> {
 
     /**
      * The table has no primary key column. The key type is Void, and every key method below
@@ -36,12 +38,12 @@ public class HomeBeanDao extends a<HomeBean, Void> {
          * readEntity. Bind indices are one higher; for BANNER the ordinal is 0, the bind index is
          * 1 and the cursor column is offset + 0.
          */
-        public final static f_2 Banner = new f_2(0, String.class, "banner", false, "BANNER");
-        public final static f_2 Hot = new f_2(1, String.class, "hot", false, "HOT");
-        public final static f_2 Must_read = new f_2(2, String.class, "must_read", false, "MUST_READ");
-        public final static f_2 We_selected = new f_2(3, String.class, "we_selected", false, "WE_SELECTED");
-        public final static f_2 Everyone_see = new f_2(4, String.class, "everyone_see", false, "EVERYONE_SEE");
-        public final static f_2 Newarrival = new f_2(5, String.class, "newarrival", false, "NEWARRIVAL");
+        public final static Property Banner = new Property(0, String.class, "banner", false, "BANNER");
+        public final static Property Hot = new Property(1, String.class, "hot", false, "HOT");
+        public final static Property Must_read = new Property(2, String.class, "must_read", false, "MUST_READ");
+        public final static Property We_selected = new Property(3, String.class, "we_selected", false, "WE_SELECTED");
+        public final static Property Everyone_see = new Property(4, String.class, "everyone_see", false, "EVERYONE_SEE");
+        public final static Property Newarrival = new Property(5, String.class, "newarrival", false, "NEWARRIVAL");
     }
 
     /**
@@ -55,21 +57,21 @@ public class HomeBeanDao extends a<HomeBean, Void> {
     private final BookConverter everyone_seeConverter = new BookConverter();
     private final BookConverter newarrivalConverter = new BookConverter();
 
-    public HomeBeanDao(p.a.a.j.a config) {
+    public HomeBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public HomeBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public HomeBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The trailing space keeps the guard from running into the quoted table name.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column is nullable TEXT with no key or constraint, so identical rows can be stored
         // side by side.
-        db.d("CREATE TABLE " + constraint + "\"HOME_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HOME_BEAN\" (" + //
                 "\"BANNER\" TEXT," + // 0: banner
                 "\"HOT\" TEXT," + // 1: hot
                 "\"MUST_READ\" TEXT," + // 2: must_read
@@ -79,9 +81,9 @@ public class HomeBeanDao extends a<HomeBean, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOME_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -124,38 +126,38 @@ public class HomeBeanDao extends a<HomeBean, Void> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, HomeBean entity) {
+    public final void bindValues(DatabaseStatement stmt, HomeBean entity) {
         // Same indices as the SQLiteStatement overload; the two methods must stay in step.
-        stmt.d();
+        stmt.clearBindings();
  
         List<BannerBean> banner = entity.getBanner();
         if (banner != null) {
-            stmt.b(1, bannerConverter.convertToDatabaseValue(banner));
+            stmt.bindString(1, bannerConverter.convertToDatabaseValue(banner));
         }
  
         List<ReadBookBean> hot = entity.getHot();
         if (hot != null) {
-            stmt.b(2, hotConverter.convertToDatabaseValue(hot));
+            stmt.bindString(2, hotConverter.convertToDatabaseValue(hot));
         }
  
         List<ReadBookBean> must_read = entity.getMust_read();
         if (must_read != null) {
-            stmt.b(3, must_readConverter.convertToDatabaseValue(must_read));
+            stmt.bindString(3, must_readConverter.convertToDatabaseValue(must_read));
         }
  
         List<ReadBookBean> we_selected = entity.getWe_selected();
         if (we_selected != null) {
-            stmt.b(4, we_selectedConverter.convertToDatabaseValue(we_selected));
+            stmt.bindString(4, we_selectedConverter.convertToDatabaseValue(we_selected));
         }
  
         List<ReadBookBean> everyone_see = entity.getEveryone_see();
         if (everyone_see != null) {
-            stmt.b(5, everyone_seeConverter.convertToDatabaseValue(everyone_see));
+            stmt.bindString(5, everyone_seeConverter.convertToDatabaseValue(everyone_see));
         }
  
         List<ReadBookBean> newarrival = entity.getNewarrival();
         if (newarrival != null) {
-            stmt.b(6, newarrivalConverter.convertToDatabaseValue(newarrival));
+            stmt.bindString(6, newarrivalConverter.convertToDatabaseValue(newarrival));
         }
     }
 

@@ -7,15 +7,18 @@ import com.dalriro.reader.model.readbean.ReadBookChapterBean;
 
 import java.util.List;
 
-import p.a.a.a;
-import p.a.a.h.c_2;
-import p.a.a.k.f_2;
-import p.a.a.k.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "READ_BOOK_CHAPTER_BEAN".
 */
-public class ReadBookChapterBeanDao extends a<ReadBookChapterBean, String> {
+public class ReadBookChapterBeanDao extends AbstractDao<ReadBookChapterBean, String> {
 
     public static final String TABLENAME = "READ_BOOK_CHAPTER_BEAN";
 
@@ -28,39 +31,39 @@ public class ReadBookChapterBeanDao extends a<ReadBookChapterBean, String> {
          * Each ordinal must match the column's position in createTable and its readEntity offset;
          * statement bind indices are the ordinal plus one.
          */
-        public final static p.a.a.f_2 Id = new p.a.a.f_2(0, String.class, "id", false, "ID");
-        public final static p.a.a.f_2 LinkId = new p.a.a.f_2(1, String.class, "linkId", false, "LINK_ID");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property LinkId = new Property(1, String.class, "linkId", false, "LINK_ID");
         /**
          * LINK, not ID, is the primary key; getKey, hasKey, readKey and updateKeyAfterInsert all
          * use it, so ID may be null or repeated.
          */
-        public final static p.a.a.f_2 Link = new p.a.a.f_2(2, String.class, "link", true, "LINK");
-        public final static p.a.a.f_2 Title = new p.a.a.f_2(3, String.class, "title", false, "TITLE");
-        public final static p.a.a.f_2 Cid = new p.a.a.f_2(4, int.class, "cid", false, "CID");
-        public final static p.a.a.f_2 Cate = new p.a.a.f_2(5, String.class, "cate", false, "CATE");
-        public final static p.a.a.f_2 Unit_is_free = new p.a.a.f_2(6, String.class, "unit_is_free", false, "UNIT_IS_FREE");
-        public final static p.a.a.f_2 Word_num = new p.a.a.f_2(7, int.class, "word_num", false, "WORD_NUM");
-        public final static p.a.a.f_2 Price_num = new p.a.a.f_2(8, int.class, "price_num", false, "PRICE_NUM");
-        public final static p.a.a.f_2 BookId = new p.a.a.f_2(9, String.class, "bookId", false, "BOOK_ID");
-        public final static p.a.a.f_2 Start = new p.a.a.f_2(10, long.class, "start", false, "START");
-        public final static p.a.a.f_2 End = new p.a.a.f_2(11, long.class, "end", false, "END");
+        public final static Property Link = new Property(2, String.class, "link", true, "LINK");
+        public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
+        public final static Property Cid = new Property(4, int.class, "cid", false, "CID");
+        public final static Property Cate = new Property(5, String.class, "cate", false, "CATE");
+        public final static Property Unit_is_free = new Property(6, String.class, "unit_is_free", false, "UNIT_IS_FREE");
+        public final static Property Word_num = new Property(7, int.class, "word_num", false, "WORD_NUM");
+        public final static Property Price_num = new Property(8, int.class, "price_num", false, "PRICE_NUM");
+        public final static Property BookId = new Property(9, String.class, "bookId", false, "BOOK_ID");
+        public final static Property Start = new Property(10, long.class, "start", false, "START");
+        public final static Property End = new Property(11, long.class, "end", false, "END");
     }
 
-    private f_2<ReadBookChapterBean> readBookBean_BookChapterBeansQuery;
+    private Query<ReadBookChapterBean> readBookBean_BookChapterBeansQuery;
 
-    public ReadBookChapterBeanDao(p.a.a.j.a config) {
+    public ReadBookChapterBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public ReadBookChapterBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public ReadBookChapterBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, a second call fails because the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"READ_BOOK_CHAPTER_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"READ_BOOK_CHAPTER_BEAN\" (" + //
                 "\"ID\" TEXT," + // 0: id
                 "\"LINK_ID\" TEXT," + // 1: linkId
                 "\"LINK\" TEXT PRIMARY KEY NOT NULL ," + // 2: link
@@ -75,15 +78,15 @@ public class ReadBookChapterBeanDao extends a<ReadBookChapterBean, String> {
                 "\"END\" INTEGER NOT NULL );"); // 11: end
         // The index on BOOK_ID supports the per-book chapter lookup below; it takes the same IF
         // NOT EXISTS choice as the table, so a repeat call is harmless when ifNotExists is true.
-        db.d("CREATE INDEX " + constraint + "IDX_READ_BOOK_CHAPTER_BEAN_BOOK_ID ON \"READ_BOOK_CHAPTER_BEAN\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_READ_BOOK_CHAPTER_BEAN_BOOK_ID ON \"READ_BOOK_CHAPTER_BEAN\"" +
                 " (\"BOOK_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"READ_BOOK_CHAPTER_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -136,48 +139,48 @@ public class ReadBookChapterBeanDao extends a<ReadBookChapterBean, String> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, ReadBookChapterBean entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, ReadBookChapterBean entity) {
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindString(1, id);
         }
  
         String linkId = entity.getLinkId();
         if (linkId != null) {
-            stmt.b(2, linkId);
+            stmt.bindString(2, linkId);
         }
  
         String link = entity.getLink();
         if (link != null) {
-            stmt.b(3, link);
+            stmt.bindString(3, link);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.b(4, title);
+            stmt.bindString(4, title);
         }
-        stmt.c(5, entity.getCid());
+        stmt.bindLong(5, entity.getCid());
  
         String cate = entity.getCate();
         if (cate != null) {
-            stmt.b(6, cate);
+            stmt.bindString(6, cate);
         }
  
         String unit_is_free = entity.getUnit_is_free();
         if (unit_is_free != null) {
-            stmt.b(7, unit_is_free);
+            stmt.bindString(7, unit_is_free);
         }
-        stmt.c(8, entity.getWord_num());
-        stmt.c(9, entity.getPrice_num());
+        stmt.bindLong(8, entity.getWord_num());
+        stmt.bindLong(9, entity.getPrice_num());
  
         String bookId = entity.getBookId();
         if (bookId != null) {
-            stmt.b(10, bookId);
+            stmt.bindString(10, bookId);
         }
-        stmt.c(11, entity.getStart());
-        stmt.c(12, entity.getEnd());
+        stmt.bindLong(11, entity.getStart());
+        stmt.bindLong(12, entity.getEnd());
     }
 
     /** @inheritdoc */
@@ -263,16 +266,16 @@ public class ReadBookChapterBeanDao extends a<ReadBookChapterBean, String> {
         // at the same time.
         synchronized (this) {
             if (readBookBean_BookChapterBeansQuery == null) {
-                g_2<ReadBookChapterBean> queryBuilder = queryBuilder();
-                queryBuilder.p(Properties.BookId.a(null));
-                readBookBean_BookChapterBeansQuery = queryBuilder.c();
+                QueryBuilder<ReadBookChapterBean> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.BookId.eq(null));
+                readBookBean_BookChapterBeansQuery = queryBuilder.build();
             }
         }
         // bookId is passed here rather than into the cached field, so a single cached query serves
         // every book.
-        f_2<ReadBookChapterBean> query = readBookBean_BookChapterBeansQuery.f();
-        query.i(0, bookId);
-        return query.h();
+        Query<ReadBookChapterBean> query = readBookBean_BookChapterBeansQuery.forCurrentThread();
+        query.setParameter(0, bookId);
+        return query.list();
     }
 
 }

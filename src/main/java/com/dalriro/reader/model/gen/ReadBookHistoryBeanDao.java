@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dalriro.reader.model.readbean.ReadBookHistoryBean;
 
-import p.a.a.a;
-import p.a.a.f_2;
-import p.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps ReadBookHistoryBean objects to rows of READ_BOOK_HISTORY_BEAN, keyed by the String id. The
  * column order is shared by Properties, createTable, both bindValues methods and both readEntity
  * methods, so changing any one of them means changing all of them.
  */
-public class ReadBookHistoryBeanDao extends a<ReadBookHistoryBean, String> {
+public class ReadBookHistoryBeanDao extends AbstractDao<ReadBookHistoryBean, String> {
 
     /**
      * The same name is written out literally in createTable and dropTable, so renaming the table
@@ -31,53 +33,53 @@ public class ReadBookHistoryBeanDao extends a<ReadBookHistoryBean, String> {
          * The first argument is the column ordinal and the last is the column name. Both must
          * agree with createTable: ordinal 22 is IS_ADD_SHELF, the 23rd column.
          */
-        public final static f_2 Id = new f_2(0, String.class, "id", true, "ID");
-        public final static f_2 Title = new f_2(1, String.class, "title", false, "TITLE");
-        public final static f_2 Pinyin = new f_2(2, String.class, "pinyin", false, "PINYIN");
-        public final static f_2 Author = new f_2(3, String.class, "author", false, "AUTHOR");
-        public final static f_2 Url = new f_2(4, String.class, "url", false, "URL");
-        public final static f_2 Info = new f_2(5, String.class, "info", false, "INFO");
-        public final static f_2 Thumb = new f_2(6, String.class, "thumb", false, "THUMB");
-        public final static f_2 Posttime = new f_2(7, String.class, "posttime", false, "POSTTIME");
-        public final static f_2 Updatetime = new f_2(8, String.class, "updatetime", false, "UPDATETIME");
-        public final static f_2 Cate = new f_2(9, String.class, "cate", false, "CATE");
-        public final static f_2 Pid = new f_2(10, String.class, "pid", false, "PID");
-        public final static f_2 Tags = new f_2(11, String.class, "tags", false, "TAGS");
-        public final static f_2 Lastchapter = new f_2(12, String.class, "lastchapter", false, "LASTCHAPTER");
-        public final static f_2 Lastcid = new f_2(13, String.class, "lastcid", false, "LASTCID");
-        public final static f_2 Full = new f_2(14, String.class, "full", false, "FULL");
-        public final static f_2 Update = new f_2(15, String.class, "update", false, "UPDATE");
-        public final static f_2 Push = new f_2(16, String.class, "push", false, "PUSH");
-        public final static f_2 Original = new f_2(17, String.class, "original", false, "ORIGINAL");
-        public final static f_2 Status = new f_2(18, String.class, "status", false, "STATUS");
-        public final static f_2 Is_free = new f_2(19, String.class, "is_free", false, "IS_FREE");
-        public final static f_2 Free_chapter = new f_2(20, String.class, "free_chapter", false, "FREE_CHAPTER");
-        public final static f_2 Chapter_unit = new f_2(21, String.class, "chapter_unit", false, "CHAPTER_UNIT");
-        public final static f_2 IsAddShelf = new f_2(22, boolean.class, "isAddShelf", false, "IS_ADD_SHELF");
-        public final static f_2 Chapters_count = new f_2(23, int.class, "chapters_count", false, "CHAPTERS_COUNT");
-        public final static f_2 LastRead = new f_2(24, String.class, "lastRead", false, "LAST_READ");
-        public final static f_2 IsUpdate = new f_2(25, boolean.class, "isUpdate", false, "IS_UPDATE");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Pinyin = new Property(2, String.class, "pinyin", false, "PINYIN");
+        public final static Property Author = new Property(3, String.class, "author", false, "AUTHOR");
+        public final static Property Url = new Property(4, String.class, "url", false, "URL");
+        public final static Property Info = new Property(5, String.class, "info", false, "INFO");
+        public final static Property Thumb = new Property(6, String.class, "thumb", false, "THUMB");
+        public final static Property Posttime = new Property(7, String.class, "posttime", false, "POSTTIME");
+        public final static Property Updatetime = new Property(8, String.class, "updatetime", false, "UPDATETIME");
+        public final static Property Cate = new Property(9, String.class, "cate", false, "CATE");
+        public final static Property Pid = new Property(10, String.class, "pid", false, "PID");
+        public final static Property Tags = new Property(11, String.class, "tags", false, "TAGS");
+        public final static Property Lastchapter = new Property(12, String.class, "lastchapter", false, "LASTCHAPTER");
+        public final static Property Lastcid = new Property(13, String.class, "lastcid", false, "LASTCID");
+        public final static Property Full = new Property(14, String.class, "full", false, "FULL");
+        public final static Property Update = new Property(15, String.class, "update", false, "UPDATE");
+        public final static Property Push = new Property(16, String.class, "push", false, "PUSH");
+        public final static Property Original = new Property(17, String.class, "original", false, "ORIGINAL");
+        public final static Property Status = new Property(18, String.class, "status", false, "STATUS");
+        public final static Property Is_free = new Property(19, String.class, "is_free", false, "IS_FREE");
+        public final static Property Free_chapter = new Property(20, String.class, "free_chapter", false, "FREE_CHAPTER");
+        public final static Property Chapter_unit = new Property(21, String.class, "chapter_unit", false, "CHAPTER_UNIT");
+        public final static Property IsAddShelf = new Property(22, boolean.class, "isAddShelf", false, "IS_ADD_SHELF");
+        public final static Property Chapters_count = new Property(23, int.class, "chapters_count", false, "CHAPTERS_COUNT");
+        public final static Property LastRead = new Property(24, String.class, "lastRead", false, "LAST_READ");
+        public final static Property IsUpdate = new Property(25, boolean.class, "isUpdate", false, "IS_UPDATE");
     }
 
 
-    public ReadBookHistoryBeanDao(p.a.a.j.a config) {
+    public ReadBookHistoryBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public ReadBookHistoryBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public ReadBookHistoryBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, calling this on a database that already has the table fails
         // instead of doing nothing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // UPDATE is an SQL keyword, so that column name only works because every column name here
         // is double-quoted. Any hand-written SQL against this table has to quote it the same way.
-        db.d("CREATE TABLE " + constraint + "\"READ_BOOK_HISTORY_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"READ_BOOK_HISTORY_BEAN\" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"PINYIN\" TEXT," + // 2: pinyin
@@ -109,10 +111,10 @@ public class ReadBookHistoryBeanDao extends a<ReadBookHistoryBean, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there fails instead of doing nothing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"READ_BOOK_HISTORY_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -248,128 +250,128 @@ public class ReadBookHistoryBeanDao extends a<ReadBookHistoryBean, String> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, ReadBookHistoryBean entity) {
+    public final void bindValues(DatabaseStatement stmt, ReadBookHistoryBean entity) {
         // This overload mirrors the SQLiteStatement one index for index. Any column added, removed
         // or reordered has to be changed the same way in both methods.
-        stmt.d();
+        stmt.clearBindings();
 
         String id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindString(1, id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.b(2, title);
+            stmt.bindString(2, title);
         }
 
         String pinyin = entity.getPinyin();
         if (pinyin != null) {
-            stmt.b(3, pinyin);
+            stmt.bindString(3, pinyin);
         }
 
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.b(4, author);
+            stmt.bindString(4, author);
         }
 
         String url = entity.getUrl();
         if (url != null) {
-            stmt.b(5, url);
+            stmt.bindString(5, url);
         }
 
         String info = entity.getInfo();
         if (info != null) {
-            stmt.b(6, info);
+            stmt.bindString(6, info);
         }
 
         String thumb = entity.getThumb();
         if (thumb != null) {
-            stmt.b(7, thumb);
+            stmt.bindString(7, thumb);
         }
 
         String posttime = entity.getPosttime();
         if (posttime != null) {
-            stmt.b(8, posttime);
+            stmt.bindString(8, posttime);
         }
 
         String updatetime = entity.getUpdatetime();
         if (updatetime != null) {
-            stmt.b(9, updatetime);
+            stmt.bindString(9, updatetime);
         }
 
         String cate = entity.getCate();
         if (cate != null) {
-            stmt.b(10, cate);
+            stmt.bindString(10, cate);
         }
 
         String pid = entity.getPid();
         if (pid != null) {
-            stmt.b(11, pid);
+            stmt.bindString(11, pid);
         }
 
         String tags = entity.getTags();
         if (tags != null) {
-            stmt.b(12, tags);
+            stmt.bindString(12, tags);
         }
 
         String lastchapter = entity.getLastchapter();
         if (lastchapter != null) {
-            stmt.b(13, lastchapter);
+            stmt.bindString(13, lastchapter);
         }
 
         String lastcid = entity.getLastcid();
         if (lastcid != null) {
-            stmt.b(14, lastcid);
+            stmt.bindString(14, lastcid);
         }
 
         String full = entity.getFull();
         if (full != null) {
-            stmt.b(15, full);
+            stmt.bindString(15, full);
         }
 
         String update = entity.getUpdate();
         if (update != null) {
-            stmt.b(16, update);
+            stmt.bindString(16, update);
         }
 
         String push = entity.getPush();
         if (push != null) {
-            stmt.b(17, push);
+            stmt.bindString(17, push);
         }
 
         String original = entity.getOriginal();
         if (original != null) {
-            stmt.b(18, original);
+            stmt.bindString(18, original);
         }
 
         String status = entity.getStatus();
         if (status != null) {
-            stmt.b(19, status);
+            stmt.bindString(19, status);
         }
 
         String is_free = entity.getIs_free();
         if (is_free != null) {
-            stmt.b(20, is_free);
+            stmt.bindString(20, is_free);
         }
 
         String free_chapter = entity.getFree_chapter();
         if (free_chapter != null) {
-            stmt.b(21, free_chapter);
+            stmt.bindString(21, free_chapter);
         }
 
         String chapter_unit = entity.getChapter_unit();
         if (chapter_unit != null) {
-            stmt.b(22, chapter_unit);
+            stmt.bindString(22, chapter_unit);
         }
-        stmt.c(23, entity.getIsAddShelf() ? 1L : 0L);
-        stmt.c(24, entity.getChapters_count());
+        stmt.bindLong(23, entity.getIsAddShelf() ? 1L : 0L);
+        stmt.bindLong(24, entity.getChapters_count());
 
         String lastRead = entity.getLastRead();
         if (lastRead != null) {
-            stmt.b(25, lastRead);
+            stmt.bindString(25, lastRead);
         }
-        stmt.c(26, entity.getIsUpdate() ? 1L : 0L);
+        stmt.bindLong(26, entity.getIsUpdate() ? 1L : 0L);
     }
 
     @Override

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dalriro.reader.model.readbean.ReadClassifyBean;
 
-import p.a.a.a;
-import p.a.a.f_2;
-import p.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "READ_CLASSIFY_BEAN".
  */
-public class ReadClassifyBeanDao extends a<ReadClassifyBean, String> {
+public class ReadClassifyBeanDao extends AbstractDao<ReadClassifyBean, String> {
 
     /**
      * Quoted wherever it appears in SQL below, so the name is used only as an identifier.
@@ -29,43 +31,43 @@ public class ReadClassifyBeanDao extends a<ReadClassifyBean, String> {
          * entity's columns. Bind indices are that plus one. The fourth argument is true only for
          * the column declared PRIMARY KEY.
          */
-        public final static f_2 Order = new f_2(0, String.class, "order", true, "ORDER");
-        public final static f_2 Open = new f_2(1, String.class, "open", false, "OPEN");
-        public final static f_2 Name = new f_2(2, String.class, "name", false, "NAME");
-        public final static f_2 Dir = new f_2(3, String.class, "dir", false, "DIR");
-        public final static f_2 Listdes = new f_2(4, String.class, "listdes", false, "LISTDES");
-        public final static f_2 Viewtitle = new f_2(5, String.class, "viewtitle", false, "VIEWTITLE");
-        public final static f_2 Viewkw = new f_2(6, String.class, "viewkw", false, "VIEWKW");
-        public final static f_2 Viewdes = new f_2(7, String.class, "viewdes", false, "VIEWDES");
-        public final static f_2 Chaptertitle = new f_2(8, String.class, "chaptertitle", false, "CHAPTERTITLE");
-        public final static f_2 Chapterkw = new f_2(9, String.class, "chapterkw", false, "CHAPTERKW");
-        public final static f_2 Gender = new f_2(10, String.class, "gender", false, "GENDER");
+        public final static Property Order = new Property(0, String.class, "order", true, "ORDER");
+        public final static Property Open = new Property(1, String.class, "open", false, "OPEN");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Dir = new Property(3, String.class, "dir", false, "DIR");
+        public final static Property Listdes = new Property(4, String.class, "listdes", false, "LISTDES");
+        public final static Property Viewtitle = new Property(5, String.class, "viewtitle", false, "VIEWTITLE");
+        public final static Property Viewkw = new Property(6, String.class, "viewkw", false, "VIEWKW");
+        public final static Property Viewdes = new Property(7, String.class, "viewdes", false, "VIEWDES");
+        public final static Property Chaptertitle = new Property(8, String.class, "chaptertitle", false, "CHAPTERTITLE");
+        public final static Property Chapterkw = new Property(9, String.class, "chapterkw", false, "CHAPTERKW");
+        public final static Property Gender = new Property(10, String.class, "gender", false, "GENDER");
         /**
          * Pic is position 11, so a twelfth column appended later takes position 12 and bind index
          * 13.
          */
-        public final static f_2 Pic = new f_2(11, String.class, "pic", false, "PIC");
+        public final static Property Pic = new Property(11, String.class, "pic", false, "PIC");
     }
 
 
-    public ReadClassifyBeanDao(p.a.a.j.a config) {
+    public ReadClassifyBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public ReadClassifyBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public ReadClassifyBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is kept as is, so a changed column list here
         // does not alter it.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // ORDER is an SQL keyword and works as a column name only because it is double-quoted.
         // Column order here must match the Properties ordinals and the bind indices.
-        db.d("CREATE TABLE " + constraint + "\"READ_CLASSIFY_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"READ_CLASSIFY_BEAN\" (" +
                                            "\"ORDER\" TEXT PRIMARY KEY NOT NULL ," + // 0: order
                                            "\"OPEN\" TEXT," + // 1: open
                                            "\"NAME\" TEXT," + // 2: name
@@ -83,9 +85,9 @@ public class ReadClassifyBeanDao extends a<ReadClassifyBean, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"READ_CLASSIFY_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -160,67 +162,67 @@ public class ReadClassifyBeanDao extends a<ReadClassifyBean, String> {
      * Same 1-based index layout as the SQLiteStatement overload above. Keep the two in step.
      */
     @Override
-    public final void bindValues(c_2 stmt, ReadClassifyBean entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, ReadClassifyBean entity) {
+        stmt.clearBindings();
 
         String order = entity.getOrder();
         if (order != null) {
-            stmt.b(1, order);
+            stmt.bindString(1, order);
         }
 
         String open = entity.getOpen();
         if (open != null) {
-            stmt.b(2, open);
+            stmt.bindString(2, open);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.b(3, name);
+            stmt.bindString(3, name);
         }
 
         String dir = entity.getDir();
         if (dir != null) {
-            stmt.b(4, dir);
+            stmt.bindString(4, dir);
         }
 
         String listdes = entity.getListdes();
         if (listdes != null) {
-            stmt.b(5, listdes);
+            stmt.bindString(5, listdes);
         }
 
         String viewtitle = entity.getViewtitle();
         if (viewtitle != null) {
-            stmt.b(6, viewtitle);
+            stmt.bindString(6, viewtitle);
         }
 
         String viewkw = entity.getViewkw();
         if (viewkw != null) {
-            stmt.b(7, viewkw);
+            stmt.bindString(7, viewkw);
         }
 
         String viewdes = entity.getViewdes();
         if (viewdes != null) {
-            stmt.b(8, viewdes);
+            stmt.bindString(8, viewdes);
         }
 
         String chaptertitle = entity.getChaptertitle();
         if (chaptertitle != null) {
-            stmt.b(9, chaptertitle);
+            stmt.bindString(9, chaptertitle);
         }
 
         String chapterkw = entity.getChapterkw();
         if (chapterkw != null) {
-            stmt.b(10, chapterkw);
+            stmt.bindString(10, chapterkw);
         }
 
         String gender = entity.getGender();
         if (gender != null) {
-            stmt.b(11, gender);
+            stmt.bindString(11, gender);
         }
 
         String pic = entity.getPic();
         if (pic != null) {
-            stmt.b(12, pic);
+            stmt.bindString(12, pic);
         }
     }
 

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dalriro.reader.model.readbean.ReadRecordBean;
 
-import p.a.a.a;
-import p.a.a.f_2;
-import p.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "READ_RECORD_BEAN".
  */
-public class ReadRecordBeanDao extends a<ReadRecordBean, String> {
+public class ReadRecordBeanDao extends AbstractDao<ReadRecordBean, String> {
 
     public static final String TABLENAME = "READ_RECORD_BEAN";
 
@@ -21,32 +23,32 @@ public class ReadRecordBeanDao extends a<ReadRecordBean, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f_2 BookId = new f_2(0, String.class, "bookId", true, "BOOK_ID");
-        public final static f_2 Pos = new f_2(1, int.class, "pos", false, "POS");
+        public final static Property BookId = new Property(0, String.class, "bookId", true, "BOOK_ID");
+        public final static Property Pos = new Property(1, int.class, "pos", false, "POS");
         /**
          * Both int fields are non-nullable. Their columns are declared NOT NULL, and they are read
          * without an isNull check.
          */
-        public final static f_2 ChapterPos = new f_2(2, int.class, "chapterPos", false, "CHAPTER_POS");
+        public final static Property ChapterPos = new Property(2, int.class, "chapterPos", false, "CHAPTER_POS");
     }
 
 
-    public ReadRecordBeanDao(p.a.a.j.a config) {
+    public ReadRecordBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public ReadRecordBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public ReadRecordBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // pos and chapterPos are NOT NULL, so every row stores both even when unset (0 for an
         // unset int field).
-        db.d("CREATE TABLE " + constraint + "\"READ_RECORD_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"READ_RECORD_BEAN\" (" +
                            "\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: bookId
                            "\"POS\" INTEGER NOT NULL ," + // 1: pos
                            "\"CHAPTER_POS\" INTEGER NOT NULL );"); // 2: chapterPos
@@ -55,9 +57,9 @@ public class ReadRecordBeanDao extends a<ReadRecordBean, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"READ_RECORD_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -77,15 +79,15 @@ public class ReadRecordBeanDao extends a<ReadRecordBean, String> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, ReadRecordBean entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, ReadRecordBean entity) {
+        stmt.clearBindings();
 
         String bookId = entity.getBookId();
         if (bookId != null) {
-            stmt.b(1, bookId);
+            stmt.bindString(1, bookId);
         }
-        stmt.c(2, entity.getPos());
-        stmt.c(3, entity.getChapterPos());
+        stmt.bindLong(2, entity.getPos());
+        stmt.bindLong(3, entity.getChapterPos());
     }
 
     @Override

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dalriro.reader.model.readbean.SearchHistoryBean;
 
-import p.a.a.a;
-import p.a.a.f_2;
-import p.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SEARCH_HISTORY_BEAN".
  */
-public class SearchHistoryBeanDao extends a<SearchHistoryBean, String> {
+public class SearchHistoryBeanDao extends AbstractDao<SearchHistoryBean, String> {
 
     public static final String TABLENAME = "SEARCH_HISTORY_BEAN";
 
@@ -25,30 +27,30 @@ public class SearchHistoryBeanDao extends a<SearchHistoryBean, String> {
          * The search text itself is the primary key, so the same query string can occupy only one
          * row.
          */
-        public final static f_2 History = new f_2(0, String.class, "history", true, "HISTORY");
+        public final static Property History = new Property(0, String.class, "history", true, "HISTORY");
         /**
          * date is kept as free TEXT, and no format is enforced by the column.
          */
-        public final static f_2 Date = new f_2(1, String.class, "date", false, "DATE");
+        public final static Property Date = new Property(1, String.class, "date", false, "DATE");
     }
 
 
-    public SearchHistoryBeanDao(p.a.a.j.a config) {
+    public SearchHistoryBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public SearchHistoryBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public SearchHistoryBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // HISTORY doubles as the key, so inserting a search string already present collides with
         // the existing row.
-        db.d("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_BEAN\" (" +
                            "\"HISTORY\" TEXT PRIMARY KEY NOT NULL ," + // 0: history
                            "\"DATE\" TEXT);"); // 1: date
     }
@@ -56,9 +58,9 @@ public class SearchHistoryBeanDao extends a<SearchHistoryBean, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_HISTORY_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -77,19 +79,19 @@ public class SearchHistoryBeanDao extends a<SearchHistoryBean, String> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, SearchHistoryBean entity) {
+    public final void bindValues(DatabaseStatement stmt, SearchHistoryBean entity) {
         // Same 1-based layout as the SQLiteStatement overload: history at 1, date at 2.
-        stmt.d();
+        stmt.clearBindings();
 
         // A null history leaves the NOT NULL key unbound, which the table rejects.
         String history = entity.getHistory();
         if (history != null) {
-            stmt.b(1, history);
+            stmt.bindString(1, history);
         }
 
         String date = entity.getDate();
         if (date != null) {
-            stmt.b(2, date);
+            stmt.bindString(2, date);
         }
     }
 

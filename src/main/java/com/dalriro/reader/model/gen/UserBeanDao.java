@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dalriro.reader.model.readbean.UserBean;
 
-import p.a.a.a;
-import p.a.a.f_2;
-import p.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "USER_BEAN".
 */
-public class UserBeanDao extends a<UserBean, String> {
+public class UserBeanDao extends AbstractDao<UserBean, String> {
 
     /**
      * The name is quoted in the SQL below, so it is matched exactly as written, in upper case.
@@ -28,68 +30,68 @@ public class UserBeanDao extends a<UserBean, String> {
          * These numbers match the column positions in createTable and the cursor offsets in
          * readEntity; bind slots in bindValues are one higher.
          */
-        public final static f_2 Id = new f_2(0, String.class, "id", false, "ID");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
         /**
          * IDFA, not ID, is the table's primary key, and readKey, getKey and hasKey all use it. ID
          * is an ordinary nullable column.
          */
-        public final static f_2 Idfa = new f_2(1, String.class, "idfa", true, "IDFA");
-        public final static f_2 Type = new f_2(2, String.class, "type", false, "TYPE");
-        public final static f_2 Login_id = new f_2(3, String.class, "login_id", false, "LOGIN_ID");
-        public final static f_2 Username = new f_2(4, String.class, "username", false, "USERNAME");
-        public final static f_2 Password = new f_2(5, String.class, "password", false, "PASSWORD");
-        public final static f_2 Email = new f_2(6, String.class, "email", false, "EMAIL");
-        public final static f_2 Mobile = new f_2(7, String.class, "mobile", false, "MOBILE");
-        public final static f_2 Avatar = new f_2(8, String.class, "avatar", false, "AVATAR");
-        public final static f_2 Level = new f_2(9, String.class, "level", false, "LEVEL");
-        public final static f_2 Gender = new f_2(10, String.class, "gender", false, "GENDER");
-        public final static f_2 Bio = new f_2(11, String.class, "bio", false, "BIO");
-        public final static f_2 Money = new f_2(12, String.class, "money", false, "MONEY");
-        public final static f_2 Score = new f_2(13, String.class, "score", false, "SCORE");
-        public final static f_2 Successions = new f_2(14, String.class, "successions", false, "SUCCESSIONS");
-        public final static f_2 Maxsuccessions = new f_2(15, String.class, "maxsuccessions", false, "MAXSUCCESSIONS");
-        public final static f_2 Prevtime = new f_2(16, String.class, "prevtime", false, "PREVTIME");
-        public final static f_2 Logintime = new f_2(17, String.class, "logintime", false, "LOGINTIME");
-        public final static f_2 Loginip = new f_2(18, String.class, "loginip", false, "LOGINIP");
-        public final static f_2 Createtime = new f_2(19, String.class, "createtime", false, "CREATETIME");
-        public final static f_2 Token = new f_2(20, String.class, "token", false, "TOKEN");
-        public final static f_2 Status = new f_2(21, String.class, "status", false, "STATUS");
-        public final static f_2 Country = new f_2(22, String.class, "country", false, "COUNTRY");
-        public final static f_2 Level_name = new f_2(23, String.class, "level_name", false, "LEVEL_NAME");
-        public final static f_2 Discount = new f_2(24, String.class, "discount", false, "DISCOUNT");
+        public final static Property Idfa = new Property(1, String.class, "idfa", true, "IDFA");
+        public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
+        public final static Property Login_id = new Property(3, String.class, "login_id", false, "LOGIN_ID");
+        public final static Property Username = new Property(4, String.class, "username", false, "USERNAME");
+        public final static Property Password = new Property(5, String.class, "password", false, "PASSWORD");
+        public final static Property Email = new Property(6, String.class, "email", false, "EMAIL");
+        public final static Property Mobile = new Property(7, String.class, "mobile", false, "MOBILE");
+        public final static Property Avatar = new Property(8, String.class, "avatar", false, "AVATAR");
+        public final static Property Level = new Property(9, String.class, "level", false, "LEVEL");
+        public final static Property Gender = new Property(10, String.class, "gender", false, "GENDER");
+        public final static Property Bio = new Property(11, String.class, "bio", false, "BIO");
+        public final static Property Money = new Property(12, String.class, "money", false, "MONEY");
+        public final static Property Score = new Property(13, String.class, "score", false, "SCORE");
+        public final static Property Successions = new Property(14, String.class, "successions", false, "SUCCESSIONS");
+        public final static Property Maxsuccessions = new Property(15, String.class, "maxsuccessions", false, "MAXSUCCESSIONS");
+        public final static Property Prevtime = new Property(16, String.class, "prevtime", false, "PREVTIME");
+        public final static Property Logintime = new Property(17, String.class, "logintime", false, "LOGINTIME");
+        public final static Property Loginip = new Property(18, String.class, "loginip", false, "LOGINIP");
+        public final static Property Createtime = new Property(19, String.class, "createtime", false, "CREATETIME");
+        public final static Property Token = new Property(20, String.class, "token", false, "TOKEN");
+        public final static Property Status = new Property(21, String.class, "status", false, "STATUS");
+        public final static Property Country = new Property(22, String.class, "country", false, "COUNTRY");
+        public final static Property Level_name = new Property(23, String.class, "level_name", false, "LEVEL_NAME");
+        public final static Property Discount = new Property(24, String.class, "discount", false, "DISCOUNT");
         /**
          * The last three properties are int and stored as INTEGER NOT NULL. All the others are
          * nullable TEXT, including numeric-looking ones such as money, score and days-like
          * counters stored as text.
          */
-        public final static f_2 Is_sign = new f_2(25, int.class, "is_sign", false, "IS_SIGN");
-        public final static f_2 Days = new f_2(26, int.class, "days", false, "DAYS");
-        public final static f_2 IsRegister = new f_2(27, int.class, "isRegister", false, "IS_REGISTER");
+        public final static Property Is_sign = new Property(25, int.class, "is_sign", false, "IS_SIGN");
+        public final static Property Days = new Property(26, int.class, "days", false, "DAYS");
+        public final static Property IsRegister = new Property(27, int.class, "isRegister", false, "IS_REGISTER");
     }
 
 
     /**
      * Builds the DAO from config alone, with no DaoSession.
      */
-    public UserBeanDao(p.a.a.j.a config) {
+    public UserBeanDao(DaoConfig config) {
         super(config);
     }
     
     /**
      * Same as above, but also given the DaoSession this DAO belongs to.
      */
-    public UserBeanDao(p.a.a.j.a config, DaoSession daoSession) {
+    public UserBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(p.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists, an existing USER_BEAN table is kept as it is, so a column added here
         // will not appear in a table created earlier.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column is nullable text except IDFA and the three int columns. The trailing
         // comments give the ordinal each column is read at.
-        db.d("CREATE TABLE " + constraint + "\"USER_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_BEAN\" (" + //
                 "\"ID\" TEXT," + // 0: id
                 "\"IDFA\" TEXT PRIMARY KEY NOT NULL ," + // 1: idfa
                 "\"TYPE\" TEXT," + // 2: type
@@ -121,146 +123,146 @@ public class UserBeanDao extends a<UserBean, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(p.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists, dropping a table that is absent is not an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, UserBean entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, UserBean entity) {
+        stmt.clearBindings();
  
         // Bind slots are 1-based, while Properties ordinals and cursor offsets are 0-based, so
         // each column binds at its ordinal + 1. For example, discount has ordinal 24, binds to
         // slot 25 and is read back from offset + 24.
         String id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindString(1, id);
         }
  
         String idfa = entity.getIdfa();
         if (idfa != null) {
-            stmt.b(2, idfa);
+            stmt.bindString(2, idfa);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.b(3, type);
+            stmt.bindString(3, type);
         }
  
         String login_id = entity.getLogin_id();
         if (login_id != null) {
-            stmt.b(4, login_id);
+            stmt.bindString(4, login_id);
         }
  
         String username = entity.getUsername();
         if (username != null) {
-            stmt.b(5, username);
+            stmt.bindString(5, username);
         }
  
         String password = entity.getPassword();
         if (password != null) {
-            stmt.b(6, password);
+            stmt.bindString(6, password);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.b(7, email);
+            stmt.bindString(7, email);
         }
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.b(8, mobile);
+            stmt.bindString(8, mobile);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.b(9, avatar);
+            stmt.bindString(9, avatar);
         }
  
         String level = entity.getLevel();
         if (level != null) {
-            stmt.b(10, level);
+            stmt.bindString(10, level);
         }
  
         String gender = entity.getGender();
         if (gender != null) {
-            stmt.b(11, gender);
+            stmt.bindString(11, gender);
         }
  
         String bio = entity.getBio();
         if (bio != null) {
-            stmt.b(12, bio);
+            stmt.bindString(12, bio);
         }
  
         String money = entity.getMoney();
         if (money != null) {
-            stmt.b(13, money);
+            stmt.bindString(13, money);
         }
  
         String score = entity.getScore();
         if (score != null) {
-            stmt.b(14, score);
+            stmt.bindString(14, score);
         }
  
         String successions = entity.getSuccessions();
         if (successions != null) {
-            stmt.b(15, successions);
+            stmt.bindString(15, successions);
         }
  
         String maxsuccessions = entity.getMaxsuccessions();
         if (maxsuccessions != null) {
-            stmt.b(16, maxsuccessions);
+            stmt.bindString(16, maxsuccessions);
         }
  
         String prevtime = entity.getPrevtime();
         if (prevtime != null) {
-            stmt.b(17, prevtime);
+            stmt.bindString(17, prevtime);
         }
  
         String logintime = entity.getLogintime();
         if (logintime != null) {
-            stmt.b(18, logintime);
+            stmt.bindString(18, logintime);
         }
  
         String loginip = entity.getLoginip();
         if (loginip != null) {
-            stmt.b(19, loginip);
+            stmt.bindString(19, loginip);
         }
  
         String createtime = entity.getCreatetime();
         if (createtime != null) {
-            stmt.b(20, createtime);
+            stmt.bindString(20, createtime);
         }
  
         String token = entity.getToken();
         if (token != null) {
-            stmt.b(21, token);
+            stmt.bindString(21, token);
         }
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.b(22, status);
+            stmt.bindString(22, status);
         }
  
         String country = entity.getCountry();
         if (country != null) {
-            stmt.b(23, country);
+            stmt.bindString(23, country);
         }
  
         String level_name = entity.getLevel_name();
         if (level_name != null) {
-            stmt.b(24, level_name);
+            stmt.bindString(24, level_name);
         }
  
         String discount = entity.getDiscount();
         if (discount != null) {
-            stmt.b(25, discount);
+            stmt.bindString(25, discount);
         }
-        stmt.c(26, entity.getIs_sign());
-        stmt.c(27, entity.getDays());
-        stmt.c(28, entity.getIsRegister());
+        stmt.bindLong(26, entity.getIs_sign());
+        stmt.bindLong(27, entity.getDays());
+        stmt.bindLong(28, entity.getIsRegister());
     }
 
     @Override

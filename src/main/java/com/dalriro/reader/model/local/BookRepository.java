@@ -24,7 +24,7 @@ import app.core.AppConfig;
 import app.net.ip.FileUtils;
 import app.reader.core.utils.IoUtils;
 import app.net.ip.ReaderFiles;
-import app.reader.core.utils.StringUtils;
+import app.net.ip.StringUtils;
 
 import io.reactivex.Single;
 

@@ -1,6 +1,6 @@
 package com.dalriro.reader.model.readbean;
 
-import common.lib.base.util.StringUtils;
+import app.net.ip.StringUtils;
 
 /**
  * Every field is a String, so the sort value and dates are kept as unparsed text.

@@ -1,6 +1,6 @@
 package com.dalriro.reader.model.readbean;
 
-import common.lib.base.util.StringUtils;
+import app.net.ip.StringUtils;
 
 /**
  * No constructor is declared, so only the implicit no-arg one exists. Every field stays null until

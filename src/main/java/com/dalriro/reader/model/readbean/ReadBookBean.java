@@ -7,7 +7,7 @@ import com.dalriro.reader.model.gen.DaoSession;
 import com.dalriro.reader.model.gen.ReadBookBeanDao;
 import com.dalriro.reader.model.gen.ReadBookChapterBeanDao;
 
-import app.lib.base.util.StringUtils;
+import app.net.ip.StringUtils;
 
 import java.util.List;
 

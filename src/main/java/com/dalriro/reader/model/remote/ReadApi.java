@@ -21,7 +21,7 @@ import com.dalriro.reader.model.readbean.UserBeanBase64;
 import com.dalriro.reader.model.readbean.packages.HttpResult;
 import com.dalriro.reader.model.readbean.packages.HttpResultList;
 
-import i.a.k_2;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -42,7 +42,7 @@ public interface ReadApi {
     //请求 加密参数
     @FormUrlEncoded
     @POST("/app/user/register")
-    k_2<HttpResult<UserBeanBase64>> getPreUserBeanPackage(
+    Single<HttpResult<UserBeanBase64>> getPreUserBeanPackage(
             @Field("type") String type,
             @Field("idfa") String idfa,
             @Field("gender") String gender,
@@ -59,7 +59,7 @@ public interface ReadApi {
      * Base64Util.stringToBase64, so this method expects values already encoded.
      */
     @GET("/app/user/bind")
-    k_2<HttpResult<UserBeanBase64>> register(
+    Single<HttpResult<UserBeanBase64>> register(
             @Query("idfa") String idfa,
             @Query("login_id") String login_id,
             @Query("type_id") String type_id,
@@ -79,7 +79,7 @@ public interface ReadApi {
      */
     @FormUrlEncoded
     @POST("/app/user/info_edit_new")
-    k_2<HttpResult<UserBeanBase64>> editUserInfo(
+    Single<HttpResult<UserBeanBase64>> editUserInfo(
             @Field("id") String userId,
             @Field("username") String nickname);
 
@@ -88,7 +88,7 @@ public interface ReadApi {
      * cid is an int here, while postChapterError sends a chapter id as a String.
      */
     @GET("/app/novel/showchapter")
-    k_2<HttpResultList<BookContentBean>> getBookContentPackage(
+    Single<HttpResultList<BookContentBean>> getBookContentPackage(
             @Query("id") String bookId,
             @Query("cid") int orgChapterId
     );
@@ -97,13 +97,13 @@ public interface ReadApi {
      * Book detail for one id; the result is a single bean, not a list.
      */
     @GET("/app/novel/detail")
-    k_2<HttpResult<ReadBookBean>> getBookPackage(@Query("id") String id);
+    Single<HttpResult<ReadBookBean>> getBookPackage(@Query("id") String id);
 
     /**
      * The parameter named offset is sent as "length", the page size that goes with "start".
      */
     @GET("/app/novel/by_cate")
-    k_2<HttpResultList<ReadBookBean>> getBooksByCate(
+    Single<HttpResultList<ReadBookBean>> getBooksByCate(
             @Query("start") int start,
             @Query("length") int offset,
             @Query("cate") String cate,
@@ -115,19 +115,19 @@ public interface ReadApi {
      * Category list filtered by the gender string.
      */
     @GET("/app/cate/lists")
-    k_2<HttpResultList<ReadClassifyBean>> getReadClassify(
+    Single<HttpResultList<ReadClassifyBean>> getReadClassify(
             @Query("gender") String gender
     );
 
     //根据id，得到 UserBeanBase64 对象
     @GET("/app/user/info_new")
-    k_2<HttpResult<UserBeanBase64>> getUserBeanPackage(@Query("id") String id);
+    Single<HttpResult<UserBeanBase64>> getUserBeanPackage(@Query("id") String id);
 
     /**
      * Chapters the user has bought, paged by start and length.
      */
     @GET("/app/recharge/user_buylog")
-    k_2<HttpResultList<ChapterOwnedBean>> getChapterOwnedBeanPackage(
+    Single<HttpResultList<ChapterOwnedBean>> getChapterOwnedBeanPackage(
             @Query("user_id") String user_id,
             @Query("start") int start,
             @Query("length") int length
@@ -138,7 +138,7 @@ public interface ReadApi {
      * Unlike getRechargeRulePackage, this one also sends the app version.
      */
     @GET("/app/recharge/lists_test")
-    k_2<HttpResultList<RechargeRuleBean>> getActivityRechargeRulePackage(
+    Single<HttpResultList<RechargeRuleBean>> getActivityRechargeRulePackage(
             @Query("app_version") String app_version,
             @Query("user_id") String user_id
     );
@@ -147,10 +147,10 @@ public interface ReadApi {
      * Takes no parameters, so the result does not depend on the user.
      */
     @GET("/app/recharge/reward_lists")
-    k_2<HttpResultList<GiftRuleBean>> getGiftRule();
+    Single<HttpResultList<GiftRuleBean>> getGiftRule();
 
     @GET("/app/novel/chapter_lists")
-    k_2<HttpResultList<ReadBookChapterBean>> getBookChapterPackage(
+    Single<HttpResultList<ReadBookChapterBean>> getBookChapterPackage(
             @Query("id") String id,
             @Query("user_id") String user_id,
             @Query("start") Integer start,
@@ -159,7 +159,7 @@ public interface ReadApi {
 
     //用户充值
     @GET("/app/recharge/check")
-    k_2<HttpResult<RechargeBean>> checkRechargePackage(
+    Single<HttpResult<RechargeBean>> checkRechargePackage(
             @Query("user_id") String user_id,
             @Query("productId") String productId,
             @Query("token") String token,
@@ -170,13 +170,13 @@ public interface ReadApi {
 
     //用户充值
     @GET("/app/recharge/lists")
-    k_2<HttpResultList<RechargeRuleBean>> getRechargeRulePackage(@Query("user_id") String user_id);
+    Single<HttpResultList<RechargeRuleBean>> getRechargeRulePackage(@Query("user_id") String user_id);
 
     /**
      * type filters the log; start and length page it.
      */
     @GET("/app/recharge/user_paylog")
-    k_2<HttpResultList<RechargeHistoryBean>> getRechargeHistoryPackage(
+    Single<HttpResultList<RechargeHistoryBean>> getRechargeHistoryPackage(
             @Query("user_id") String user_id,
             @Query("type") int type,
             @Query("start") int start,
@@ -187,7 +187,7 @@ public interface ReadApi {
      * Paged gift history for one user.
      */
     @GET("/app/recharge/user_rewardlog")
-    k_2<HttpResultList<GiftHistoryBean>> getGiftHistory(
+    Single<HttpResultList<GiftHistoryBean>> getGiftHistory(
             @Query("user_id") String user_id,
             @Query("start") int start,
             @Query("length") int length
@@ -195,7 +195,7 @@ public interface ReadApi {
 
     //根据用户id，账号余额事件日志
     @GET("/app/user/gift_log")
-    k_2<HttpResultList<CoinHistoryBean>> getCoinHistory(
+    Single<HttpResultList<CoinHistoryBean>> getCoinHistory(
             @Query("id") String user_id,
             @Query("start") int start,
             @Query("length") int length,
@@ -204,14 +204,14 @@ public interface ReadApi {
 
     //首页接口
     @GET("/app/novel/bookindex")
-    k_2<HttpResult<HomeBean>> getHomeData(
+    Single<HttpResult<HomeBean>> getHomeData(
             @Query("gender") String gender
 
     );
 
     //推荐精品小说
     @GET("/app/novel/hot_lists")
-    k_2<HttpResultList<ReadBookBean>> getRankBooks(
+    Single<HttpResultList<ReadBookBean>> getRankBooks(
             @Query("start") int start,
             @Query("length") int end,
             @Query("gender") String gender
@@ -219,7 +219,7 @@ public interface ReadApi {
 
     //限时免费书籍
     @GET("/app/novel/free_limit")
-    k_2<HttpResultList<ReadBookBean>> getLimitTimeFreeBooks(
+    Single<HttpResultList<ReadBookBean>> getLimitTimeFreeBooks(
             @Query("start") int start,
             @Query("length") int end,
             @Query("gender") String gender
@@ -227,7 +227,7 @@ public interface ReadApi {
 
     //最新小说
     @GET("/app/novel/newarrival")
-    k_2<HttpResultList<ReadBookBean>> getNewestUpdateBooks(
+    Single<HttpResultList<ReadBookBean>> getNewestUpdateBooks(
             @Query("start") int start,
             @Query("length") int end,
             @Query("gender") String gender
@@ -235,7 +235,7 @@ public interface ReadApi {
 
     //根据条件，排行书籍
     @GET("/app/novel/lists")
-    k_2<HttpResultList<ReadBookBean>> getReadSortBean(
+    Single<HttpResultList<ReadBookBean>> getReadSortBean(
             @Query("start") int start,
             @Query("length") int end,
             @Query("is_free") String is_free,//是否是免费本
@@ -246,7 +246,7 @@ public interface ReadApi {
 
     //we recommend books
     @GET("/app/novel/recommend")
-    k_2<HttpResultList<ReadBookBean>> getRecommendBooksPackage(
+    Single<HttpResultList<ReadBookBean>> getRecommendBooksPackage(
             @Query("start") int start,
             @Query("length") int length,
             @Query("cate") String cate
@@ -255,12 +255,12 @@ public interface ReadApi {
 
     //we recommend DeepLink Books
     @GET("/app/novel/deeplink_book")
-    k_2<HttpResultList<ReadBookBean>> getRecommendDeepLinkBooks();
+    Single<HttpResultList<ReadBookBean>> getRecommendDeepLinkBooks();
 
 
     //搜索小说
     @GET("/app/novel/search")
-    k_2<HttpResultList<ReadBookBean>> getSearchBooksPackage(
+    Single<HttpResultList<ReadBookBean>> getSearchBooksPackage(
             @Query("start") int start,
             @Query("length") int length,
             @Query("search_value") String search_value
@@ -269,7 +269,7 @@ public interface ReadApi {
     //购买章节
     @FormUrlEncoded
     @POST("/app/recharge/user_buy_chapter")
-    k_2<HttpResult<BuyChapterSuccessBean>> postBuyChapters(
+    Single<HttpResult<BuyChapterSuccessBean>> postBuyChapters(
             @Field("user_id") String user_id,
             @Field("book_id") String book_id,
             @Field("chapter") String chapter,
@@ -284,7 +284,7 @@ public interface ReadApi {
      */
     @FormUrlEncoded
     @POST("/app/user/feedback")
-    k_2<HttpResult<String>> postFeedback
+    Single<HttpResult<String>> postFeedback
     (
             @Field("user_id") String user_id,
             @Field("comment") String comment,
@@ -302,7 +302,7 @@ public interface ReadApi {
     //upload avatar
     @Multipart
     @POST("/app/user/avatar_edit")
-    k_2<HttpResult<UserBean>> uploadAvatar
+    Single<HttpResult<UserBean>> uploadAvatar
             (
                     @Part MultipartBody.Part file,
                     @Part("id") RequestBody id
@@ -313,7 +313,7 @@ public interface ReadApi {
      */
     @FormUrlEncoded
     @POST("/app/user/sign")
-    k_2<HttpResult<UserBean>> userCheck
+    Single<HttpResult<UserBean>> userCheck
             (
                     @Field("id") String id
 
@@ -323,7 +323,7 @@ public interface ReadApi {
      * Read-only counterpart of userCheck, answering with a CheckStatusBean.
      */
     @GET("/app/user/sign_status")
-    k_2<HttpResult<CheckStatusBean>> getCheckStatus
+    Single<HttpResult<CheckStatusBean>> getCheckStatus
             (
                     @Query("id") String id
 
@@ -334,7 +334,7 @@ public interface ReadApi {
      */
     @FormUrlEncoded
     @POST("/app/recharge/reward")
-    k_2<HttpResult<String>> postGift
+    Single<HttpResult<String>> postGift
             (
                     @Field("user_id") String user_id,
                     @Field("num_id") String num_id,
@@ -347,7 +347,7 @@ public interface ReadApi {
      */
     @FormUrlEncoded
     @POST("/app/user/error_feedback")
-    k_2<HttpResult<String>> postChapterError
+    Single<HttpResult<String>> postChapterError
             (
                     @Field("user_id") String user_id,
                     @Field("type") int type,
@@ -362,7 +362,7 @@ public interface ReadApi {
     //更新push_token
     @FormUrlEncoded
     @POST("/app/user/fcm_token")
-    k_2<HttpResult<String>> pushFirebaseToken
+    Single<HttpResult<String>> pushFirebaseToken
             (
                     @Field("user_id")
                     String user_id,
@@ -376,7 +376,7 @@ public interface ReadApi {
      * GET with the push token and message id in the URL query.
      */
     @GET("/app/novel/firebase_log")
-    k_2<HttpResult<String>> sendFirebaseLog
+    Single<HttpResult<String>> sendFirebaseLog
     (
             @Query("user_id")
             String user_id
@@ -392,7 +392,7 @@ public interface ReadApi {
      * 查看小说
      */
     @GET("/app/novel/views_log")
-    k_2<HttpResult<String>> statViews
+    Single<HttpResult<String>> statViews
     (
             @Query("user_id")
             String user_id
@@ -405,7 +405,7 @@ public interface ReadApi {
      * The reply body is a plain String in HttpResult.
      */
     @GET("/app/novel/deeplink")
-    k_2<HttpResult<String>> deepLinkPackage
+    Single<HttpResult<String>> deepLinkPackage
     (
             @Query("user_id")
             String user_id, @Query("book_id")
@@ -418,7 +418,7 @@ public interface ReadApi {
      * Status only; getCoinActivity performs the claim.
      */
     @GET("/app/user/gift_status")
-    k_2<HttpResult<CoinActivityBean>> getCoinActivityStatus(@Query("id") String id);
+    Single<HttpResult<CoinActivityBean>> getCoinActivityStatus(@Query("id") String id);
 
     /**
      * A POST despite its name. type is a long and condition an int, both sent as form fields; the
@@ -426,13 +426,13 @@ public interface ReadApi {
      */
     @FormUrlEncoded
     @POST("/app/user/gift")
-    k_2<HttpResult<UserBean>> getCoinActivity(@Field("id") String id,
+    Single<HttpResult<UserBean>> getCoinActivity(@Field("id") String id,
                                               @Field("type") long type,
                                               @Field("condition") int condition);
 
     //反馈接口
     @GET("/app/user/feedback_replay_list")
-    k_2<HttpResultList<FeedbackBean>> getFeedbackList(
+    Single<HttpResultList<FeedbackBean>> getFeedbackList(
             @Query("user_id") String user_id,
             @Query("start") int start,
             @Query("length") int length

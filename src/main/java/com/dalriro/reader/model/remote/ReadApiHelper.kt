@@ -3,8 +3,8 @@ package com.dalriro.reader.model.remote
 import com.dalriro.reader.model.converter.ResponseConverterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import q.Retrofit
-import q.x.a.g_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * Single shared client; the instance getter builds it lazily.
@@ -21,11 +21,22 @@ class ReadApiHelper private constructor() {
 
     init {
         retrofit = Retrofit.Builder().client(okHttpClient).addConverterFactory(ResponseConverterFactory.create())
-            .addCallAdapterFactory(g_2.d()).baseUrl("https://api.bookhost.example").build()
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(url("https://api.bookhost.example")).build()
     }
 
     companion object {
         private const val TAG = "ReadApiHelper"
+
+        /**
+         * The system property reader.server (for example http://127.0.0.1:8080) replaces the
+         * scheme and host of a server or image address; without it the address stays as given.
+         */
+        @JvmStatic
+        fun url(address: String?): String? {
+            val server = System.getProperty("reader.server")
+            if (server.isNullOrEmpty() || address == null) return address
+            return address.replaceFirst(Regex("^https?://[^/]+"), server.trimEnd('/'))
+        }
         private var sInstance: ReadApiHelper? = null
         @JvmStatic
         val instance: ReadApiHelper?

@@ -27,13 +27,14 @@ import com.dalriro.reader.model.readbean.UserBeanBase64;
 import com.dalriro.reader.model.readbean.packages.HttpResult;
 import com.dalriro.reader.model.readbean.packages.HttpResultList;
 
-import common.lib.base.util.Base64Util;
+import app.net.ip.Base64Utils;
 
-import f.k.a.b_2;
+import id.zelory.compressor.Compressor;
 
-import i.a.k_2;
+import io.reactivex.Single;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import kotlin.Unit;
@@ -82,7 +83,7 @@ public final class ReadRemoteRepository {
     }
 
 
-    public final k_2<HttpResult<RechargeBean>> checkRechargePackage(final String user_id, final String productId, final String token, final String packageName, final String remark, final String book_id) {
+    public final Single<HttpResult<RechargeBean>> checkRechargePackage(final String user_id, final String productId, final String token, final String packageName, final String remark, final String book_id) {
         return this.mReadApi.checkRechargePackage(user_id, productId, token, packageName, remark, book_id);
     }
 
@@ -91,11 +92,11 @@ public final class ReadRemoteRepository {
      * Only the nickname goes through Base64Util.stringToBase64; the user id is sent as given.
      * Callers must pass the plain nickname or it is encoded twice.
      */
-    public final k_2<HttpResult<UserBeanBase64>> editNicknamePackage(final String id, final String nickname) {
-        return this.mReadApi.editUserInfo(id, Base64Util.stringToBase64(nickname));
+    public final Single<HttpResult<UserBeanBase64>> editNicknamePackage(final String id, final String nickname) {
+        return this.mReadApi.editUserInfo(id, Base64Utils.encodeBase64(nickname));
     }
 
-    public final k_2<HttpResultList<RechargeRuleBean>> getActivityRechargeRulePackage(final String app_version, final String user_id) {
+    public final Single<HttpResultList<RechargeRuleBean>> getActivityRechargeRulePackage(final String app_version, final String user_id) {
         return this.mReadApi.getActivityRechargeRulePackage(app_version, user_id);
     }
 
@@ -103,7 +104,7 @@ public final class ReadRemoteRepository {
      * Boxed start and length: a null is left out of the query by Retrofit, so the server's own
      * paging applies.
      */
-    public final k_2<HttpResultList<ReadBookChapterBean>> getBookChapters(final String book_id, final String user_id, final Integer start, final Integer length) {
+    public final Single<HttpResultList<ReadBookChapterBean>> getBookChapters(final String book_id, final String user_id, final Integer start, final Integer length) {
         return this.mReadApi.getBookChapterPackage(book_id, user_id, start, length);
     }
 
@@ -111,71 +112,71 @@ public final class ReadRemoteRepository {
      * Callers get only the list taken out by BookContentExtractor, so the status fields of the
      * HttpResultList wrapper never reach them.
      */
-    public final k_2<List<BookContentBean>> getBookContentPackage(final String book_id, final int orgChapterId) {
-        k_2<List<BookContentBean>> map = mReadApi.getBookContentPackage(book_id, orgChapterId).h(BookContentExtractor.INSTANCE);
+    public final Single<List<BookContentBean>> getBookContentPackage(final String book_id, final int orgChapterId) {
+        Single<List<BookContentBean>> map = mReadApi.getBookContentPackage(book_id, orgChapterId).map(BookContentExtractor.INSTANCE);
         return map;
     }
 
 
-    public final k_2<HttpResult<ReadBookBean>> getBookPackage(final String id) {
+    public final Single<HttpResult<ReadBookBean>> getBookPackage(final String id) {
         return this.mReadApi.getBookPackage(id);
     }
 
-    public final k_2<HttpResultList<ReadBookBean>> getBooksByCate(final int start, final int length, final String cate, final String full, final String status) {
+    public final Single<HttpResultList<ReadBookBean>> getBooksByCate(final int start, final int length, final String cate, final String full, final String status) {
         return this.mReadApi.getBooksByCate(start, length, cate, full, status);
     }
 
-    public final k_2<HttpResultList<ChapterOwnedBean>> getChapterOwnedBeanPackage(final String user_id, final int start, final int length) {
+    public final Single<HttpResultList<ChapterOwnedBean>> getChapterOwnedBeanPackage(final String user_id, final int start, final int length) {
         return this.mReadApi.getChapterOwnedBeanPackage(user_id, start, length);
     }
 
 
-    public final k_2<HttpResult<CheckStatusBean>> getCheckStatus(final String id) {
+    public final Single<HttpResult<CheckStatusBean>> getCheckStatus(final String id) {
         return this.mReadApi.getCheckStatus(id);
     }
 
-    public final k_2<HttpResult<UserBean>> getCoinActivity(final String id, final long type, final int condition) {
+    public final Single<HttpResult<UserBean>> getCoinActivity(final String id, final long type, final int condition) {
         return this.mReadApi.getCoinActivity(id, type, condition);
     }
 
-    public final k_2<HttpResult<CoinActivityBean>> getCoinActivityStatus(final String id) {
+    public final Single<HttpResult<CoinActivityBean>> getCoinActivityStatus(final String id) {
         return this.mReadApi.getCoinActivityStatus(id);
     }
 
-    public final k_2<HttpResultList<CoinHistoryBean>> getCoinHistory(final String user_id, final int start, final int length, final Integer type) {
+    public final Single<HttpResultList<CoinHistoryBean>> getCoinHistory(final String user_id, final int start, final int length, final Integer type) {
         return this.mReadApi.getCoinHistory(user_id, start, length, type);
     }
 
-    public final k_2<HttpResult<String>> getDeepLinkPackage(final String user_id, final String book_id) {
+    public final Single<HttpResult<String>> getDeepLinkPackage(final String user_id, final String book_id) {
         return this.mReadApi.deepLinkPackage(user_id, book_id);
     }
 
-    public final k_2<HttpResultList<FeedbackBean>> getFeedbackList(final String user_id, final int start, final int length) {
+    public final Single<HttpResultList<FeedbackBean>> getFeedbackList(final String user_id, final int start, final int length) {
         return this.mReadApi.getFeedbackList(user_id, start, length);
     }
 
 
-    public final k_2<HttpResultList<GiftHistoryBean>> getGiftHistory(final String user_id, final int start, final int length) {
+    public final Single<HttpResultList<GiftHistoryBean>> getGiftHistory(final String user_id, final int start, final int length) {
         return this.mReadApi.getGiftHistory(user_id, start, length);
     }
 
 
-    public final k_2<HttpResultList<GiftRuleBean>> getGiftRule() {
+    public final Single<HttpResultList<GiftRuleBean>> getGiftRule() {
         return this.mReadApi.getGiftRule();
     }
 
 
-    public final k_2<HttpResult<HomeBean>> getHomeData(final String gender) {
+    public final Single<HttpResult<HomeBean>> getHomeData(final String gender) {
         return this.mReadApi.getHomeData(gender);
     }
 
 
-    public final k_2<HttpResultList<ReadBookBean>> getLimitTimeFreeBooks(final int start, final int length, final String gender) {
+    public final Single<HttpResultList<ReadBookBean>> getLimitTimeFreeBooks(final int start, final int length, final String gender) {
         return this.mReadApi.getLimitTimeFreeBooks(start, length, gender);
     }
 
 
-    public final k_2<HttpResultList<ReadBookBean>> getNewestUpdateBooks(final int start, final int length, final String gender) {
+    public final Single<HttpResultList<ReadBookBean>> getNewestUpdateBooks(final int start, final int length, final String gender) {
         return this.mReadApi.getNewestUpdateBooks(start, length, gender);
     }
 
@@ -185,45 +186,45 @@ public final class ReadRemoteRepository {
      * through Base64Util.stringToBase64. The int type is first turned into a decimal string, e.g.
      * 2 becomes "2".
      */
-    public final k_2<HttpResult<UserBeanBase64>> getPreUserBeanPackage(
+    public final Single<HttpResult<UserBeanBase64>> getPreUserBeanPackage(
             final int type,
             final String idfa,
             final String gender,
             final String loginip) {
         return mReadApi.getPreUserBeanPackage(
-                Base64Util.stringToBase64(String.valueOf(type))
-                , Base64Util.stringToBase64(idfa)
-                , Base64Util.stringToBase64(gender)
-                , Base64Util.stringToBase64(loginip)
-                , Base64Util.stringToBase64(Build.VERSION.RELEASE)
-                , Base64Util.stringToBase64(String.valueOf(Build.VERSION.SDK_INT))
-                , Base64Util.stringToBase64(Build.MANUFACTURER)
-                , Base64Util.stringToBase64(Build.MODEL)
+                Base64Utils.encodeBase64(String.valueOf(type))
+                , Base64Utils.encodeBase64(idfa)
+                , Base64Utils.encodeBase64(gender)
+                , Base64Utils.encodeBase64(loginip)
+                , Base64Utils.encodeBase64(Build.VERSION.RELEASE)
+                , Base64Utils.encodeBase64(String.valueOf(Build.VERSION.SDK_INT))
+                , Base64Utils.encodeBase64(Build.MANUFACTURER)
+                , Base64Utils.encodeBase64(Build.MODEL)
         );
     }
 
 
-    public final k_2<HttpResultList<ReadBookBean>> getRankBooks(final int start, final int length, final String gender) {
+    public final Single<HttpResultList<ReadBookBean>> getRankBooks(final int start, final int length, final String gender) {
         return this.mReadApi.getRankBooks(start, length, gender);
     }
 
 
-    public final k_2<HttpResultList<ReadClassifyBean>> getReadClassify(final String gender) {
+    public final Single<HttpResultList<ReadClassifyBean>> getReadClassify(final String gender) {
         return this.mReadApi.getReadClassify(gender);
     }
 
 
-    public final k_2<HttpResultList<ReadBookBean>> getReadSortBean(final int start, final int length, final String is_free, final String full, final String status, final String gender) {
+    public final Single<HttpResultList<ReadBookBean>> getReadSortBean(final int start, final int length, final String is_free, final String full, final String status, final String gender) {
         return this.mReadApi.getReadSortBean(start, length, is_free, full, status, gender);
     }
 
 
-    public final k_2<HttpResultList<RechargeHistoryBean>> getRechargeHistory(final String user_id, final int type, final int start, final int length) {
+    public final Single<HttpResultList<RechargeHistoryBean>> getRechargeHistory(final String user_id, final int type, final int start, final int length) {
         return this.mReadApi.getRechargeHistoryPackage(user_id, type, start, length);
     }
 
 
-    public final k_2<HttpResultList<RechargeRuleBean>> getRechargeRulePackage(final String user_id) {
+    public final Single<HttpResultList<RechargeRuleBean>> getRechargeRulePackage(final String user_id) {
         return this.mReadApi.getRechargeRulePackage(user_id);
     }
 
@@ -231,7 +232,7 @@ public final class ReadRemoteRepository {
      * The gender argument is sent as the "cate" query parameter, and end is sent as "length", not
      * as an end index.
      */
-    public final k_2<HttpResultList<ReadBookBean>> getRecommendBooksPackage(
+    public final Single<HttpResultList<ReadBookBean>> getRecommendBooksPackage(
             final int start,
             final int end,
             final String gender) {
@@ -239,7 +240,7 @@ public final class ReadRemoteRepository {
 
     }
 
-    public final k_2<HttpResultList<ReadBookBean>> getRecommendDeepLinkBooks() {
+    public final Single<HttpResultList<ReadBookBean>> getRecommendDeepLinkBooks() {
         return this.mReadApi.getRecommendDeepLinkBooks();
     }
 
@@ -247,7 +248,7 @@ public final class ReadRemoteRepository {
     /**
      * end is sent as "length"; callers pass a page size, not a last index.
      */
-    public final k_2<HttpResultList<ReadBookBean>> getSearchBooksPackage(
+    public final Single<HttpResultList<ReadBookBean>> getSearchBooksPackage(
             final int start,
             final int end,
             final String search_key) {
@@ -255,15 +256,15 @@ public final class ReadRemoteRepository {
 
     }
 
-    public final k_2<HttpResult<UserBeanBase64>> getUserBeanPackage(final String id) {
+    public final Single<HttpResult<UserBeanBase64>> getUserBeanPackage(final String id) {
         return mReadApi.getUserBeanPackage(id);
     }
 
-    public final k_2<HttpResult<BuyChapterSuccessBean>> postBuyChapters(final String user_id, final String book_id, final String chapter, final String book_name, final String pay_unit_money) {
+    public final Single<HttpResult<BuyChapterSuccessBean>> postBuyChapters(final String user_id, final String book_id, final String chapter, final String book_name, final String pay_unit_money) {
         return this.mReadApi.postBuyChapters(user_id, book_id, chapter, book_name, pay_unit_money);
     }
 
-    public final k_2<HttpResult<String>> postChapterError(String user_id, int type, final String book_id, final String cid, final String chapter_title, String remark) {
+    public final Single<HttpResult<String>> postChapterError(String user_id, int type, final String book_id, final String cid, final String chapter_title, String remark) {
         return this.mReadApi.postChapterError(user_id, type, book_id, cid, chapter_title, remark);
     }
 
@@ -273,20 +274,20 @@ public final class ReadRemoteRepository {
      * package. The SDK level goes as a number, unlike the register calls, which send it as an
      * encoded string.
      */
-    public final k_2<HttpResult<String>> postFeedback(String user_id, String comment, String token) {
+    public final Single<HttpResult<String>> postFeedback(String user_id, String comment, String token) {
         return mReadApi.postFeedback(user_id, comment, token, "1.2.0", "80", Build.VERSION.RELEASE, Build.VERSION.SDK_INT, Build.MANUFACTURER, Build.MODEL);
 
     }
 
 
-    public final k_2<HttpResult<String>> postFirebaseToken(final String user_id,
+    public final Single<HttpResult<String>> postFirebaseToken(final String user_id,
                                                            final String token) {
         return mReadApi.pushFirebaseToken(user_id, token);
 
     }
 
 
-    public final k_2<HttpResult<String>> postGift(String user_id, final String num_id, final String book_id) {
+    public final Single<HttpResult<String>> postGift(String user_id, final String num_id, final String book_id) {
         return this.mReadApi.postGift(user_id, num_id, book_id);
     }
 
@@ -296,30 +297,30 @@ public final class ReadRemoteRepository {
      * and the four android.os.Build fields are added after the eight caller fields, in the order
      * ReadApi.register declares them.
      */
-    public final k_2<HttpResult<UserBeanBase64>> register(final String idfa, final String login_id, final int typeId, final String username, final String email, final String avatar, final String gender, final String loginip) {
+    public final Single<HttpResult<UserBeanBase64>> register(final String idfa, final String login_id, final int typeId, final String username, final String email, final String avatar, final String gender, final String loginip) {
         return this.mReadApi.register(
-                Base64Util.stringToBase64(idfa)
-                , Base64Util.stringToBase64(login_id)
-                , Base64Util.stringToBase64(String.valueOf(typeId))
-                , Base64Util.stringToBase64(username)
-                , Base64Util.stringToBase64(email)
-                , Base64Util.stringToBase64(avatar)
-                , Base64Util.stringToBase64(gender)
-                , Base64Util.stringToBase64(loginip)
-                , Base64Util.stringToBase64(Build.VERSION.RELEASE)
-                , Base64Util.stringToBase64(String.valueOf(Build.VERSION.SDK_INT))
-                , Base64Util.stringToBase64(Build.MANUFACTURER)
-                , Base64Util.stringToBase64(Build.MODEL)
+                Base64Utils.encodeBase64(idfa)
+                , Base64Utils.encodeBase64(login_id)
+                , Base64Utils.encodeBase64(String.valueOf(typeId))
+                , Base64Utils.encodeBase64(username)
+                , Base64Utils.encodeBase64(email)
+                , Base64Utils.encodeBase64(avatar)
+                , Base64Utils.encodeBase64(gender)
+                , Base64Utils.encodeBase64(loginip)
+                , Base64Utils.encodeBase64(Build.VERSION.RELEASE)
+                , Base64Utils.encodeBase64(String.valueOf(Build.VERSION.SDK_INT))
+                , Base64Utils.encodeBase64(Build.MANUFACTURER)
+                , Base64Utils.encodeBase64(Build.MODEL)
         );
     }
 
 
-    public final k_2<HttpResult<String>> sendFirebaseLog(final String user_id, final String book_id, final String message_id, final String token) {
+    public final Single<HttpResult<String>> sendFirebaseLog(final String user_id, final String book_id, final String message_id, final String token) {
         return this.mReadApi.sendFirebaseLog(user_id, book_id, message_id, token);
     }
 
 
-    public final k_2<HttpResult<String>> statViews(final String user_id, final String book_id) {
+    public final Single<HttpResult<String>> statViews(final String user_id, final String book_id) {
         return this.mReadApi.statViews(user_id, book_id);
     }
 
@@ -328,7 +329,7 @@ public final class ReadRemoteRepository {
      * Uploads a compressed copy of the picture at path, not the file itself, together with the
      * user id as a separate part.
      */
-    public final k_2<HttpResult<UserBean>> uploadAvatar(final String id, final String path) {
+    public final Single<HttpResult<UserBean>> uploadAvatar(final String id, final String path) {
         File file = null;
         // A null path makes the File constructor throw; the exception is only printed, and file
         // stays null for the next steps.
@@ -339,15 +340,19 @@ public final class ReadRemoteRepository {
         }
         // compress the picture as JPEG (quality 50) into the public pictures directory
         Context applicationContext = App.getAppContext();
-        b_2 compressTo = new b_2.b_3(applicationContext)
-                .d(50)
-                .b(Bitmap.CompressFormat.JPEG)
-                .c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                        .getAbsolutePath())
-                .a();
+        Compressor compressTo = new Compressor(applicationContext)
+                .setQuality(50)
+                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                        .getAbsolutePath());
 
         // The name and bytes sent below both come from this returned file, not from path.
-        File compressToFile = compressTo.d(file);
+        File compressToFile;
+        try {
+            compressToFile = compressTo.compressToFile(file);
+        } catch (IOException e) {
+            return Single.error(e);
+        }
 
         // The file part carries "multipart/form-data" as its content type; the id is a
         // "text/plain" part so it arrives as an ordinary form value.
@@ -363,7 +368,7 @@ public final class ReadRemoteRepository {
     }
 
 
-    public final k_2<HttpResult<UserBean>> userCheck(final String id) {
+    public final Single<HttpResult<UserBean>> userCheck(final String id) {
         return mReadApi.userCheck(id);
     }
 

@@ -56,7 +56,7 @@ import app.net.ip.FileUtils
 import app.net.ip.RxTransformer
 import app.net.ip.ScreenUtils
 import app.net.ip.StatusBarUtils
-import com.dalriro.reader.utils.StringUtils
+import app.net.ip.StringUtils
 import app.net.ip.TimeUtils
 import app.book.model.PageLoader
 import com.dalriro.reader.widget.page.PageTouchListener

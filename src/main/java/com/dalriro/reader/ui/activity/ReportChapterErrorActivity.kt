@@ -17,7 +17,7 @@ import app.book.presenter.ChapterErrorPresenter
 import app.presenter.contract.ErrorReportPresenter
 import app.presenter.contract.ErrorReportView
 import app.mvp.MvpActivity
-import app.reader.core.util.StringUtils
+import app.net.ip.StringUtils
 import com.dalriro.reader.R
 
 class ReportChapterErrorActivity : MvpActivity<ErrorReportPresenter>(), ErrorReportView {

@@ -20,7 +20,7 @@ import bookstore.home.adapter.BaseAdapter2
 import bookstore.home.adapter.BookShelfAdapter
 import bookstore.home.adapter.LimitedBookAdapter
 import app.mvp.MvpActivity
-import app.reader.core.util.StringUtils
+import app.net.ip.StringUtils
 import app.ui.divider.DividerItemDecoration
 import com.dalriro.common.MultipleStatusView
 import com.dalriro.reader.R

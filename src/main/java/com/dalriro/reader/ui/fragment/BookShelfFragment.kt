@@ -14,7 +14,7 @@ import app.presenter.contract.BookshelfView
 import app.reader.core.ui.adapter.BaseAdapter
 import bookstore.home.adapter.BookListAdapter
 import app.mvp.MvpFragment
-import app.reader.core.util.StringUtils
+import app.net.ip.StringUtils
 import com.dalriro.common.MultipleStatusView
 import com.dalriro.reader.R
 import com.dalriro.reader.model.local.BookRepository

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import app.reader.core.util.StringUtils
+import app.net.ip.StringUtils
 import c.n.d.s
 import com.dalriro.reader.R
 import com.dalriro.reader.ui.base.BaseFragment
