@@ -5,15 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import bookserver.BookServer;
 import com.dalriro.reader.excepiton.HttpResultException;
 import com.dalriro.reader.model.readbean.BookContentBean;
 import com.dalriro.reader.model.readbean.ReadBookBean;
 import com.dalriro.reader.model.readbean.ReadBookChapterBean;
 import com.dalriro.reader.model.readbean.UserBean;
 import com.dalriro.reader.model.readbean.UserBeanBase64;
+import com.dalriro.reader.testing.LocalServer;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The repository against the stand-in book server, started in this JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadRemoteRepositoryTest {
-    private static BookServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = BookServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("reader.server");
-        server.stop();
+    public static void startServer() {
+        LocalServer.start();
     }
 
     private final ReadRemoteRepository repo = ReadRemoteRepository.Companion.getInstance();
