@@ -7,8 +7,8 @@ public abstract class MvpFragment<T extends Presenter> extends BaseFragment impl
     public T presenter;
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onDestroy() {
+        super.onDestroy();
         // This is null if bindListeners never ran, so only a presenter that was attached gets
         // detached.
         if(presenter!=null){

@@ -4,7 +4,7 @@ package app.mvp;
  * Callbacks a presenter uses to report a failure and end the loading state.
  */
 public interface MvpView {
-    void showError(int errorNo, String errorMsg);
+    default void showError(int errorNo, String errorMsg) {}
 
-    void hideLoading();
+    default void hideLoading() {}
 }

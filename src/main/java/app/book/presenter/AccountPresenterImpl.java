@@ -14,7 +14,7 @@ import app.mvp.MvpView;
 import app.presenter.contract.AccountPresenter;
 import app.presenter.contract.AccountView;
 import rx.transformer.TransformerFactory;
-import app.core.book.util.PrefsHelper;
+import app.net.ip.PrefsManager;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -80,14 +80,14 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
     public void loadPreUser(int type, String channel, String configName) {
         String ip;
         String sex;
-        PrefsHelper.Companion companion = PrefsHelper.Companion;
-        PrefsHelper prefs = companion.getInstance();
+        PrefsManager.Instance companion = PrefsManager.SettingsProvider;
+        PrefsManager prefs = companion.getInstance();
         // ip is sent as null when prefs are unavailable, the key is absent or the stored value is
         // empty, so the server never receives an empty string.
         if (prefs == null || (ip = prefs.getString("pref_ip")) == null || !(!TextUtils.isEmpty(ip))) {
             ip = null;
         }
-        PrefsHelper sexPrefs = companion.getInstance();
+        PrefsManager sexPrefs = companion.getInstance();
         String savedSex = sexPrefs == null ? null : sexPrefs.getString("sex");
         // A saved "boy" maps to "1" and "girl" to "0". Any other value, or none, sends null.
         if ("boy".equals(savedSex)) {
@@ -166,8 +166,8 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
     public void register(String login_id, String nick_name, int gender_type, String standby1, String birthday, String pwd, String openid) {
         String ip;
         String sex;
-        PrefsHelper.Companion companion = PrefsHelper.Companion;
-        PrefsHelper prefs = companion.getInstance();
+        PrefsManager.Instance companion = PrefsManager.SettingsProvider;
+        PrefsManager prefs = companion.getInstance();
         String savedSex = null;
         // This uses the same ip rule as loadPreUser: missing prefs, a missing key or an empty
         // value all send null.
@@ -178,7 +178,7 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
                 ip = null;
             }
         }
-        PrefsHelper sexPrefs = companion.getInstance();
+        PrefsManager sexPrefs = companion.getInstance();
         if (sexPrefs != null) {
             savedSex = sexPrefs.getString("sex");
         }

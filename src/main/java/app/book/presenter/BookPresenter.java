@@ -6,17 +6,22 @@ import com.dalriro.reader.model.readbean.packages.HttpResultList;
 import com.dalriro.reader.model.remote.ReadRemoteRepository;
 import com.dalriro.reader.ui.base.RxPresenter;
 
-import app.reader.core.presenter.contract.IShelfPresenter;
+import app.presenter.contract.ShelfPresenter;
 import app.presenter.contract.ShelfView;
 import app.net.ip.LogUtils;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shelf requests against the remote repository; each callback re-reads the view because it may
  * detach mid-request.
  */
-public final class BookPresenter extends RxPresenter<ShelfView> implements IShelfPresenter {
+public final class BookPresenter extends RxPresenter<ShelfView> implements ShelfPresenter {
     public static final ShelfView viewOf(BookPresenter presenter) {
         return presenter.view;
     }
@@ -25,19 +30,19 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements IShel
     public void loadShelf(int mUidCurrent, int mAppId, String dir) {
         ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
         if (Instance == null) {
-            k.m.c.f_2.f();
+            Intrinsics.throwNpe();
         }
         Instance.getBooksByCate(mUidCurrent, mAppId, dir, null, null)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new i.a.m_2<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
-                    public void onSubscribe(i.a.r.b_2 d) {
-                        k.m.c.f_2.c(d, "d");
+                    public void onSubscribe(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d, "d");
                     }
 
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
-                        k.m.c.f_2.c(resultList, "resultList");
+                        Intrinsics.checkParameterIsNotNull(resultList, "resultList");
                         // Stops early so a detached view receives nothing.
                         if (viewOf(BookPresenter.this) == null) {
                             // 已经不绑定了，那就不继续走程序
@@ -55,7 +60,7 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements IShel
 
                     // Only checks the argument; the view is not told and loading is not hidden.
                     public void onError(Throwable e) {
-                        k.m.c.f_2.c(e, "e");
+                        Intrinsics.checkParameterIsNotNull(e, "e");
                     }
                 });
     }
@@ -64,31 +69,31 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements IShel
     public void addToShelf(String deepLinkId, String deepLinkSource) {
         ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
         if (Instance == null) {
-            k.m.c.f_2.f();
+            Intrinsics.throwNpe();
         }
         Instance.getDeepLinkPackage(deepLinkId, deepLinkSource)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new DeepLinkObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeepLinkObserver());
     }
 
     @Override
     public void removeFromShelf(String bookId) {
         ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
         if (Instance == null) {
-            k.m.c.f_2.f();
+            Intrinsics.throwNpe();
         }
         Instance.getBookPackage(bookId)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new i.a.m_2<HttpResult<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResult<ReadBookBean>>() {
 
-                    public void onSubscribe(i.a.r.b_2 d) {
-                        k.m.c.f_2.c(d, "d");
+                    public void onSubscribe(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d, "d");
                     }
 
                     public void onSuccess(HttpResult<ReadBookBean> result) {
-                        k.m.c.f_2.c(result, "result");
+                        Intrinsics.checkParameterIsNotNull(result, "result");
                         ReadBookBean data = result.getData();
                         boolean handled = false;
                         if (data != null) {
@@ -114,7 +119,7 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements IShel
 
                     // Logs the error and ends the loading state.
                     public void onError(Throwable e) {
-                        k.m.c.f_2.c(e, "e");
+                        Intrinsics.checkParameterIsNotNull(e, "e");
                         LogUtils.log(e);
                         ShelfView view = viewOf(BookPresenter.this);
                         if (view != null) {

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.presenter.contract.ErrorReportPresenter;
 import app.presenter.contract.ErrorReportView;
-import app.book.rx.scheduler.RxSchedulerHelper;
+import rx.transformer.TransformerFactory;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -24,9 +24,9 @@ public final class ChapterErrorPresenter extends RxPresenter<ErrorReportView> im
      */
     @Override
     public void postChapterError(String token, int content, String bookId, String cid, String chapterTitle, String remark) {
-        ReadRemoteRepository.Companion.getInstance().postChapterError(token, content, bookId, cid, chapterTitle, remark).b(
-            RxSchedulerHelper.INSTANCE.<HttpResult<String>>create()
-        ).a(new SingleObserver<HttpResult<String>>() {
+        ReadRemoteRepository.Companion.getInstance().postChapterError(token, content, bookId, cid, chapterTitle, remark).compose(
+            TransformerFactory.INSTANCE.<HttpResult<String>>create()
+        ).subscribe(new SingleObserver<HttpResult<String>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

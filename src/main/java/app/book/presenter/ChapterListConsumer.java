@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.dalriro.reader.model.readbean.ReadBookChapterBean;
 import com.dalriro.reader.model.readbean.packages.HttpResultList;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs on each emitted list before the subscriber and changes the chapter beans in place.
  */
-public final class ChapterListConsumer<T> implements i.a.t.f_2<HttpResultList<ReadBookChapterBean>> {
+public final class ChapterListConsumer<T> implements Consumer<HttpResultList<ReadBookChapterBean>> {
     public final String bookId;
 
     public ChapterListConsumer(String bookId) {
@@ -16,7 +17,7 @@ public final class ChapterListConsumer<T> implements i.a.t.f_2<HttpResultList<Re
     }
 
     @Override
-    public final void a(HttpResultList<ReadBookChapterBean> list) {
+    public final void accept(HttpResultList<ReadBookChapterBean> list) {
         // getData() must not be null here. Chapters with an empty link keep their existing bookId.
         for (ReadBookChapterBean bookChapter : list.getData()) {
             if (!TextUtils.isEmpty(bookChapter.getLink())) {

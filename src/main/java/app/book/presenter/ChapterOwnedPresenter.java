@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.presenter.contract.OwnedChaptersPresenter;
 import app.presenter.contract.OwnedChaptersView;
-import app.book.rx.scheduler.RxSchedulerHelper;
+import rx.transformer.TransformerFactory;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -23,9 +23,9 @@ public final class ChapterOwnedPresenter extends RxPresenter<OwnedChaptersView> 
 
     @Override
     public void loadOwnedChapters(String token, int page, int size) {
-        ReadRemoteRepository.Companion.getInstance().getChapterOwnedBeanPackage(token, page, size).b(
-            RxSchedulerHelper.INSTANCE.<HttpResultList<ChapterOwnedBean>>create()
-        ).a(new SingleObserver<HttpResultList<ChapterOwnedBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getChapterOwnedBeanPackage(token, page, size).compose(
+            TransformerFactory.INSTANCE.<HttpResultList<ChapterOwnedBean>>create()
+        ).subscribe(new SingleObserver<HttpResultList<ChapterOwnedBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -47,9 +47,9 @@ public final class ChapterOwnedPresenter extends RxPresenter<OwnedChaptersView> 
 
     @Override
     public void loadOwnedChaptersMore(String token, int page, int size) {
-        ReadRemoteRepository.Companion.getInstance().getChapterOwnedBeanPackage(token, page, size).b(
-            RxSchedulerHelper.INSTANCE.<HttpResultList<ChapterOwnedBean>>create()
-        ).a(new SingleObserver<HttpResultList<ChapterOwnedBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getChapterOwnedBeanPackage(token, page, size).compose(
+            TransformerFactory.INSTANCE.<HttpResultList<ChapterOwnedBean>>create()
+        ).subscribe(new SingleObserver<HttpResultList<ChapterOwnedBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

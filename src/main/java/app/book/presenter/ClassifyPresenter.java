@@ -6,14 +6,18 @@ import com.dalriro.reader.model.remote.ReadRemoteRepository;
 import com.dalriro.reader.ui.base.RxPresenter;
 
 import app.presenter.contract.ClassifyView;
-import app.reader.core.presenter.contract.IClassifyPresenter;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads classify data for one category and reports it to the attached view, if any.
  */
-public final class ClassifyPresenter extends RxPresenter<ClassifyView> implements IClassifyPresenter {
+public final class ClassifyPresenter extends RxPresenter<ClassifyView> implements app.presenter.contract.ClassifyPresenter {
     /**
      * Returns null once no view is attached, so callbacks re-read it instead of caching it.
      */
@@ -25,19 +29,19 @@ public final class ClassifyPresenter extends RxPresenter<ClassifyView> implement
     public void loadClassifies(String classify) {
         ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
         if (Instance == null) {
-            k.m.c.f_2.f();
+            Intrinsics.throwNpe();
         }
         Instance.getReadClassify(classify)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new i.a.m_2<HttpResultList<ReadClassifyBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadClassifyBean>>() {
             @Override
-            public void onSubscribe(i.a.r.b_2 d) {
-                k.m.c.f_2.c(d, "d");
+            public void onSubscribe(Disposable d) {
+                Intrinsics.checkParameterIsNotNull(d, "d");
             }
             @Override
             public void onSuccess(HttpResultList<ReadClassifyBean> result) {
-                k.m.c.f_2.c(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 List<ReadClassifyBean> data = result.getData();
                 boolean handled = false;
                 // Non-null data with an attached view is shown. Any other case falls through to
@@ -64,7 +68,7 @@ public final class ClassifyPresenter extends RxPresenter<ClassifyView> implement
             }
             @Override
             public void onError(Throwable e) {
-                k.m.c.f_2.c(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 // Errors only end the loading state; the view gets no error message.
                 ClassifyView view = ClassifyPresenter.viewOf(ClassifyPresenter.this);
                 if (view != null) {

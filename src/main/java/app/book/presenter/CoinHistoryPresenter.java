@@ -7,9 +7,8 @@ import com.dalriro.reader.ui.base.RxPresenter;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.book.presenter.contract.CoinHistoryContract;
 import app.presenter.contract.CoinHistoryView;
-import app.book.rx.scheduler.RxSchedulerHelper;
+import rx.transformer.TransformerFactory;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -19,14 +18,14 @@ import java.util.List;
  * Pages through the coin history of the token's user. Both methods issue the same request and
  * differ only in which view method gets the list.
  */
-public final class CoinHistoryPresenter extends RxPresenter<CoinHistoryView> implements CoinHistoryContract {
+public final class CoinHistoryPresenter extends RxPresenter<CoinHistoryView> implements app.presenter.contract.CoinHistoryPresenter {
 
     @Override
     public void loadCoinHistory(String token, int page, int size) {
         // The fourth argument is always null from this presenter.
-        ReadRemoteRepository.Companion.getInstance().getCoinHistory(token, page, size, null).b(
-            RxSchedulerHelper.INSTANCE.<HttpResultList<CoinHistoryBean>>create()
-        ).a(new SingleObserver<HttpResultList<CoinHistoryBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getCoinHistory(token, page, size, null).compose(
+            TransformerFactory.INSTANCE.<HttpResultList<CoinHistoryBean>>create()
+        ).subscribe(new SingleObserver<HttpResultList<CoinHistoryBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -49,9 +48,9 @@ public final class CoinHistoryPresenter extends RxPresenter<CoinHistoryView> imp
 
     @Override
     public void loadCoinHistoryMore(String token, int page, int size) {
-        ReadRemoteRepository.Companion.getInstance().getCoinHistory(token, page, size, null).b(
-            RxSchedulerHelper.INSTANCE.<HttpResultList<CoinHistoryBean>>create()
-        ).a(new SingleObserver<HttpResultList<CoinHistoryBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getCoinHistory(token, page, size, null).compose(
+            TransformerFactory.INSTANCE.<HttpResultList<CoinHistoryBean>>create()
+        ).subscribe(new SingleObserver<HttpResultList<CoinHistoryBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

@@ -1,23 +1,26 @@
 package app.book.presenter;
 
 import com.dalriro.reader.model.readbean.packages.HttpResult;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Every callback only checks its argument, so the caller gets no result and no error.
  */
-public final class DeepLinkObserver implements i.a.m_2<HttpResult<String>> {
+public final class DeepLinkObserver implements SingleObserver<HttpResult<String>> {
     @Override
-    public void onSubscribe(i.a.r.b_2 d) {
-        k.m.c.f_2.c(d, "d");
+    public void onSubscribe(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override
     public void onSuccess(HttpResult<String> result) {
-        k.m.c.f_2.c(result, "result");
+        Intrinsics.checkParameterIsNotNull(result, "result");
     }
 
     @Override
     public void onError(Throwable e) {
-        k.m.c.f_2.c(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
     }
 }

@@ -1,14 +1,16 @@
 package app.book.presenter;
 
 import com.dalriro.reader.model.readbean.packages.HttpResult;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Ignores every outcome, so neither success nor failure reaches any view.
  */
-public final class EmptyResultObserver implements i.a.m_2<HttpResult<String>> {
+public final class EmptyResultObserver implements SingleObserver<HttpResult<String>> {
 
     @Override
-    public void onSubscribe(i.a.r.b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.dalriro.reader.ui.base.RxPresenter;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.book.presenter.contract.FeedbackListContract;
+import app.presenter.contract.FeedbackPresenter;
 import app.presenter.contract.FeedbackView;
-import app.book.rx.scheduler.RxSchedulerHelper;
+import rx.transformer.TransformerFactory;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -19,15 +19,15 @@ import java.util.List;
  * Lists the feedback entries of the token's user page by page. loadFeedback shows a page and
  * loadFeedbackMore appends one.
  */
-public final class FeedbackListPresenter extends RxPresenter<FeedbackView> implements FeedbackListContract {
+public final class FeedbackListPresenter extends RxPresenter<FeedbackView> implements FeedbackPresenter {
 
     @Override
     public void loadFeedback(String token, int page, int size) {
         // page and size are passed through unchanged. The presenter holds no paging state, so the
         // caller tracks which page comes next.
-        ReadRemoteRepository.Companion.getInstance().getFeedbackList(token,page,size).b(
-            RxSchedulerHelper.INSTANCE.<HttpResultList<FeedbackBean>>create()
-        ).a(new SingleObserver<HttpResultList<FeedbackBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getFeedbackList(token,page,size).compose(
+            TransformerFactory.INSTANCE.<HttpResultList<FeedbackBean>>create()
+        ).subscribe(new SingleObserver<HttpResultList<FeedbackBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -50,9 +50,9 @@ public final class FeedbackListPresenter extends RxPresenter<FeedbackView> imple
 
     @Override
     public void loadFeedbackMore(String token, int page, int size) {
-        ReadRemoteRepository.Companion.getInstance().getFeedbackList(token,page,size).b(
-            RxSchedulerHelper.INSTANCE.<HttpResultList<FeedbackBean>>create()
-        ).a(new SingleObserver<HttpResultList<FeedbackBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getFeedbackList(token,page,size).compose(
+            TransformerFactory.INSTANCE.<HttpResultList<FeedbackBean>>create()
+        ).subscribe(new SingleObserver<HttpResultList<FeedbackBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

@@ -30,9 +30,9 @@ public final class FeedbackPresenter extends RxPresenter<LoginView> implements L
     public void login(String contact, String content) {
         // The schedulers are given inline here rather than through RxSchedulerHelper.
         ReadRemoteRepository.Companion.getInstance().postFeedback(contact,content,firebaseToken)
-            .m(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .a(new SingleObserver<HttpResult<String>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<HttpResult<String>>() {
                 @Override
                 public void onSubscribe(@NotNull Disposable d) {
 

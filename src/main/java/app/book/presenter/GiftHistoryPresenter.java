@@ -7,9 +7,8 @@ import com.dalriro.reader.ui.base.RxPresenter;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.book.presenter.contract.GiftHistoryContract;
 import app.presenter.contract.GiftHistoryView;
-import app.book.rx.scheduler.RxSchedulerHelper;
+import rx.transformer.TransformerFactory;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -19,15 +18,15 @@ import java.util.List;
  * Lists gift history page by page. The first load goes to showGiftHistory and later pages go to
  * appendGiftHistory.
  */
-public final class GiftHistoryPresenter extends RxPresenter<GiftHistoryView> implements GiftHistoryContract {
+public final class GiftHistoryPresenter extends RxPresenter<GiftHistoryView> implements app.presenter.contract.GiftHistoryPresenter {
 
     @Override
     public void loadGiftHistory(String token, int page, int size) {
         // The presenter keeps no page counter, so page and size come from the caller on every
         // call.
-        ReadRemoteRepository.Companion.getInstance().getGiftHistory(token,page,size).b(
-            RxSchedulerHelper.INSTANCE.<HttpResultList<GiftHistoryBean>>create()
-        ).a(new SingleObserver<HttpResultList<GiftHistoryBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getGiftHistory(token,page,size).compose(
+            TransformerFactory.INSTANCE.<HttpResultList<GiftHistoryBean>>create()
+        ).subscribe(new SingleObserver<HttpResultList<GiftHistoryBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -51,9 +50,9 @@ public final class GiftHistoryPresenter extends RxPresenter<GiftHistoryView> imp
     @Override
     public void loadGiftHistoryMore(String token, int page, int size) {
         // Same request as the first load. Only the view callback differs.
-        ReadRemoteRepository.Companion.getInstance().getGiftHistory(token,page,size).b(
-            RxSchedulerHelper.INSTANCE.<HttpResultList<GiftHistoryBean>>create()
-        ).a(new SingleObserver<HttpResultList<GiftHistoryBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getGiftHistory(token,page,size).compose(
+            TransformerFactory.INSTANCE.<HttpResultList<GiftHistoryBean>>create()
+        ).subscribe(new SingleObserver<HttpResultList<GiftHistoryBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

@@ -24,6 +24,14 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscription;
+import org.reactivestreams.Subscriber;
 
 /**
  * 功能：阅读详情
@@ -33,7 +41,7 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 	 * Held so a later loadChapterList call or detach can cancel the running chapter batch. It is
 	 * set in that batch's onSubscribe.
 	 */
-	public p.b.c_2 subscription;
+	public Subscription subscription;
 
 	/**
 	 * 加载书籍信息
@@ -42,11 +50,11 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 	public void loadBookInfo(String bookId) {
 		ReadRemoteRepository.Companion.getInstance()
 				.getBookPackage(bookId)
-				.m(i.a.w.a.a())
-				.i(i.a.q.b.a.a())
-				.a(new i.a.m_2<HttpResult<ReadBookBean>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<HttpResult<ReadBookBean>>() {
 					@Override
-					public void onSubscribe(i.a.r.b_2 disposable) {
+					public void onSubscribe(Disposable disposable) {
 					}
 
 					@Override
@@ -84,11 +92,11 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 
         ReadRemoteRepository.Companion.getInstance()
                 .getUserBeanPackage(userName)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new i.a.m_2<HttpResult<UserBeanBase64>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResult<UserBeanBase64>>() {
                     @Override
-                    public void onSubscribe(i.a.r.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -146,16 +154,16 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 			titles.add(entity.getTitle());
 		}
 
-		i.a.k_2.c(req)
-				.m(i.a.w.a.a())
-				.e(i.a.q.b.a.a())
-				.b(new p.b.b_2<List<BookContentBean>>() {
+		Single.concat(req)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<List<BookContentBean>>() {
 					// Starts as the first chapter's title when the subscriber is built. It moves
 					// on only after a non-empty chapter is saved.
 					public String title = titles.poll();
 
 					@Override
-					public void onSubscribe(p.b.c_2 s) {
+					public void onSubscribe(Subscription s) {
 						// Asks for Integer.MAX_VALUE items up front, so every chapter is delivered
 						// without further request calls.
 						s.request(Integer.MAX_VALUE);
@@ -227,13 +235,13 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 	public void sendReadingStat(String userId, String bookId, Integer journal, Integer chapter, final boolean bool) {
 		// ChapterListConsumer receives userId and sets it as the bookId of each chapter with a
 		// link, before the view sees the list.
-		i.a.r.b_2 disposable = ReadRemoteRepository.Companion.getInstance()
+		Disposable disposable = ReadRemoteRepository.Companion.getInstance()
 				.getBookChapters(userId, bookId, journal, chapter)
-				.g(new ChapterListConsumer<>(userId))
-				.b(SchedulerTransformer.INSTANCE)
-				.k(new i.a.t.f_2<HttpResultList<ReadBookChapterBean>>() {
+				.doOnSuccess(new ChapterListConsumer<>(userId))
+				.compose(SchedulerTransformer.INSTANCE)
+				.subscribe(new Consumer<HttpResultList<ReadBookChapterBean>>() {
 					@Override
-					public final void a(HttpResultList<ReadBookChapterBean> beans) {
+					public final void accept(HttpResultList<ReadBookChapterBean> beans) {
 						if (view != null) {
 							// 显示目录
 							List<ReadBookChapterBean> data = beans.getData();
@@ -253,10 +261,10 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 
         ReadRemoteRepository.Companion.getInstance()
                 .postGift(gift, numId, bookId)
-                .b(TransformerFactory.INSTANCE.create())
-                .a(new i.a.m_2<HttpResult<String>>() {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(new SingleObserver<HttpResult<String>>() {
                     @Override
-                    public void onSubscribe(i.a.r.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -282,10 +290,10 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
     public void getGiftRule() {
         ReadRemoteRepository.Companion.getInstance()
                 .getGiftRule()
-                .b(TransformerFactory.INSTANCE.create())
-                .a(new i.a.m_2<HttpResultList<GiftRuleBean>>() {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(new SingleObserver<HttpResultList<GiftRuleBean>>() {
                     @Override
-                    public void onSubscribe(i.a.r.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -313,8 +321,8 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 		// The result is discarded. EmptyResultObserver ignores both success and error.
 		ReadRemoteRepository.Companion.getInstance()
 				.statViews(userId, chapterId)
-				.b(TransformerFactory.INSTANCE.create())
-				.a(new EmptyResultObserver());
+				.compose(TransformerFactory.INSTANCE.create())
+				.subscribe(new EmptyResultObserver());
 	}
 
 	/**
@@ -326,11 +334,11 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 		ReadRemoteRepository.Companion
 				.getInstance()
 				.postBuyChapters(userId, novelId, articleId, vipLv, payType)
-				.m(i.a.w.a.a())
-				.i(i.a.q.b.a.a())
-				.a(new i.a.m_2<HttpResult<BuyChapterSuccessBean>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<HttpResult<BuyChapterSuccessBean>>() {
 					@Override
-					public void onSubscribe(i.a.r.b_2 d) {
+					public void onSubscribe(Disposable d) {
 					}
 
 					@Override

@@ -1,7 +1,6 @@
 package app.book.presenter;
 
 import app.net.ip.LogUtils;
-import app.presenter.contract.RechargeHistoryContract;
 import app.presenter.contract.RechargeHistoryView;
 import rx.transformer.TransformerFactory;
 import com.dalriro.reader.model.readbean.RechargeHistoryBean;
@@ -10,8 +9,10 @@ import com.dalriro.reader.model.remote.ReadRemoteRepository;
 import com.dalriro.reader.ui.base.RxPresenter;
 
 import java.util.List;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
-final public class RechargeHistoryPresenter extends RxPresenter<RechargeHistoryView> implements RechargeHistoryContract {
+final public class RechargeHistoryPresenter extends RxPresenter<RechargeHistoryView> implements app.presenter.contract.RechargeHistoryPresenter {
 
     @Override
     public void loadRechargeHistory(String userName, int page, int id, int pageSize) {
@@ -19,10 +20,10 @@ final public class RechargeHistoryPresenter extends RxPresenter<RechargeHistoryV
         // to appendRechargeHistory instead.
         ReadRemoteRepository.Companion.getInstance()
                 .getRechargeHistory(userName, page, id, pageSize)
-                .b(TransformerFactory.INSTANCE.create())
-                .a(new i.a.m_2<HttpResultList<RechargeHistoryBean>>() {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(new SingleObserver<HttpResultList<RechargeHistoryBean>>() {
                     @Override
-                    public void onSubscribe(i.a.r.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -56,10 +57,10 @@ final public class RechargeHistoryPresenter extends RxPresenter<RechargeHistoryV
         // payFrom) in that order.
         ReadRemoteRepository.Companion.getInstance()
                 .getRechargeHistory(userId, lastHistoryId, pageSize, payFrom)
-                .b(TransformerFactory.INSTANCE.create())
-                .a(new i.a.m_2<HttpResultList<RechargeHistoryBean>>() {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(new SingleObserver<HttpResultList<RechargeHistoryBean>>() {
                     @Override
-                    public void onSubscribe(i.a.r.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -1,7 +1,6 @@
 package app.book.presenter;
 
 import app.core.AppConfig;
-import app.presenter.contract.RechargeContract;
 import app.presenter.contract.RechargeView;
 import com.dalriro.reader.model.readbean.RechargeBean;
 import com.dalriro.reader.model.readbean.RechargeRuleBean;
@@ -11,18 +10,22 @@ import com.dalriro.reader.model.remote.ReadRemoteRepository;
 import com.dalriro.reader.ui.base.RxPresenter;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
-public final class RechargePresenter extends RxPresenter<RechargeView> implements RechargeContract {
+public final class RechargePresenter extends RxPresenter<RechargeView> implements app.presenter.contract.RechargePresenter {
 
     @Override
     public void loadRechargeRules() {
         ReadRemoteRepository.Companion.getInstance()
                 .getRechargeRulePackage(AppConfig.currentUser!=null?AppConfig.currentUser.getId():null)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new i.a.m_2<HttpResultList<RechargeRuleBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<RechargeRuleBean>>() {
                     @Override
-                    public void onSubscribe(i.a.r.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -54,20 +57,20 @@ public final class RechargePresenter extends RxPresenter<RechargeView> implement
         // presenter's view gets no call on success or error.
         ReadRemoteRepository.Companion.getInstance()
                 .getUserBeanPackage(userId)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new UserInfoObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserInfoObserver());
     }
 
     @Override
     public void checkOrder(final String userId) {
         ReadRemoteRepository.Companion.getInstance()
                 .getActivityRechargeRulePackage("80",AppConfig.currentUser!=null?AppConfig.currentUser.getId():null)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new i.a.m_2<HttpResultList<RechargeRuleBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<RechargeRuleBean>>() {
                     @Override
-                    public void onSubscribe(i.a.r.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -98,11 +101,11 @@ public final class RechargePresenter extends RxPresenter<RechargeView> implement
     public void submitRecharge(String userId, String orderId,String tradeType, String bookId, String chapterId, String reward) {
         ReadRemoteRepository.Companion.getInstance()
                 .checkRechargePackage(userId, orderId, tradeType, null, chapterId, reward)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new i.a.m_2<HttpResult<RechargeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResult<RechargeBean>>() {
                     @Override
-                    public void onSubscribe(i.a.r.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override

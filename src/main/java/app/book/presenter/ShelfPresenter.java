@@ -14,13 +14,21 @@ import app.net.ip.LogUtils;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscription;
+import org.reactivestreams.Subscriber;
 
 /**
  * Owns at most one running shelf refresh; subscription is cancelled by the next saveBookshelf and
  * by detach.
  */
 public final class ShelfPresenter extends RxPresenter<BookshelfView> implements BookshelfPresenter {
-    public p.b.c_2 subscription;
+    public Subscription subscription;
 
     public ShelfPresenter() {
     }
@@ -33,40 +41,40 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
     public void loadBookshelf(boolean bookshelfRefresh) {
         // Synchronous local read; bookshelfRefresh does not affect it.
         BookRepository repository = BookRepository.getInstance();
-        k.m.c.f_2.b(repository, "BookRepository.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(repository, "BookRepository.getInstance()");
         List<ReadBookBean> bookBeans = repository.getReadBooksNoChapters();
         BookshelfView view = this.view;
         if (view != null) {
-            k.m.c.f_2.b(bookBeans, "bookBeans");
+            Intrinsics.checkExpressionValueIsNotNull(bookBeans, "bookBeans");
             view.showBookshelfRecent(bookBeans);
         }
     }
 
     @Override
     public void saveBookshelf(List<? extends ReadBookBean> bookBeans) {
-        k.m.c.f_2.c(bookBeans, "bookBeans");
+        Intrinsics.checkParameterIsNotNull(bookBeans, "bookBeans");
         // 获取所有的书籍最新数据
         int len = bookBeans.size();
         // Cancels the previous refresh before the empty-list check, so even an empty call stops
         // one that is running.
-        p.b.c_2 current = this.subscription;
+        Subscription current = this.subscription;
         if (current != null) {
             current.cancel();
         }
 
         // list and queue are filled in the same order, one entry per book. Results are paired with
         // books purely by that order.
-        ArrayList<i.a.k_2<HttpResult<ReadBookBean>>> list = new ArrayList<>();
+        ArrayList<Single<HttpResult<ReadBookBean>>> list = new ArrayList<>();
         ArrayDeque<ReadBookBean> queue = new ArrayDeque<>();
 
         for (int i = 0; i < len; ++i) {
             ReadBookBean shelfBook = bookBeans.get(i);
             ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
             if (Instance == null) {
-                k.m.c.f_2.f();
+                Intrinsics.throwNpe();
             }
 
-            i.a.k_2<HttpResult<ReadBookBean>> observable = Instance.getBookPackage(shelfBook.getId());
+            Single<HttpResult<ReadBookBean>> observable = Instance.getBookPackage(shelfBook.getId());
             list.add(observable);
             queue.add(shelfBook);
         }
@@ -76,13 +84,13 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
             return;
         }
 
-        p.b.b_2<HttpResult<ReadBookBean>> subscriber = (new p.b.b_2<HttpResult<ReadBookBean>>() {
+        Subscriber<HttpResult<ReadBookBean>> subscriber = (new Subscriber<HttpResult<ReadBookBean>>() {
             // Starts at the first book. For books [A, B, C], the first result is paired with A,
             // then B, then C.
             public ReadBookBean shelfBook = queue.poll();
 
-            public void onSubscribe(p.b.c_2 s) {
-                k.m.c.f_2.c(s, "s");
+            public void onSubscribe(Subscription s) {
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 // Asks for up to Integer.MAX_VALUE items at once, far more than a shelf holds, so
                 // no further request calls are made.
                 s.request(Integer.MAX_VALUE);
@@ -91,7 +99,7 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
             }
 
             public void onNext(HttpResult<ReadBookBean> result) {
-                k.m.c.f_2.c(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 // Results with any other code, or without data, are skipped but still advance the
                 // queue below.
                 if (result.getCode() == 2000) {
@@ -100,17 +108,17 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
                         String latestChapter = data.getLastchapter();
                         ReadBookBean book = this.shelfBook;
                         if (book == null) {
-                            k.m.c.f_2.f();
+                            Intrinsics.throwNpe();
                         }
 
                         String readLastChapter = book.getLastchapter();
                         // Branch taken when f_2.a is false for the server and stored last
                         // chapters. The book is marked updated, saved and shown.
-                        if (!k.m.c.f_2.a(latestChapter, readLastChapter)) {
+                        if (!Intrinsics.areEqual(latestChapter, readLastChapter)) {
                             data.setIsUpdate(true);
                             book = this.shelfBook;
                             if (book == null) {
-                                k.m.c.f_2.f();
+                                Intrinsics.throwNpe();
                             }
 
                             // The server record replaces the local one, so reading position and
@@ -127,13 +135,13 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
                         } else {
                             book = this.shelfBook;
                             if (book == null) {
-                                k.m.c.f_2.f();
+                                Intrinsics.throwNpe();
                             }
                             data.setLastRead(book.getLastRead());
                             data.setIsAddShelf(true);
                             book = this.shelfBook;
                             if (book == null) {
-                                k.m.c.f_2.f();
+                                Intrinsics.throwNpe();
                             }
                             // Keeps the stored update flag, so an earlier unseen update is not
                             // cleared by an unchanged fetch.
@@ -149,13 +157,13 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
             }
 
             public void onError(Throwable t) {
-                k.m.c.f_2.c(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
             }
 
             public void onComplete() {
             }
         });
-        i.a.k_2.c(list).m(i.a.w.a.a()).e(i.a.q.b.a.a()).b(subscriber);
+        Single.concat(list).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
@@ -164,19 +172,19 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
         // local data is not touched.
         ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
         if (Instance == null) {
-            k.m.c.f_2.f();
+            Intrinsics.throwNpe();
         }
         Instance.getRecommendDeepLinkBooks()
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new i.a.m_2<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
             @Override
-            public void onSubscribe(i.a.r.b_2 d) {
-                k.m.c.f_2.c(d, "d");
+            public void onSubscribe(Disposable d) {
+                Intrinsics.checkParameterIsNotNull(d, "d");
             }
             @Override
             public void onSuccess(HttpResultList<ReadBookBean> resultList) {
-                k.m.c.f_2.c(resultList, "resultList");
+                Intrinsics.checkParameterIsNotNull(resultList, "resultList");
                 List<ReadBookBean> list = resultList.getData();
                 if (list != null) {
                     BookshelfView view = viewOf(ShelfPresenter.this);
@@ -187,7 +195,7 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
             }
             @Override
             public void onError(Throwable e) {
-                k.m.c.f_2.c(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 LogUtils.log(e);
                 // Logs the error and ends the loading state.
                 BookshelfView view = viewOf(ShelfPresenter.this);
@@ -203,7 +211,7 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
     public void detach() {
         super.detach();
         // Cancels any running refresh so its callbacks stop saving and notifying after detach.
-        p.b.c_2 current = this.subscription;
+        Subscription current = this.subscription;
         if (current != null) {
             current.cancel();
         }

@@ -7,15 +7,17 @@ import com.dalriro.reader.model.local.BookRepository;
 import com.dalriro.reader.model.readbean.UserBean;
 import com.dalriro.reader.model.readbean.UserBeanBase64;
 import com.dalriro.reader.model.readbean.packages.HttpResult;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds no view. On success it only updates the global user and the stored copy, and errors are
  * dropped.
  */
-public final class UserInfoObserver implements i.a.m_2<HttpResult<UserBeanBase64>> {
+public final class UserInfoObserver implements SingleObserver<HttpResult<UserBeanBase64>> {
 
     @Override
-    public void onSubscribe(i.a.r.b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

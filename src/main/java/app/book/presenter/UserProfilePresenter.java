@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.presenter.contract.ProfilePresenter;
 import app.presenter.contract.ProfileView;
-import app.book.rx.scheduler.RxSchedulerHelper;
+import rx.transformer.TransformerFactory;
 import app.net.ip.LogUtils;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -23,9 +23,9 @@ public final class UserProfilePresenter extends RxPresenter<ProfileView> impleme
 
     @Override
     public void updateProfile(String token, String nickname) {
-        ReadRemoteRepository.Companion.getInstance().editNicknamePackage(token,nickname).b(
-            RxSchedulerHelper.INSTANCE.<HttpResult<UserBeanBase64>>create()
-        ).a(new SingleObserver<HttpResult<UserBeanBase64>>() {
+        ReadRemoteRepository.Companion.getInstance().editNicknamePackage(token,nickname).compose(
+            TransformerFactory.INSTANCE.<HttpResult<UserBeanBase64>>create()
+        ).subscribe(new SingleObserver<HttpResult<UserBeanBase64>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -53,9 +53,9 @@ public final class UserProfilePresenter extends RxPresenter<ProfileView> impleme
      */
     @Override
     public void updateAvatar(String token, String avatar) {
-        ReadRemoteRepository.Companion.getInstance().uploadAvatar(token,avatar).b(
-            RxSchedulerHelper.INSTANCE.<HttpResult<UserBean>>create()
-        ).a(new SingleObserver<HttpResult<UserBean>>() {
+        ReadRemoteRepository.Companion.getInstance().uploadAvatar(token,avatar).compose(
+            TransformerFactory.INSTANCE.<HttpResult<UserBean>>create()
+        ).subscribe(new SingleObserver<HttpResult<UserBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

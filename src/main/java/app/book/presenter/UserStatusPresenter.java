@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.presenter.contract.CheckInPresenter;
 import app.presenter.contract.CheckInView;
-import app.book.rx.scheduler.RxSchedulerHelper;
+import rx.transformer.TransformerFactory;
 import app.net.ip.LogUtils;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -28,9 +28,9 @@ public final class UserStatusPresenter extends RxPresenter<CheckInView> implemen
      */
     @Override
     public void submitCheckIn(String token, Long eventId, Integer type) {
-        ReadRemoteRepository.Companion.getInstance().getCoinActivity(token,eventId,type).b(
-            RxSchedulerHelper.INSTANCE.<HttpResult<UserBean>>create()
-        ).a(new SingleObserver<HttpResult<UserBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getCoinActivity(token,eventId,type).compose(
+            TransformerFactory.INSTANCE.<HttpResult<UserBean>>create()
+        ).subscribe(new SingleObserver<HttpResult<UserBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -58,9 +58,9 @@ public final class UserStatusPresenter extends RxPresenter<CheckInView> implemen
      */
     @Override
     public void loadCheckInInfo(String token) {
-        ReadRemoteRepository.Companion.getInstance().userCheck(token).b(
-            RxSchedulerHelper.INSTANCE.<HttpResult<UserBean>>create()
-        ).a(new SingleObserver<HttpResult<UserBean>>() {
+        ReadRemoteRepository.Companion.getInstance().userCheck(token).compose(
+            TransformerFactory.INSTANCE.<HttpResult<UserBean>>create()
+        ).subscribe(new SingleObserver<HttpResult<UserBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -84,9 +84,9 @@ public final class UserStatusPresenter extends RxPresenter<CheckInView> implemen
      */
     @Override
     public void getCheckStatus(String token) {
-        ReadRemoteRepository.Companion.getInstance().getCheckStatus(token).b(
-            RxSchedulerHelper.INSTANCE.<HttpResult<CheckStatusBean>>create()
-        ).a(new SingleObserver<HttpResult<CheckStatusBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getCheckStatus(token).compose(
+            TransformerFactory.INSTANCE.<HttpResult<CheckStatusBean>>create()
+        ).subscribe(new SingleObserver<HttpResult<CheckStatusBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -110,9 +110,9 @@ public final class UserStatusPresenter extends RxPresenter<CheckInView> implemen
      */
     @Override
     public void getCoinActivityStatus(String token) {
-        ReadRemoteRepository.Companion.getInstance().getCoinActivityStatus(token).b(
-            RxSchedulerHelper.INSTANCE.<HttpResult<CoinActivityBean>>create()
-        ).a(new SingleObserver<HttpResult<CoinActivityBean>>() {
+        ReadRemoteRepository.Companion.getInstance().getCoinActivityStatus(token).compose(
+            TransformerFactory.INSTANCE.<HttpResult<CoinActivityBean>>create()
+        ).subscribe(new SingleObserver<HttpResult<CoinActivityBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

@@ -7,25 +7,26 @@ import com.dalriro.reader.ui.base.RxPresenter;
 
 import app.mvp.MvpView;
 import app.presenter.contract.BookListView;
-import app.book.core.presenter.contract.IBookListPresenter;
 import rx.transformer.TransformerFactory;
 import app.net.ip.LogUtils;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for book lists. Each method sends one paged request and reports through one of two
  * view calls: showBooks or showBooksPage. Callbacks re-read the view each time because it may be
  * null when a response arrives, and then skip the view call.
  */
-public final class BookListPresenter extends RxPresenter<BookListView> implements IBookListPresenter {
+public final class BookListPresenter extends RxPresenter<BookListView> implements app.presenter.contract.BookListPresenter {
 
     // Gives the anonymous observers access to the attached view
     public static final BookListView viewOf(BookListPresenter presenter) {
         // Returns null when no view is attached; callers must check the result before use.
-        return presenter.mView;
+        return presenter.view;
     }
 
     /**
@@ -40,8 +41,8 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
         // explicit steps used elsewhere. Changing that factory changes loadBooksByCategory,
         // loadBookPage, loadBookFinished and loadBookHot together.
         instance.getLimitTimeFreeBooks(page, size, type)
-                .b(TransformerFactory.INSTANCE.create())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -89,9 +90,9 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
         ReadRemoteRepository instance = ReadRemoteRepository.Companion
                 .getInstance();
         instance.getReadSortBean(page, size, type, cate_id, sort, status)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -132,9 +133,9 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBooksByTag(int page, int size, String cate_id, String time, String key_id) {
         ReadRemoteRepository.Companion.getInstance()
                 .getBooksByCate(page, size, cate_id, time, key_id)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -175,8 +176,8 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookPage(int page, int size, String type) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
         instance.getNewestUpdateBooks(page, size, type)
-                .b(TransformerFactory.INSTANCE.create())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -210,9 +211,9 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookRank(int page, int size, String type) {
         ReadRemoteRepository.Companion.getInstance()
                 .getSearchBooksPackage(page, size, type)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -253,9 +254,9 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookNew(int page, int size, String type) {
         ReadRemoteRepository.Companion.getInstance()
                 .getRankBooks(page, size, type)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -296,9 +297,9 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookSearch(int page, int size, String cate_id, String time, String key_id) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
         instance.getBooksByCate(page, size, cate_id, time, key_id)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -331,9 +332,9 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookUpdate(int page, int size, String type) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
         instance.getRankBooks(page, size, type)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
                         // With no view attached the response is dropped before its data is read.
@@ -368,8 +369,8 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookFinished(int page, int size, String type) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
         instance.getNewestUpdateBooks(page, size, type)
-                .b(TransformerFactory.INSTANCE.create())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -411,9 +412,9 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookRecommend(int page, int size, String type, String cate_id, String sort, String status) {
         ReadRemoteRepository.Companion.getInstance()
                 .getReadSortBean(page, size, type, cate_id, sort, status)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -450,8 +451,8 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookHot(int page, int size, String type) {
         ReadRemoteRepository.Companion.getInstance()
                 .getLimitTimeFreeBooks(page, size, type)
-                .b(TransformerFactory.INSTANCE.create())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
@@ -484,9 +485,9 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     public void loadBookFree(int page, int size, String type) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
         instance.getSearchBooksPackage(page, size, type)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResultList<ReadBookBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     @Override
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {

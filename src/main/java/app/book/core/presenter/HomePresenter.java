@@ -8,29 +8,30 @@ import com.dalriro.reader.ui.base.RxPresenter;
 
 import app.mvp.MvpView;
 import app.presenter.contract.HomeView;
-import app.book.core.presenter.contract.IHomePresenter;
 import app.net.ip.LogUtils;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the home screen. Each load ends in showHome, showError or only hideLoading on the
  * attached view.
  */
-public final class HomePresenter extends RxPresenter<HomeView> implements IHomePresenter {
+public final class HomePresenter extends RxPresenter<HomeView> implements app.presenter.contract.HomePresenter {
 
     // Gives the anonymous observers access to the attached view
     public static final HomeView viewOf(HomePresenter presenter) {
-        return presenter.mView;
+        return presenter.view;
     }
 
     @Override
     public void loadHome(String type) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
         instance.getHomeData(type)
-                .m(i.a.w.a.a())
-                .i(i.a.q.b.a.a())
-                .a(new SingleObserver<HttpResult<HomeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HttpResult<HomeBean>>() {
 
                     @Override
                     public void onSuccess(HttpResult<HomeBean> result) {

@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (disposables == null) {
             disposables = CompositeDisposable()
         }
-        disposables!!.c(disposable!!)
+        disposables!!.add(disposable!!)
     }
 
     protected abstract fun getLayoutId(): Int
@@ -103,11 +103,11 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     protected fun initActionBar(toolbar: Toolbar?): ActionBar? {
         setSupportActionBar(toolbar)
-        val actionBar = w0()
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.v(false)
-            actionBar.t(true)
-            actionBar.u(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         // This reads the toolbar field, not the parameter, so it depends on initToolbar having
         // assigned the field first.

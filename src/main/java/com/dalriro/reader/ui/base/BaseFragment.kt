@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment() {
     protected abstract fun getLayoutId(): Int
 
     protected val sharedPref: SharedPreferences by lazy {
-        PreferenceManager.getDefaultSharedPreferences(O())
+        PreferenceManager.getDefaultSharedPreferences(requireContext())
     }
 
     override fun onAttach(context: Context) {
@@ -35,7 +35,7 @@ abstract class BaseFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment adds the returned view to its container
         // itself. rootView keeps a reference to it.
-        return inflater.inflate(getLayoutId(), container, false).apply { rootView = this }
+        return inflater.inflate(getLayoutId(), container, false).apply { this@BaseFragment.rootView = this }
     }
 
     protected open fun bindListeners() {
@@ -53,8 +53,8 @@ abstract class BaseFragment : Fragment() {
         bindListeners()
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearCachedViews()
     }
 

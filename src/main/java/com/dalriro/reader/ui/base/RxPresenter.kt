@@ -10,7 +10,8 @@ import io.reactivex.disposables.Disposable
 
 open class RxPresenter<T : MvpView> : Presenter<T> {
 
-    protected var view: T? = null
+    @JvmField protected var view: T? = null
+    protected fun getView(): T? = view
     protected var disposables: CompositeDisposable? = null
     protected var className = javaClass.simpleName
 
@@ -22,7 +23,7 @@ open class RxPresenter<T : MvpView> : Presenter<T> {
             disposables = CompositeDisposable()
         }
         if (disposable != null) {
-            disposables?.c(disposable)
+            disposables?.add(disposable)
         }
     }
 
