@@ -1,5 +1,6 @@
 package app.mvp;
 
+import android.os.Bundle;
 import com.dalriro.reader.ui.base.BaseActivity;
 
 public abstract class MvpActivity<T extends Presenter> extends BaseActivity {
@@ -7,10 +8,10 @@ public abstract class MvpActivity<T extends Presenter> extends BaseActivity {
     public T presenter;
 
     @Override
-    public void initListener() {
-        super.initListener();
-        // The presenter is bound here, after the base listeners are set up, so it exists before
-        // onDestroy detaches it.
+    public void initArgs(Bundle savedInstanceState) {
+        super.initArgs(savedInstanceState);
+        // The presenter is bound here, in the first hook, so it exists before the later hooks
+        // call it and before onDestroy detaches it.
         bindPresenter(createPresenter());
     }
 
@@ -24,7 +25,7 @@ public abstract class MvpActivity<T extends Presenter> extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This relies on initListener having bound a presenter.
+        // This relies on initArgs having bound a presenter.
         presenter.detach();
     }
 }

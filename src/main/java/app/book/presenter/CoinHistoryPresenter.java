@@ -35,7 +35,7 @@ public final class CoinHistoryPresenter extends RxPresenter<CoinHistoryView> imp
                 // A null list is skipped without hideLoading, so on such a response the loading
                 // state is left to the view.
                 if (data != null) {
-                    if (getView() != null) getView().appendCoinHistory(data);
+                    if (getView() != null) getView().showCoinHistory(data);
                 }
             }
             @Override
@@ -58,7 +58,7 @@ public final class CoinHistoryPresenter extends RxPresenter<CoinHistoryView> imp
             public void onSuccess(@NotNull HttpResultList<CoinHistoryBean> resultList) {
                 List<CoinHistoryBean> data = resultList.getData();
                 if (data != null) {
-                    if (getView() != null) getView().showCoinHistory(data);
+                    if (getView() != null) getView().appendCoinHistory(data);
                 }
             }
             @Override

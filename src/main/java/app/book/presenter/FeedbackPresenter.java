@@ -28,7 +28,7 @@ public final class FeedbackPresenter extends RxPresenter<LoginView> implements L
 
     @Override
     public void login(String contact, String content) {
-        // The schedulers are given inline here rather than through RxSchedulerHelper.
+        // The schedulers are given inline here rather than through TransformerFactory.
         ReadRemoteRepository.Companion.getInstance().postFeedback(contact,content,firebaseToken)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

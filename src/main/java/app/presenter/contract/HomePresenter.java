@@ -6,5 +6,5 @@ import app.mvp.Presenter;
  * Home content is loaded per uid and shown through HomeView.
  */
 public interface HomePresenter extends Presenter<HomeView> {
-    void loadHome(String uid);
+    void loadHomeData(String uid);
 }

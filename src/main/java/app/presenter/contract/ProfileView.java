@@ -9,4 +9,5 @@ import app.mvp.MvpView;
  */
 public interface ProfileView extends MvpView {
     void showProfile(UserBean data);
+    void showLoading();
 }

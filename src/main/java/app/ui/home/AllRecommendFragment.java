@@ -19,8 +19,7 @@ import com.dalriro.reader.model.readbean.HomeBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.core.ResourceIds;
-import app.novel.reader.presenter.HomePresenterImpl;
-import app.novel.reader.presenter.contract.HomePresenter;
+import app.presenter.contract.HomePresenter;
 import app.presenter.contract.HomeView;
 import bookstore.home.adapter.HomeAdapter;
 import app.mvp.MvpFragment;
@@ -38,7 +37,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     public HashMap viewCache;
 
     public static final HomePresenter presenterOf(AllRecommendFragment fragment) {
-        return fragment.mPresenter;
+        return fragment.presenter;
     }
 
     @Override
@@ -49,7 +48,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public HomePresenter createPresenter() {
-        return new HomePresenterImpl();
+        return new app.book.core.presenter.HomePresenter();
     }
 
     @Override

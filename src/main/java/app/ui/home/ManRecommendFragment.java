@@ -13,8 +13,7 @@ import com.dalriro.reader.model.readbean.HomeBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.core.ResourceIds;
-import app.novel.reader.presenter.HomePresenterImpl;
-import app.novel.reader.presenter.contract.HomePresenter;
+import app.presenter.contract.HomePresenter;
 import app.presenter.contract.HomeView;
 import bookstore.home.adapter.HomeAdapter;
 import app.mvp.MvpFragment;
@@ -31,7 +30,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     public HashMap viewCache;
 
     public static final HomePresenter presenterOf(ManRecommendFragment fragment) {
-        return fragment.mPresenter;
+        return fragment.presenter;
     }
 
     @Override
@@ -42,7 +41,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public HomePresenter createPresenter() {
-        return new HomePresenterImpl();
+        return new app.book.core.presenter.HomePresenter();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class HomePresenter extends RxPresenter<HomeView> implements app.pr
     }
 
     @Override
-    public void loadHome(String type) {
+    public void loadHomeData(String type) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
         instance.getHomeData(type)
                 .subscribeOn(Schedulers.io())

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ResourceIds;
-import app.reader.core.presenter.ClassifyPresenterImpl;
-import app.reader.core.presenter.contract.ClassifyPresenter;
+import app.presenter.contract.ClassifyPresenter;
 import app.presenter.contract.ClassifyView;
 import bookstore.home.adapter.BaseAdapter2;
 import bookstore.home.adapter.ReadClassifyAdapter;
@@ -61,7 +60,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
                 if (classifyPresenter == null) {
                     Intrinsics.throwNpe();
                 }
-                classifyPresenter.loadClassify(gender);
+                classifyPresenter.loadClassifies(gender);
             }
         });
         // The adapter is created in initAdapter, which initView calls. If it is still null here,
@@ -176,7 +175,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
 
     @Override
     public ClassifyPresenter createPresenter() {
-        return new ClassifyPresenterImpl();
+        return new app.book.presenter.ClassifyPresenter();
     }
 
     public final void initAdapter() {

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ResourceIds;
-import app.reader.core.presenter.BookListPresenterImpl;
-import app.reader.core.presenter.contract.BookListPresenter;
+import app.presenter.contract.BookListPresenter;
 import app.presenter.contract.BookListView;
 import bookstore.home.adapter.BaseAdapter2;
 import bookstore.home.adapter.BookShelfAdapter;
@@ -52,7 +51,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     @Override
     public BookListPresenter createPresenter() {
-        return new BookListPresenterImpl();
+        return new app.book.core.presenter.BookListPresenter();
     }
 
     public View findViewCached(int i) {
@@ -105,7 +104,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                 if (type == 1) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadMoreBooks(loadedCount, pageSize, "yes", null, null, gender);
+                        listPresenter.loadBookRecommend(loadedCount, pageSize, "yes", null, null, gender);
                     }
                 } else if (type == 2) {
                     // The ranking list stops paging once more than 90 books are loaded
@@ -115,12 +114,12 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                     }
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadMoreRanking(loadedCount, pageSize, gender);
+                        listPresenter.loadBookUpdate(loadedCount, pageSize, gender);
                     }
                 } else if (type == 3) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadMoreBooks(loadedCount, pageSize, null, "1", null, gender);
+                        listPresenter.loadBookRecommend(loadedCount, pageSize, null, "1", null, gender);
                     }
                 }
             }
@@ -140,17 +139,17 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                 if (type == 1) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.refreshBooks(loadedCount, pageSize, "yes", null, null, gender);
+                        listPresenter.loadBooksByFilter(loadedCount, pageSize, "yes", null, null, gender);
                     }
                 } else if (type == 2) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.refreshRanking(loadedCount, pageSize, gender);
+                        listPresenter.loadBookNew(loadedCount, pageSize, gender);
                     }
                 } else if (type == 3) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.refreshBooks(loadedCount, pageSize, null, "1", null, gender);
+                        listPresenter.loadBooksByFilter(loadedCount, pageSize, null, "1", null, gender);
                     }
                 }
             }

@@ -65,7 +65,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
             var bean = bookBean
             if (bean == null) {
                 Toast.makeText(this, R.string.book_load_desc, Toast.LENGTH_SHORT).show()
-                mPresenter?.removeFromShelf(bookId)
+                presenter?.removeFromShelf(bookId)
             } else {
                 // Request code 1 is matched in onActivityResult to read back the collected state.
                 startActivityForResult(Intent(this, ReadActivity::class.java)
@@ -84,7 +84,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
                 // When showShelfUpdate delivers a bean, it opens the reader on the user's behalf.
                 clickAfterLoad = true
 
-                mPresenter?.removeFromShelf(bookId)
+                presenter?.removeFromShelf(bookId)
             } else {
                 startActivityForResult(Intent(this, ReadActivity::class.java)
                         .putExtra("extra_is_collected", isCollected)
@@ -153,7 +153,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
     override fun initListener() {
         super.initListener()
 
-        mPresenter?.removeFromShelf(bookId)
+        presenter?.removeFromShelf(bookId)
 
         val book = BookRepository.getInstance()
                 .getReadBook(bookId)
@@ -166,7 +166,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
             }
         }
         if (fromDeeplink) {
-            mPresenter?.addToShelf(AppConfig.currentUser?.id, bookId)
+            presenter?.addToShelf(AppConfig.currentUser?.id, bookId)
             // Cleared so addToShelf is sent at most once per activity instance.
             fromDeeplink = false
         }
@@ -229,7 +229,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         this.bookBean = bean
         bindBookInfo()
         bookBean?.let {
-            mPresenter?.loadShelf(0, 10, it.cate)
+            presenter?.loadShelf(0, 10, it.cate)
         }
         if (clickAfterLoad) {
             // Cleared before performClick. With bookBean now set, the click opens the reader

@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ResourceIds;
-import app.reader.core.presenter.BookListPresenterImpl;
-import app.reader.core.presenter.contract.BookListPresenter;
+import app.presenter.contract.BookListPresenter;
 import app.presenter.contract.BookListView;
-import app.reader.core.ui.adapter.BaseRecyclerAdapter;
+import bookstore.home.adapter.BaseAdapter2;
 import bookstore.home.adapter.BookShelfAdapter;
 import app.mvp.MvpActivity;
 import app.ui.divider.DividerItemDecoration;
@@ -40,7 +39,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
 
     @Override
     public BookListPresenter createPresenter() {
-        return new BookListPresenterImpl();
+        return new app.book.core.presenter.BookListPresenter();
     }
 
     @Override
@@ -89,10 +88,10 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
     public void initListener() {
         super.initListener();
         BookShelfAdapter adapter = this.adapter;
-        adapter.setClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
             public final void onClick(View view, int pos) {
-                BaseRecyclerAdapter adapter = BookSortListActivity.this.getAdapter();
+                BaseAdapter2 adapter = BookSortListActivity.this.getAdapter();
                 ReadBookBean bean;
                 if (adapter != null) {
                     bean = (ReadBookBean) adapter.getItem(pos);
@@ -118,7 +117,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
             @Override
             public final void e(f.m.a.b.d.a.f_2 it) {
                 BookSortListActivity.this.loadedCount = 0;
-                BaseRecyclerAdapter adapter = BookSortListActivity.this.getAdapter();
+                BaseAdapter2 adapter = BookSortListActivity.this.getAdapter();
                 if (adapter != null) {
                     adapter.clearItems();
                 }

@@ -228,7 +228,7 @@ class CheckActivity : MvpActivity<CheckInPresenter>(), CheckInView {
     }
 
     override fun onToolbarReady(
-        @NonNull toolbar: Toolbar,
+        @Nullable toolbar: Toolbar?,
         @Nullable titleTextView: TextView?
     ) {
         super.onToolbarReady(toolbar, titleTextView)

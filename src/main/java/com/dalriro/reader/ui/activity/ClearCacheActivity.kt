@@ -55,7 +55,7 @@ class ClearCacheActivity : BaseActivity() {
         findViewById<TextView>(ResourceIds.tv_img_cache_size).text = CacheManager.getTotalCacheSize(this,mFileImg)
     }
 
-    override fun onToolbarReady(toolbar: Toolbar, toolbarTitle: TextView?) {
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
         super.onToolbarReady(toolbar, toolbarTitle)
         toolbarTitle?.let {
             // 清除缓存

@@ -6,8 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.core.ResourceIds
-import app.lib.core.presenter.CoinHistoryPresenterImpl
-import app.lib.core.presenter.contract.CoinHistoryPresenter
+import app.presenter.contract.CoinHistoryPresenter
 import app.presenter.contract.CoinHistoryView
 import bookstore.home.adapter.CoinHistoryAdapter
 import app.mvp.MvpActivity
@@ -83,10 +82,10 @@ class CoinHistoryActivity : MvpActivity<CoinHistoryPresenter>(), CoinHistoryView
     }
 
     override fun createPresenter(): CoinHistoryPresenter {
-        return CoinHistoryPresenterImpl()
+        return app.book.presenter.CoinHistoryPresenter()
     }
 
-    override fun onToolbarReady(toolbar: Toolbar, toolbarTitle: TextView?) {
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
         toolbarTitle?.text = getString(R.string.book_coin_history)
     }
 

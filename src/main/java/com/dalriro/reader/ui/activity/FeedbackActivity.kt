@@ -9,13 +9,13 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import app.core.AppConfig
 import app.core.ResourceIds
-import app.lib.core.presenter.FeedbackPresenter
-import app.lib.core.presenter.contract.SubmitFeedbackPresenter
-import app.lib.core.presenter.contract.SubmitFeedbackView
+import app.book.presenter.FeedbackPresenter
+import app.presenter.contract.LoginPresenter
+import app.presenter.contract.LoginView
 import app.mvp.MvpActivity
 import com.dalriro.reader.R
 
-class FeedbackActivity : MvpActivity<SubmitFeedbackPresenter>(), SubmitFeedbackView {
+class FeedbackActivity : MvpActivity<LoginPresenter>(), LoginView {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_feedback
@@ -30,7 +30,7 @@ class FeedbackActivity : MvpActivity<SubmitFeedbackPresenter>(), SubmitFeedbackV
             // sent.
             val feedback = findViewById<EditText>(ResourceIds.edt_feedback).text.toString().trim()
             if (!TextUtils.isEmpty(feedback)) {
-                presenter?.submitFeedback(AppConfig.currentUser?.id, feedback)
+                presenter?.login(AppConfig.currentUser?.id, feedback)
             }
         }
         findViewById<TextView>(ResourceIds.feedback_history).setOnClickListener {
@@ -42,14 +42,14 @@ class FeedbackActivity : MvpActivity<SubmitFeedbackPresenter>(), SubmitFeedbackV
         }
     }
 
-    override fun onToolbarReady(toolbar: Toolbar, toolbarTitle: TextView?) {
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
         super.onToolbarReady(toolbar, toolbarTitle)
         toolbarTitle?.let {
             it.setText(R.string.feedback)
         }
     }
 
-    override fun createPresenter(): SubmitFeedbackPresenter {
+    override fun createPresenter(): LoginPresenter {
         return FeedbackPresenter()
     }
 
@@ -57,7 +57,7 @@ class FeedbackActivity : MvpActivity<SubmitFeedbackPresenter>(), SubmitFeedbackV
      * The returned content is not shown. The user gets a fixed success toast and the screen
      * closes.
      */
-    override fun showSubmitResult(content: String) {
+    override fun showLoginResult(content: String) {
         Toast.makeText(this, R.string.submit_feedback_success, Toast.LENGTH_SHORT).show()
         findViewById<EditText>(ResourceIds.edt_feedback).clearAnimation()
         finish()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceIds
 import app.book.presenter.FeedbackListPresenter
-import app.lib.core.presenter.contract.FeedbackHistoryPresenter
+import app.presenter.contract.FeedbackPresenter
 import app.presenter.contract.FeedbackView
 import bookstore.home.adapter.FeedbackAdapter
 import app.mvp.MvpActivity
@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  * Paged feedback list for the user id passed as extra_user_id. loadedCount is the offset of the
  * next request.
  */
-class FeedbackHistoryActivity : MvpActivity<FeedbackHistoryPresenter>(), FeedbackView {
+class FeedbackHistoryActivity : MvpActivity<FeedbackPresenter>(), FeedbackView {
 
     /**
      * This page size represents the request size of each page
@@ -121,7 +121,7 @@ class FeedbackHistoryActivity : MvpActivity<FeedbackHistoryPresenter>(), Feedbac
         TODO("Not yet implemented")
     }
 
-    override fun createPresenter(): FeedbackHistoryPresenter {
+    override fun createPresenter(): FeedbackPresenter {
         return FeedbackListPresenter()
     }
 
@@ -147,7 +147,7 @@ class FeedbackHistoryActivity : MvpActivity<FeedbackHistoryPresenter>(), Feedbac
         findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).r()
     }
 
-    override fun onToolbarReady(toolbar: Toolbar, toolbarTitle: TextView?) {
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
         super.onToolbarReady(toolbar, toolbarTitle)
         toolbarTitle?.text = getString(R.string.feedback_history)
     }

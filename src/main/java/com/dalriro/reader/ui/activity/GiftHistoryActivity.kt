@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.core.ResourceIds
-import app.reader.core.presenter.GiftHistoryPresenterImpl
-import app.reader.core.presenter.contract.GiftHistoryPresenter
+import app.presenter.contract.GiftHistoryPresenter
 import app.presenter.contract.GiftHistoryView
 import bookstore.home.adapter.GiftHistoryAdapter
 import app.mvp.MvpActivity
@@ -26,8 +25,7 @@ class GiftHistoryActivity : MvpActivity<GiftHistoryPresenter>(), GiftHistoryView
         GiftHistoryAdapter()
     }
 
-    override val layoutId: Int
-        get() = com.dalriro.reader.R.layout.activity_gift_history
+    override fun getLayoutId(): Int = com.dalriro.reader.R.layout.activity_gift_history
 
     override fun initData() {
         super.initData()
@@ -71,7 +69,7 @@ class GiftHistoryActivity : MvpActivity<GiftHistoryPresenter>(), GiftHistoryView
     }
 
     override fun createPresenter(): GiftHistoryPresenter {
-        return GiftHistoryPresenterImpl()
+        return app.book.presenter.GiftHistoryPresenter()
     }
 
     override fun showGiftHistory(beans: List<GiftHistoryBean>) {

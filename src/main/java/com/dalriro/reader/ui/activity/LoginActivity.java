@@ -38,7 +38,7 @@ import app.presenter.contract.AccountPresenter;
 import app.presenter.contract.AccountView;
 import app.mvp.MvpActivity;
 import app.net.ip.LogUtils;
-import app.net.ip.SettingsProvider;
+import app.net.ip.PrefsManager;
 
 import java.util.HashMap;
 
@@ -229,7 +229,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
     public final void submitUserLogin(String id, int type, String name, String email, String avatar, String extra) {
         AccountPresenter accountPresenter = this.presenter;
         if (accountPresenter != null) {
-            SettingsProvider settings = SettingsProvider.companion.getInstance();
+            PrefsManager settings = PrefsManager.SettingsProvider.getInstance();
             accountPresenter.register(settings.getString("unique_id"), id, type, name, email, avatar, extra);
         }
     }

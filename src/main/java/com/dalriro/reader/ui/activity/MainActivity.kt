@@ -102,7 +102,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     override fun initListener() {
         super.initListener()
 
-        val sharedPref = getSharedPref()
+        val sharedPref = this.sharedPref
         // A token is fetched only when none is stored, and an empty result is never saved.
         if (sharedPref.getString("pref_firebase_token", null) == null) {
             FirebaseInstanceId.m().n().c { task ->
@@ -162,7 +162,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         syncPushToken()
     }
 
-    override fun onDataPassed(initializing: Boolean) {
+    override fun setEditMode(initializing: Boolean) {
         AppConfig.status.setInitialized(initializing)
 
         (getCachedView(ResourceIds.tabLayout) as CommonTabLayout).let {
@@ -314,7 +314,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         // thread.
         Thread {
             try {
-                if (!isFinishing && getSharedPref().getBoolean("pref_user_comment", true)) {
+                if (!isFinishing && sharedPref.getBoolean("pref_user_comment", true)) {
                     // A missing or non-numeric pay value counts as 0.0, so no prompt is shown.
                     val payMap = AppConfig.currentUser?.pay?.toDoubleOrNull() ?: 0.0
                     if (payMap > 500) {
@@ -375,8 +375,8 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     }
 
     private fun syncPushToken() {
-        val isSynced = getSharedPref().getBoolean("pref_token_exist", false)
-        val firebaseToken = getSharedPref().getString("pref_firebase_token", null)
+        val isSynced = sharedPref.getBoolean("pref_token_exist", false)
+        val firebaseToken = sharedPref.getString("pref_firebase_token", null)
         // Uploads only while not yet marked synced and both a user id and a stored token exist.
         if (!isSynced && AppConfig.currentUser?.id != null && firebaseToken != null) {
             presenter?.uploadFirebaseToken(AppConfig.currentUser?.id, firebaseToken)

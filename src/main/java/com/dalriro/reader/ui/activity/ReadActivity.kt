@@ -141,7 +141,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
 
     override fun createPresenter(): ReaderPresenter = ReadBookPresenter()
 
-    override fun showEmptyChapter() {
+    override fun showEmpty() {
         if (pageLoader.status == 1) {
             pageLoader.showEmptyPage()
         }
@@ -420,7 +420,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         }
     }
 
-    override fun showBookInfo(bookBean: ReadBookBean) {
+    override fun showBookDetail(bookBean: ReadBookBean) {
         this.bookBean = bookBean
     }
 
@@ -519,7 +519,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         presenter?.getGiftRule()
 
         // An empty or failed local chapter list is ignored, leaving the chapters to be filled in
-        // by showCategory.
+        // by showChapters.
         val bookChaptersInRx = BookRepository.getInstance().getBookChaptersInRx(bookId)
                 .b { RxTransformer.applySchedulers(it) }
                 .j { t1, throwable ->
@@ -561,13 +561,13 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         })
     }
 
-    override fun showChapterError() {
+    override fun showLoadingFailed() {
         if (pageLoader.status == 1) {
             pageLoader.showFailedPage()
         }
     }
 
-    override fun showCategory(bookChapterBeanList: List<ReadBookChapterBean>, refresh: Boolean) {
+    override fun showChapters(bookChapterBeanList: List<ReadBookChapterBean>, refresh: Boolean) {
         // A non-refresh list always replaces the chapters and is saved. A refresh list is used
         // only when no list is held yet, and it is not saved.
         if (!refresh || chapters == null) {
@@ -581,13 +581,13 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         }
     }
 
-    override fun updateUser(bean: UserBean) {
+    override fun showUser(bean: UserBean) {
         AppConfig.currentUser = bean
         BookRepository.getInstance().saveUserBean(bean)
     }
 
     //show success info
-    override fun showGiftSuccess() {
+    override fun hideLoading2() {
         Toast.makeText(this, R.string.give_gift_success, Toast.LENGTH_SHORT).show()
     }
 
@@ -744,7 +744,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         outState.putString(EXTRA_BOOK_ID, bookId)
     }
 
-    override fun buyChapterSuccess(i: Int, count: Int) {
+    override fun showProgress(i: Int, count: Int) {
         hideSystemUi()
         Toast.makeText(this, R.string.buy_chapter_success, Toast.LENGTH_SHORT).show()
         read_pb_buy.visibility = View.GONE
@@ -786,7 +786,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         presenter?.loadChapters(AppConfig.currentUser?.id)
     }
 
-    override fun finishChapter() {
+    override fun showNoNetwork() {
         if (pageLoader.status == 1) {
             // Status 1 gets its page refreshed through handler message 2.
             handler.sendEmptyMessage(2)
@@ -794,7 +794,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         categoryAdapter.notifyDataSetChanged()
     }
 
-    override fun hideBuyProgress() {
+    override fun hideLoading() {
         read_pb_buy.visibility = View.GONE
     }
 

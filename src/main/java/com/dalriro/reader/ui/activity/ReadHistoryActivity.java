@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ResourceIds;
-import app.core.main.presenter.ReadHistoryPresenter;
-import app.core.main.presenter.contract.HistoryPresenter;
+import app.presenter.contract.HistoryPresenter;
 import app.presenter.contract.HistoryView;
 import bookstore.home.adapter.ReadHistoryAdapter;
 import app.mvp.MvpActivity;
@@ -158,7 +157,7 @@ public final class ReadHistoryActivity extends MvpActivity<HistoryPresenter> imp
 
     @Override
     public HistoryPresenter createPresenter() {
-        return new ReadHistoryPresenter();
+        return new app.book.presenter.HistoryPresenter();
     }
 
     @Override

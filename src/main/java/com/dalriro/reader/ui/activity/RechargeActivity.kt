@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.core.ResourceIds
-import app.reader.core.presenter.contract.RechargePresenter
+import app.presenter.contract.RechargePresenter
 import app.presenter.contract.RechargeView
 import bookstore.home.adapter.BaseAdapter2
 import bookstore.home.adapter.RechargeRuleAdapter
@@ -130,7 +130,7 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
     }
 
     override fun createPresenter(): RechargePresenter {
-        return app.reader.core.presenter.RechargePresenter()
+        return app.book.presenter.RechargePresenter()
     }
 
     private fun acknowledgePurchase(s: String) {

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.core.ResourceIds
-import app.reader.core.presenter.RechargePresenterImpl
-import app.reader.core.presenter.contract.RechargePresenter
+import app.presenter.contract.RechargePresenter
 import app.presenter.contract.RechargeView
 import bookstore.home.adapter.BaseAdapter2
 import bookstore.home.adapter.RechargeRuleAdapter
@@ -83,7 +82,7 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
         presenter?.checkOrder(AppConfig.currentUser?.id)
     }
 
-    override fun onToolbarReady(toolbar: Toolbar, titleTextView: TextView?) {
+    override fun onToolbarReady(toolbar: Toolbar?, titleTextView: TextView?) {
         super.onToolbarReady(toolbar, titleTextView)
         titleTextView?.setText(R.string.pay)
     }
@@ -108,7 +107,7 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
         showRechargeSuccess(bean)
     }
 
-    override fun createPresenter(): RechargePresenter = RechargePresenterImpl()
+    override fun createPresenter(): RechargePresenter = app.book.presenter.RechargePresenter()
 
     private fun acknowledgePurchase(token: String) {
         val acknowledgePurchaseParams = f_2.b()

@@ -6,8 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.core.ResourceIds
-import app.reader.core.presenter.RechargeHistoryPresenterImpl
-import app.reader.core.presenter.contract.RechargeHistoryPresenter
+import app.presenter.contract.RechargeHistoryPresenter
 import app.presenter.contract.RechargeHistoryView
 import bookstore.home.adapter.RechargeHistoryAdapter
 import app.mvp.MvpActivity
@@ -58,7 +57,7 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
         findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
     }
 
-    override fun onToolbarReady(toolbar: Toolbar, titleTextView: TextView?) {
+    override fun onToolbarReady(toolbar: Toolbar?, titleTextView: TextView?) {
         super.onToolbarReady(toolbar, titleTextView)
         titleTextView?.setText(R.string.pay_history)
     }
@@ -77,7 +76,7 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
         }
     }
 
-    override fun createPresenter(): RechargeHistoryPresenter = RechargeHistoryPresenterImpl()
+    override fun createPresenter(): RechargeHistoryPresenter = app.book.presenter.RechargeHistoryPresenter()
 
     private fun stopRefreshing() {
         if (findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).E()) {

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ResourceIds;
-import app.novel.reader.presenter.BookListPresenterImpl;
-import app.novel.reader.presenter.contract.BookListPresenter;
+import app.presenter.contract.BookListPresenter;
 import app.presenter.contract.BookListView;
 import bookstore.home.adapter.BaseAdapter2;
 import bookstore.home.adapter.BookShelfAdapter;
@@ -63,7 +62,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
 
     @Override
     public BookListPresenter createPresenter() {
-        return new BookListPresenterImpl();
+        return new app.book.core.presenter.BookListPresenter();
     }
     @Override
     public int getLayoutId() {

@@ -13,8 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.reader.core.presenter.BookListPresenterImpl
-import app.reader.core.presenter.contract.BookListPresenter
+import app.presenter.contract.BookListPresenter
 import app.presenter.contract.BookListView
 import bookstore.home.adapter.BaseAdapter2
 import bookstore.home.adapter.BookShelfAdapter
@@ -237,7 +236,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
     }
 
     override fun createPresenter(): BookListPresenter {
-        return BookListPresenterImpl()
+        return app.book.core.presenter.BookListPresenter()
     }
 
     private fun search(keyword: String?) {

@@ -29,7 +29,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * 管理 rxjava
      */
     protected var disposables: CompositeDisposable? = null
-    protected var className = javaClass.simpleName
+    @JvmField protected var className = javaClass.simpleName
 
     /**
      * The set is created on first use. The argument must not be null, because the !! throws

@@ -79,6 +79,6 @@ abstract class BaseFragment : Fragment() {
      * Lets a fragment tell its host whether its data was loaded.
      */
     interface DataPasser {
-        fun onDataPassed(dataWasLoad: Boolean)
+        fun setEditMode(dataWasLoad: Boolean)
     }
 }

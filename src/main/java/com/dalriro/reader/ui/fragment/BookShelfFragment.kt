@@ -11,7 +11,7 @@ import app.core.ResourceIds
 import app.book.presenter.ShelfPresenter
 import app.presenter.contract.BookshelfPresenter
 import app.presenter.contract.BookshelfView
-import app.reader.core.ui.adapter.BaseAdapter
+import bookstore.home.adapter.BaseAdapter2
 import bookstore.home.adapter.BookListAdapter
 import app.mvp.MvpFragment
 import app.net.ip.StringUtils
@@ -55,7 +55,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
 
     override fun initData() {
         super.initData()
-        mBookShelfAdapter.setClickListener(object : BaseAdapter.OnItemClickListener {
+        mBookShelfAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(view: View, position: Int) {
                 val item = mBookShelfAdapter.getItem(position)
                 if (item != null) {

@@ -27,7 +27,7 @@ class ReadFragment : BaseFragment() {
     private val readHistoryFragment: ReadHistoryFragment by lazy { ReadHistoryFragment() }
 
     private var pagerAdapter: ShelfPagerAdapter? = null
-    override val layoutId: Int get() = R.layout.fragment_read
+    override fun getLayoutId(): Int = R.layout.fragment_read
 
     private var editMode = false
     override fun initData() {

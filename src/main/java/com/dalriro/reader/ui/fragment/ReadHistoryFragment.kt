@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.AppConfig
-import app.reader.core.presenter.HistoryPresenterImpl
-import app.reader.core.presenter.contract.HistoryPresenter
+import app.presenter.contract.HistoryPresenter
 import app.presenter.contract.HistoryView
 import bookstore.home.adapter.BaseAdapter2
 import bookstore.home.adapter.ReadHistoryAdapter
@@ -26,8 +25,8 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
 
     private var editMode = false
 
-    override fun createPresenter(): HistoryPresenter = HistoryPresenterImpl()
-    override val layoutId: Int get() = R.layout.fragment_read_history
+    override fun createPresenter(): HistoryPresenter = app.book.presenter.HistoryPresenter()
+    override fun getLayoutId(): Int = R.layout.fragment_read_history
 
     override fun initData() {
         super.initData()
