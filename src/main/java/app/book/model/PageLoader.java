@@ -30,11 +30,11 @@ import java.util.List;
  */
 public class PageLoader {
 
-    public static final int STATUS_LOADING = 1;
-    public static final int STATUS_FINISH = 2;
-    public static final int STATUS_ERROR = 3;
-    public static final int STATUS_EMPTY = 4;
-    public static final int STATUS_LOCKED = 5;
+    private static final int STATUS_LOADING = 1;
+    private static final int STATUS_FINISH = 2;
+    private static final int STATUS_ERROR = 3;
+    private static final int STATUS_EMPTY = 4;
+    private static final int STATUS_LOCKED = 5;
 
     private final PageView pageView;
     private final ReadBookBean bookBean;
