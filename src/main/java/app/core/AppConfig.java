@@ -27,6 +27,14 @@ final public class AppConfig {
 		initialized = value;
 	}
 
+	public static boolean getButtonClick() {
+		return initialized;
+	}
+
+	public static void setButtonClick(boolean value) {
+		initialized = value;
+	}
+
 	/**
 	 * Built once at class load and ends with a separator, so callers can append a file name
 	 * directly.

@@ -20,12 +20,12 @@ public final class CacheManager {
     /**
      * Deletes cache itself as well as its contents; context is checked but otherwise unused.
      */
-    public final void clearFileCache(@NotNull Context context, File cache) {
+    public static void clearFileCache(@NotNull Context context, File cache) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         deleteRecursively(cache);
     }
 
-    public final void clearAllCache(@NotNull Context context) {
+    public static void clearAllCache(@NotNull Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The cache directories themselves are removed along with their contents, and the result
         // is ignored.
@@ -39,7 +39,7 @@ public final class CacheManager {
      * Children go first because File.delete fails on a non-empty directory. The first child that
      * fails stops the walk and leaves later siblings in place.
      */
-    public final boolean deleteRecursively(File file) {
+    public static boolean deleteRecursively(File file) {
         if (file != null && file.isDirectory()) {
             String[] children = file.list();
             for (String child : children) {
@@ -56,7 +56,7 @@ public final class CacheManager {
         return file.delete();
     }
 
-    public final String getTotalCacheSize(@NotNull Context context, File cache) throws Exception {
+    public static String getTotalCacheSize(@NotNull Context context, File cache) throws Exception {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Counts the given directory plus the external cache. Unlike getCacheSize, the internal
         // cache dir is counted only if it is passed in.
@@ -67,7 +67,7 @@ public final class CacheManager {
         return formatFileSize(cacheSize);
     }
 
-    public final long getFolderSize(File file) throws Exception {
+    public static long getFolderSize(File file) throws Exception {
         long size = 0;
         try {
             if (file == null) {
@@ -93,7 +93,7 @@ public final class CacheManager {
         return size;
     }
 
-    public final String formatFileSize(double fileS) {
+    public static String formatFileSize(double fileS) {
 
         String                fileSizeString = "";
 
@@ -126,7 +126,7 @@ public final class CacheManager {
         return fileSizeString;
     }
 
-    public final String getCacheSize(@NotNull Context context) throws Exception {
+    public static String getCacheSize(@NotNull Context context) throws Exception {
         Intrinsics.checkParameterIsNotNull(context, "context");
         long cacheSize = getFolderSize(context.getCacheDir());
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

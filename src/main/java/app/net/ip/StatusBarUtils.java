@@ -19,7 +19,7 @@ public final class StatusBarUtils {
         super();
     }
 
-    public static final void setTransparentStatusBar(@NotNull Activity activity) {
+    public static final void transparentStatusBar(@NotNull Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Below API 21 nothing changes.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -55,10 +55,22 @@ public final class StatusBarUtils {
 
     public static final void hideNavigationBar(@NotNull Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
+        INSTANCE.addSystemUiFlags(activity, 2);
+    }
+
+    public static void showNavigationBar(Activity activity) {
         INSTANCE.clearSystemUiFlags(activity, 2);
     }
 
-    public static final void hideStatusBarFlag(@NotNull Activity activity) {
+    public static void resetNavigationBar(Activity activity) {
+        INSTANCE.clearSystemUiFlags(activity, 2);
+    }
+
+    public static void hideStatusBar(Activity activity) {
+        INSTANCE.addSystemUiFlags(activity, 4);
+    }
+
+    public static final void showStatusBar(@NotNull Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         INSTANCE.clearSystemUiFlags(activity, 4);
     }

@@ -71,7 +71,7 @@ public final class StringUtils {
 
 
     @NotNull
-    public static String extractDigits(@NotNull String oldString) {
+    public static String normalizeBookId(@NotNull String oldString) {
         Intrinsics.checkParameterIsNotNull(oldString, "oldString");
 
         StringBuffer newString = new StringBuffer();

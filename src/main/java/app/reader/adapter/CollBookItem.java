@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.gcssloop.widget.RCImageView;
 import com.dalriro.reader.R;
 import com.dalriro.reader.model.readbean.ReadBookBean;
@@ -64,7 +66,7 @@ public final class CollBookItem extends BaseItemBinder<ReadBookBean> {
         // dim the cover when the book is marked for deletion
         if (data.isDelBook() && AppConfig.INSTANCE.isInitialized()) {
             if (cover != null) {
-                cover.setColorFilter(R.color.image_shade);
+                cover.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_shade));
             }
         } else {
             // The shade is cleared here so a rebound cell does not keep it from its previous book.

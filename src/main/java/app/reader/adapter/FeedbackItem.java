@@ -41,6 +41,7 @@ public final class FeedbackItem extends BaseItemBinder<FeedbackBean> {
             }
         }else{
             if(content != null){
+                content.setVisibility(View.VISIBLE);
                 Context context = getContext();
                 // With no context the text is cleared.
                 content.setText(context != null ? context.getString(R.string.feedback_content_format, data.getReplay()) : null);

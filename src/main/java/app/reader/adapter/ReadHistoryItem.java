@@ -3,6 +3,8 @@ package app.reader.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.gcssloop.widget.RCImageView;
 import com.dalriro.reader.R;
 import com.dalriro.reader.model.readbean.ReadBookHistoryBean;
@@ -71,7 +73,7 @@ public final class ReadHistoryItem extends BaseItemBinder<ReadBookHistoryBean> {
         // dim the cover when the book is marked for deletion
         if (data.isDelBook() && AppConfig.INSTANCE.isInitialized()) {
             if (portrait != null) {
-                portrait.setColorFilter(R.color.image_shade);
+                portrait.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_shade));
             }
         } else {
             // The shade is cleared when the book is not marked, so a rebound row loses the shade

@@ -52,7 +52,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         this.longClickListener = longClickListener;
     }
 
-    // if a book with the same id is present, drops the first item and inserts the given book at the top
+    // if a book with the same id is present, drops that item and inserts the given book at the top
     public void replaceBook(ReadBookBean it) {
 
         // Items that are not ReadBookBean are skipped, and an item with a null id makes the equals
@@ -60,7 +60,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         for (T item : items) {
             if (item instanceof ReadBookBean) {
                 if (((ReadBookBean) item).getId().equals(it.getId())) {
-                    items.remove(0);
+                    items.remove(item);
                     insertItem(0, (T) it);
                     // The break is required because the list was changed during the loop, and
                     // advancing the iterator again would throw ConcurrentModificationException.
@@ -126,6 +126,14 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
 
     public void clearItems() {
         this.items.clear();
+    }
+
+    public void refreshAll() {
+        notifyDataSetChanged();
+    }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
     private boolean dispatchLongClick(int position, View v) {

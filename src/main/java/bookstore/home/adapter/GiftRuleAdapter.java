@@ -80,7 +80,7 @@ public final class GiftRuleAdapter extends RecyclerView.Adapter<GiftRuleAdapter.
                 @Override
                 public final void onClick(View it) {
                     // select the clicked holder's position and redraw all radio buttons
-                    setSelectedIndex(j());
+                    setSelectedIndex(getAdapterPosition());
                     // A full refresh also rebinds the previously checked button, which clears it.
                     notifyDataSetChanged();
                 }

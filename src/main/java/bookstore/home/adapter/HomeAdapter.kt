@@ -14,12 +14,14 @@ import app.net.ip.ConvertMapHolder
 import app.net.ip.ImageLoader
 import app.net.ip.TimeUtils
 import cn.bingoogolapple.bgabanner.BGABanner
+import com.bumptech.glide.Glide
 import com.gcssloop.widget.RCImageView
 import com.dalriro.reader.App
 import com.dalriro.reader.R
 import com.dalriro.reader.model.readbean.BannerBean
 import com.dalriro.reader.model.readbean.HomeBean
 import com.dalriro.reader.model.readbean.ReadBookBean
+import com.dalriro.reader.model.remote.ReadApiHelper
 import com.dalriro.reader.ui.activity.BookClassifyActivity
 import com.dalriro.reader.ui.activity.BookCollectionActivity
 import com.dalriro.reader.ui.activity.BookDetailActivity
@@ -107,13 +109,13 @@ class HomeAdapter(
                     val bannerImg = itemView?.findViewById<ImageView>(R.id.banner_img)
                     val bean = model as BannerBean?
                     if (bannerImg != null) {
-                        f.b.a.b_2.t(mContext)
-                            .u("https://www.books-cdn.example/uploads/${bean!!.banner_img}")
-                            .X(R.drawable.ic_book_loading)
-                            .h(R.drawable.ic_load_error)
-                            .i().x0(bannerImg)
+                        Glide.with(mContext)
+                            .load(ReadApiHelper.url("https://www.books-cdn.example/uploads/${bean!!.banner_img}"))
+                            .placeholder(R.drawable.ic_book_loading)
+                            .error(R.drawable.ic_load_error)
+                            .fitCenter().into(bannerImg)
                         bannerImg.setOnClickListener {
-                            BookDetailActivity.launcher.startActivity(mContext, book = null, bookUrl = bean.banner_url)
+                            BookDetailActivity.Launcher.startActivity(mContext, bean = null, bookId = bean.banner_url)
                         }
                     }
                 }
@@ -124,16 +126,16 @@ class HomeAdapter(
                 val classifyLayout = holder.itemView.findViewById<LinearLayout>(R.id.recommend_btn_classify)
                 val finishLayout = holder.itemView.findViewById<LinearLayout>(R.id.recommend_btn_finish)
                 freeLayout.setOnClickListener {
-                    BookCollectionActivity.launcher.startActivity(mContext, 1, mGender)
+                    BookCollectionActivity.companion.start(mContext, 1, mGender)
                 }
                 rankingLayout.setOnClickListener {
-                    BookCollectionActivity.launcher.startActivity(mContext, 2, mGender)
+                    BookCollectionActivity.companion.start(mContext, 2, mGender)
                 }
                 classifyLayout.setOnClickListener {
-                    BookClassifyActivity.launcher.startActivity(mContext, mGender)
+                    BookClassifyActivity.companion.start(mContext, mGender)
                 }
                 finishLayout.setOnClickListener {
-                    BookCollectionActivity.launcher.startActivity(mContext, 3, mGender)
+                    BookCollectionActivity.companion.start(mContext, 3, mGender)
                 }
             }
             normalType -> {
@@ -191,12 +193,12 @@ class HomeAdapter(
                 btn1Full.setText(if (firstBook.full == "0") R.string.book_no_full else R.string.book_is_full)
 
                 holder.itemView.findViewById<RelativeLayout>(R.id.book1_layout).setOnClickListener {
-                    BookDetailActivity.launcher.startActivity(mContext, book = firstBook, bookUrl = firstBook.id)
+                    BookDetailActivity.Launcher.startActivity(mContext, bean = firstBook, bookId = firstBook.id)
                 }
                 holder.itemView.findViewById<RelativeLayout>(R.id.recommend_rl_more).setOnClickListener {
                     // The title text shown on this card is passed on, so it follows the position
                     // tables above.
-                    RecommendMoreBooksActivity.launcher.startActivity(mContext, mTvTitle.text.toString(), mGender)
+                    RecommendMoreBooksActivity.Companion().start(mContext, mTvTitle.text.toString(), mGender)
                 }
 
                 val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.rvRecommendCateBooks)
@@ -208,14 +210,14 @@ class HomeAdapter(
                 listCp.removeAt(0)
                 adapter.setClickListener { _, index ->
                     val bookBean = adapter.getItem(index)
-                    BookDetailActivity.launcher.startActivity(mContext, book = bookBean, bookUrl = bookBean.id)
+                    BookDetailActivity.Launcher.startActivity(mContext, bean = bookBean, bookId = bookBean.id)
                 }
                 adapter.replaceItems(listCp)
             }
             loadMoreType -> {
                 holder.itemView.findViewById<RelativeLayout>(R.id.rlFindMoreBooks).setOnClickListener {
                     // This uses the same collection argument as the ranking button.
-                    BookCollectionActivity.launcher.startActivity(mContext, 2, mGender)
+                    BookCollectionActivity.companion.start(mContext, 2, mGender)
                 }
             }
         }

@@ -82,6 +82,10 @@ public final class ReadRemoteRepository {
         this();
     }
 
+    public static ReadRemoteRepository getInstance() {
+        return Companion.getInstance();
+    }
+
 
     public final Single<HttpResult<RechargeBean>> checkRechargePackage(final String user_id, final String productId, final String token, final String packageName, final String remark, final String book_id) {
         return this.mReadApi.checkRechargePackage(user_id, productId, token, packageName, remark, book_id);
