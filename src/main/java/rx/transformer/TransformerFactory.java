@@ -7,7 +7,7 @@ public final class TransformerFactory {
      */
     public static final TransformerFactory INSTANCE = new TransformerFactory();
 
-    public static <T> IoMainTransformer<T> create() {
+    public final <T> IoMainTransformer<T> create() {
         return new IoMainTransformer<>();
     }
 }

@@ -14,7 +14,7 @@ public final class ConvertMapHolder {
     /**
      * Categories load on the first lookup while the map is empty; an unknown key returns null.
      */
-    public static String getMappedText(String key) {
+    public final String getMappedText(String key) {
         HashMap<String, String> categoryNames = AppConfig.categoryNames;
         if (categoryNames.size() == 0) {
             AppConfig.initCategories();

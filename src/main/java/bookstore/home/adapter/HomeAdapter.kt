@@ -189,7 +189,7 @@ class HomeAdapter(
                 ImageLoader.loadImageFromHost(mContext, firstBook.thumb, imageView)
                 title1.text = firstBook.title
                 desc1.text = firstBook.info
-                cate1.text = ConvertMapHolder.getMappedText(firstBook.cate)
+                cate1.text = ConvertMapHolder.INSTANCE.getMappedText(firstBook.cate)
                 btn1Full.setText(if (firstBook.full == "0") R.string.book_no_full else R.string.book_is_full)
 
                 holder.itemView.findViewById<RelativeLayout>(R.id.book1_layout).setOnClickListener {
