@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.core.PrivacyPrefs;
 import app.core.ResourceIds;
 
-import c.n.d.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalriro.reader.ui.activity.WebViewActivity;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
 /**
  * Privacy policy dialog.
  */
-public final class PrivacyDialog extends d_2 {
+public final class PrivacyDialog extends DialogFragment {
 
     /**
      * A shared, mutable static buffer. PrivacyTexts hands out this same instance, so any change
@@ -257,14 +257,14 @@ public final class PrivacyDialog extends d_2 {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View W0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = v2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. requestWindowFeature has to be called before the
             // window's content is set, so it happens here before the layout is returned.
@@ -275,33 +275,33 @@ public final class PrivacyDialog extends d_2 {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the view tree that was current when they were looked up. Clearing
         // here makes later lookups search the tree returned by w0() again.
         clearViewCache();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onStart() {
+        super.onStart();
         {
-            Dialog dialog = v2();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -313,7 +313,7 @@ public final class PrivacyDialog extends d_2 {
         }
 
         {
-            Dialog dialog = v2();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -328,7 +328,7 @@ public final class PrivacyDialog extends d_2 {
         }
         WindowManager.LayoutParams layoutParams;
         {
-            Dialog layoutDialog = v2();
+            Dialog layoutDialog = getDialog();
             Window window = null;
             if (layoutDialog != null) {
                 window = layoutDialog.getWindow();
@@ -337,7 +337,7 @@ public final class PrivacyDialog extends d_2 {
         }
 
         if (layoutParams != null) {
-            Resources resources = m0();
+            Resources resources = getResources();
             // For example, a 1080 px wide display gives 1080 * 0.78 = 842.4, and the cast
             // truncates that to 842 px. Height is not fixed.
             layoutParams.width = (int) (resources.getDisplayMetrics().widthPixels * 0.78f);
@@ -355,7 +355,7 @@ public final class PrivacyDialog extends d_2 {
         }
 
         {
-            Dialog dialog = v2();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -367,7 +367,7 @@ public final class PrivacyDialog extends d_2 {
             }
         }
         {
-            Dialog dialog = v2();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 // Together with setCancelable(false) below, neither an outside touch nor the back
                 // key dismisses the dialog. Only the button handlers in bindViews act on it.
@@ -375,7 +375,7 @@ public final class PrivacyDialog extends d_2 {
             }
         }
         {
-            Dialog dialog = v2();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.setCancelable(false);
             }
@@ -387,13 +387,13 @@ public final class PrivacyDialog extends d_2 {
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -428,7 +428,7 @@ public final class PrivacyDialog extends d_2 {
         // The int id is autoboxed to an Integer key, matching the put below.
         View view = (View) hashMap.get(id);
         if (view == null) {
-            View view2 = w0();
+            View view2 = getView();
             // With no view tree from w0() there is nothing to search. Nothing is cached, so a
             // later call can still succeed.
             if (view2 == null) {
@@ -475,25 +475,25 @@ public final class PrivacyDialog extends d_2 {
             @Override
             public final void onClick(View view) {
                 WebViewActivity.Companion companion = WebViewActivity.Companion;
-                c.n.d.e_2 activity = PrivacyDialog.this.R1();
+                androidx.fragment.app.FragmentActivity activity = PrivacyDialog.this.requireActivity();
                 // Both link labels open WebViewActivity through its Companion. One passes the
                 // privacy_agreement1 string and the other passes privacy_agreement, each with an
                 // empty third argument.
-                companion.start(activity, PrivacyDialog.this.t0(com.dalriro.reader.R.string.privacy_agreement1), "");
+                companion.start(activity, PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement1), "");
             }
         });
         ((TextView) findCachedView(ResourceIds.loginTvPrivacy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 WebViewActivity.Companion companion = WebViewActivity.Companion;
-                c.n.d.e_2 activity = PrivacyDialog.this.R1();
-                companion.start(activity, PrivacyDialog.this.t0(com.dalriro.reader.R.string.privacy_agreement), "");
+                androidx.fragment.app.FragmentActivity activity = PrivacyDialog.this.requireActivity();
+                companion.start(activity, PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement), "");
             }
         });
         ((TextView) findCachedView(ResourceIds.agreeButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PrivacyDialog.this.s2();
+                PrivacyDialog.this.dismiss();
                 Context context = PrivacyDialog.this.context;
                 if (context == null) {
                     // The exception is thrown after s2() has already run, so the agreement flag is
@@ -507,7 +507,7 @@ public final class PrivacyDialog extends d_2 {
         ((TextView) findCachedView(ResourceIds.closeButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PrivacyDialog.this.s2();
+                PrivacyDialog.this.dismiss();
                 // The check box is looked up through the cache only when the button is pressed, so
                 // the lookup uses whatever view tree is current then.
                 CheckBox check_box = (CheckBox) PrivacyDialog.this.findCachedView(ResourceIds.checkBox);

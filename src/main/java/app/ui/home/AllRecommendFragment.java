@@ -41,8 +41,8 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCachedViews();
     }
 
@@ -67,9 +67,9 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     @Override
     public void initData() {
         super.initData();
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new f.m.a.b.d.d.g_2() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void e(f.m.a.b.d.a.f_2 it) {
+            public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 HomePresenter presenter = AllRecommendFragment.presenterOf(AllRecommendFragment.this);
                 if (presenter != null) {
                     presenter.loadHomeData("all");
@@ -79,7 +79,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((SmartRefreshLayout) AllRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).p();
+                ((SmartRefreshLayout) AllRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
             }
         });
     }
@@ -88,15 +88,15 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     public void initViews(Bundle bundle) {
         super.initViews(bundle);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = O();
+        Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).h(new DividerItemDecoration(S1()));
+        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
     public void bindListeners() {
         super.bindListeners();
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
         // Cached data is shown with save false, so it is not written back. It also sets
         // dataLoaded, so a later null result skips f().
         BookRepository instance = BookRepository.getInstance();
@@ -114,24 +114,24 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
 
     public final void renderHomeData(HomeBean homeBean, boolean save) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
-        if (smartRefreshLayout.E()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        if (smartRefreshLayout.isRefreshing()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         }
         // Null only switches the status view with f() before any data, cached or fresh, has been
         // shown.
         if (homeBean == null && !this.dataLoaded) {
-            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).f();
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
             return;
         }
         this.dataLoaded = true;
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).d();
+        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showContent();
         if (save) {
             BookRepository.getInstance().saveHomeDate(homeBean);
         }
         // The adapter is built once from the first non-null data, cached or fresh, and later
         // results go through updateData. A missing mRecyclerView leaves it unattached.
         if (this.adapter == null) {
-            Context context = S1();
+            Context context = requireContext();
             this.adapter = new HomeAdapter(homeBean, context, "all");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
@@ -142,7 +142,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         }
         HomeAdapter homeAdapter = this.adapter;
         if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, O());
+            homeAdapter.updateData(homeBean, getContext());
         }
     }
 
@@ -152,7 +152,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         if (code == 4009) {
             // Other codes are ignored. The intent is pinned to the Google Play package, so without
             // it startActivity throws and the toast is shown instead.
-            new AlertDialog.Builder(x()).setTitle(R.string.apk_update).setMessage(R.string.update_desc).setPositiveButton(R.string.go_now, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.apk_update).setMessage(R.string.update_desc).setPositiveButton(R.string.go_now, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     try {
@@ -160,9 +160,9 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.setPackage("com.android.vending");
                         intent.addFlags(268435456);
-                        AllRecommendFragment.this.S1().startActivity(intent);
+                        AllRecommendFragment.this.requireContext().startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(AllRecommendFragment.this.x(), R.string.go_google_play_failed, 0).show();
+                        Toast.makeText(AllRecommendFragment.this.getActivity(), R.string.go_google_play_failed, 0).show();
                     }
                     // The dialog is dismissed whether or not the store opened.
                     dialogInterface.dismiss();
@@ -173,10 +173,10 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public void hideLoading() {
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         // i() never runs once cached or fresh data has been shown, so the list stays visible.
         if (!this.dataLoaded) {
-            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).i();
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();
         }
     }
 
@@ -186,7 +186,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
             this.viewCache = new HashMap();
         }
         View view = (View) this.viewCache.get(id);
-        if (view != null || (rootView = w0()) == null) {
+        if (view != null || (rootView = getView()) == null) {
             return view;
         }
         View findViewById = rootView.findViewById(id);

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.d.n_2;
-import c.n.d.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.dalriro.reader.R;
@@ -26,11 +26,11 @@ public final class BookFragment extends BaseFragment {
      * Three tabs are backed by parallel arrays: index 0 is all, 1 is boy and 2 is girl. d() must
      * stay equal to the array lengths, and selectGenderTab relies on the same indexes.
      */
-    public final class GenderPagerAdapter extends s {
+    public final class GenderPagerAdapter extends FragmentPagerAdapter {
         public final Fragment[] fragments;
-        public final String[] titles = {BookFragment.this.t0(R.string.recommend_hot), BookFragment.this.t0(R.string.recommend_boy), BookFragment.this.t0(R.string.recommend_girl)};
+        public final String[] titles = {BookFragment.this.getString(R.string.recommend_hot), BookFragment.this.getString(R.string.recommend_boy), BookFragment.this.getString(R.string.recommend_girl)};
 
-        public GenderPagerAdapter(n_2 manager) {
+        public GenderPagerAdapter(FragmentManager manager) {
             super(manager);
             // The fragments are built once here, so r() hands back the same instance for a
             // position every time.
@@ -38,24 +38,24 @@ public final class BookFragment extends BaseFragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles[position];
         }
 
         @Override
-        public Fragment r(int position) {
+        public Fragment getItem(int position) {
             return this.fragments[position];
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCachedViews();
     }
 
@@ -78,8 +78,8 @@ public final class BookFragment extends BaseFragment {
         findCachedView(ResourceIds.book_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent(BookFragment.this.O(), SearchActivity.class);
-                BookFragment.this.k2(intent);
+                Intent intent = new Intent(BookFragment.this.getContext(), SearchActivity.class);
+                BookFragment.this.startActivity(intent);
             }
         });
     }
@@ -106,7 +106,7 @@ public final class BookFragment extends BaseFragment {
             this.viewCache = new HashMap();
         }
         View view = (View) this.viewCache.get(id);
-        if (view != null || (rootView = w0()) == null) {
+        if (view != null || (rootView = getView()) == null) {
             return view;
         }
         View findViewById = rootView.findViewById(id);
@@ -120,7 +120,7 @@ public final class BookFragment extends BaseFragment {
         CustomViewPager customViewPager2 = (CustomViewPager) findCachedView(ResourceIds.book_vp);
         // The pager gets its adapter before tab_gender is bound to it, so the tabs are built from
         // a populated pager.
-        customViewPager2.setAdapter(new GenderPagerAdapter(K()));
+        customViewPager2.setAdapter(new GenderPagerAdapter(getChildFragmentManager()));
         ((SlidingTabLayout) findCachedView(ResourceIds.tab_gender)).setViewPager((CustomViewPager) findCachedView(ResourceIds.book_vp));
     }
 

@@ -34,8 +34,8 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCachedViews();
     }
 
@@ -60,9 +60,9 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     @Override
     public void initData() {
         super.initData();
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new f.m.a.b.d.d.g_2() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void e(f.m.a.b.d.a.f_2 it) {
+            public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 HomePresenter presenter = ManRecommendFragment.presenterOf(ManRecommendFragment.this);
                 if (presenter != null) {
                     // The "man" key here must match the one given to HomeAdapter. With a null
@@ -75,7 +75,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
             // Tapping the status view repeats the p() call made in bindListeners.
             @Override
             public final void onClick(View view) {
-                ((SmartRefreshLayout) ManRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).p();
+                ((SmartRefreshLayout) ManRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
             }
         });
     }
@@ -84,15 +84,15 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     public void initViews(Bundle bundle) {
         super.initViews(bundle);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = O();
+        Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).h(new DividerItemDecoration(S1()));
+        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
     public void bindListeners() {
         super.bindListeners();
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
     }
 
     @Override
@@ -102,23 +102,23 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
 
     public final void renderHomeData(HomeBean homeBean) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
-        if (smartRefreshLayout.E()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        if (smartRefreshLayout.isRefreshing()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         }
         // A null result switches the status view with f() only before the first load. After that
         // it goes on to d() and the adapter.
         if (homeBean == null && !this.dataLoaded) {
-            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).f();
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
             return;
         }
         // This flag is never reset in this class, so once true the empty-state paths do not run
         // again.
         this.dataLoaded = true;
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).d();
+        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showContent();
         // The adapter is built once from the first non-null data, and later results go through
         // updateData. If mRecyclerView is missing, the adapter is still kept but never attached.
         if (this.adapter == null) {
-            Context context = S1();
+            Context context = requireContext();
             this.adapter = new HomeAdapter(homeBean, context, "man");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
@@ -129,7 +129,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
         }
         HomeAdapter homeAdapter = this.adapter;
         if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, O());
+            homeAdapter.updateData(homeBean, getContext());
         }
     }
 
@@ -142,11 +142,11 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public void hideLoading() {
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         // i() is called only while nothing has been loaded, so content already shown is left
         // alone.
         if (!this.dataLoaded) {
-            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).i();
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();
         }
     }
 
@@ -156,7 +156,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
             this.viewCache = new HashMap();
         }
         View view = (View) this.viewCache.get(id);
-        if (view != null || (rootView = w0()) == null) {
+        if (view != null || (rootView = getView()) == null) {
             return view;
         }
         View findViewById = rootView.findViewById(id);

@@ -34,8 +34,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCachedViews();
     }
 
@@ -60,9 +60,9 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     @Override
     public void initData() {
         super.initData();
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new f.m.a.b.d.d.g_2() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void e(f.m.a.b.d.a.f_2 it) {
+            public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 HomePresenter presenter = WomanRecommendFragment.presenterOf(WomanRecommendFragment.this);
                 if (presenter != null) {
                     // The "woman" key here must stay the same as the one passed to HomeAdapter. A
@@ -75,7 +75,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
             // Tapping the status view repeats the p() call made in bindListeners.
             @Override
             public final void onClick(View view) {
-                ((SmartRefreshLayout) WomanRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).p();
+                ((SmartRefreshLayout) WomanRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
             }
         });
     }
@@ -84,15 +84,15 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     public void initViews(Bundle bundle) {
         super.initViews(bundle);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = O();
+        Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).h(new DividerItemDecoration(S1()));
+        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
     public void bindListeners() {
         super.bindListeners();
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
     }
 
     @Override
@@ -102,23 +102,23 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
 
     public final void renderHomeData(HomeBean homeBean) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
-        if (smartRefreshLayout.E()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        if (smartRefreshLayout.isRefreshing()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         }
         // Null switches the status view with f() only before the first successful load. Afterwards
         // it passes on to d() and the adapter.
         if (homeBean == null && !this.dataLoaded) {
-            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).f();
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
             return;
         }
         // This flag is never cleared in this class, so the empty-state paths stop running after
         // the first data.
         this.dataLoaded = true;
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).d();
+        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showContent();
         // The adapter is created once from the first non-null data, and later results go through
         // updateData. A missing mRecyclerView leaves the adapter kept but unattached.
         if (this.adapter == null) {
-            Context context = S1();
+            Context context = requireContext();
             this.adapter = new HomeAdapter(homeBean, context, "woman");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
@@ -129,7 +129,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
         }
         HomeAdapter homeAdapter = this.adapter;
         if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, O());
+            homeAdapter.updateData(homeBean, getContext());
         }
     }
 
@@ -142,10 +142,10 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
 
     @Override
     public void hideLoading() {
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         // i() runs only until something has been loaded, so shown content is not replaced.
         if (!this.dataLoaded) {
-            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).i();
+            ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();
         }
     }
 
@@ -155,7 +155,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
             this.viewCache = new HashMap();
         }
         View view = (View) this.viewCache.get(id);
-        if (view != null || (rootView = w0()) == null) {
+        if (view != null || (rootView = getView()) == null) {
             return view;
         }
         View findViewById = rootView.findViewById(id);

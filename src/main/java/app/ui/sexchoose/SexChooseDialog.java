@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import c.n.d.d_2;
-import c.n.d.n_2;
-import c.n.d.x;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalriro.reader.R;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Dialog asking the reader to pick boy, girl or neither. The choice is saved in prefs and reported
  * to the host through SexChooseCallback.
  */
-public final class SexChooseDialog extends d_2 implements View.OnClickListener {
+public final class SexChooseDialog extends DialogFragment implements View.OnClickListener {
     public SexChooseCallback mCallBack;
     public HashMap viewCache;
 
@@ -35,10 +35,10 @@ public final class SexChooseDialog extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void E2(n_2 manager, String tag) {
-        x transaction = manager.m();
-        transaction.d(this, tag);
-        transaction.j();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public void clearViewCache() {
@@ -59,7 +59,7 @@ public final class SexChooseDialog extends d_2 implements View.OnClickListener {
             this.viewCache = new HashMap();
         }
         View view = (View) this.viewCache.get(id);
-        if (view != null || (rootView = w0()) == null) {
+        if (view != null || (rootView = getView()) == null) {
             return view;
         }
         View findViewById = rootView.findViewById(id);
@@ -68,8 +68,8 @@ public final class SexChooseDialog extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void P0(Context context) {
-        super.P0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // mCallBack is set only when the host context implements SexChooseCallback, and onClick
         // calls it unguarded, so the host must implement it.
         if (context instanceof SexChooseCallback) {
@@ -78,13 +78,13 @@ public final class SexChooseDialog extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public View W0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.dialog_sex_choose, viewGroup, false);
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped once super.Z0() has run, so the next findCachedView searches
         // w0() again.
         clearViewCache();
@@ -128,12 +128,12 @@ public final class SexChooseDialog extends d_2 implements View.OnClickListener {
             sex = "none";
             sexChooseCallback3.onSexChosen(sex);
         }
-        s2();
+        dismiss();
     }
 
     @Override
-    public void r1(View view, Bundle bundle) {
-        super.r1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ImageView imageView = (ImageView) view.findViewById(R.id.choose_iv_close);
         Button button = (Button) view.findViewById(R.id.btn_sex_choose);
         imageView.setOnClickListener(this);
@@ -141,8 +141,8 @@ public final class SexChooseDialog extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public Dialog x2(Bundle bundle) {
-        Dialog dialog = super.x2(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         dialog.requestWindowFeature(1);
         Window window = dialog.getWindow();
         if (window != null) {

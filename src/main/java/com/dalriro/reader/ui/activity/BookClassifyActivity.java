@@ -49,7 +49,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
     @Override
     public void initData() {
         super.initData();
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).L(new OnRefreshListener() {
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {
                 // Each refresh reloads the categories for the gender read in initArgs.
@@ -71,7 +71,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         }
         readClassifyAdapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
-            public final void onItemClick(View view, int i) {
+            public final void onClick(View view, int i) {
                 BaseAdapter2 baseAdapter = adapter;
                 if (baseAdapter == null) {
                     Intrinsics.throwNpe();
@@ -85,7 +85,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).p();
+                ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).autoRefresh();
             }
         });
     }
@@ -112,7 +112,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         // the grid stays empty until showClassifies runs.
         List<ReadClassifyBean> bookClassify = BookRepository.getInstance().getBookClassify(this.gender);
         if (bookClassify != null) {
-            ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).w();
+            ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
             ReadClassifyAdapter readClassifyAdapter = this.adapter;
             if (readClassifyAdapter == null) {
                 Intrinsics.throwNpe();
@@ -124,7 +124,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
     @Override
     public void initListener() {
         super.initListener();
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).p();
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).autoRefresh();
     }
 
     @Override
@@ -193,14 +193,14 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
     @Override
     public void showClassifies(List<? extends ReadClassifyBean> list) {
         Intrinsics.checkNotNullParameter(list, "beans");
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).w();
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
         // An empty result keeps the previous items and saves nothing, so the stored categories are
         // not overwritten with an empty list.
         if (list.isEmpty()) {
-            ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).f();
+            ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).showEmpty();
             return;
         }
-        ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).d();
+        ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).showContent();
         // Only non-empty results are persisted. The flag is true only when gender equals "all";
         // areEqual handles null, so a null gender gives false.
         BookRepository.getInstance().saveBookClassify((List) list, Intrinsics.areEqual((Object) this.gender, (Object) "all"));
@@ -208,7 +208,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         if (readClassifyAdapter == null) {
             Intrinsics.throwNpe();
         }
-        readClassifyAdapter.replaceItems(list);
+        readClassifyAdapter.replaceItems((List) list);
     }
 
     @Override
@@ -223,18 +223,18 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
     @Override
     public void hideLoading() {
         MultipleStatusView statusView;
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).w();
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
         ReadClassifyAdapter readClassifyAdapter2 = this.adapter;
         if (readClassifyAdapter2 == null) {
             Intrinsics.throwNpe();
         }
         // The status view call runs only when the adapter's c() returns 0. Otherwise only the
         // refresh layout's w() runs.
-        if (readClassifyAdapter2.c() == 0) {
+        if (readClassifyAdapter2.getItemCount() == 0) {
             statusView = (MultipleStatusView) findViewCached(ResourceIds.multipleStatusView);
         } else {
             return;
         }
-        statusView.i();
+        statusView.showError();
     }
 }

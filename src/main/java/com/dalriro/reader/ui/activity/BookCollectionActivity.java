@@ -79,7 +79,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         if (bookShelfAdapter != null) {
             bookShelfAdapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
                 @Override
-                public final void onItemClick(View view, int i) {
+                public final void onClick(View view, int i) {
                     // If the adapter is null, the bean and the id are both null, and
                     // BookDetailActivity is started with those nulls.
                     BaseAdapter2 baseAdapter = getAdapter();
@@ -90,11 +90,11 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                     } else {
                         bean = null;
                     }
-                    BookDetailActivity.companion.start(BookCollectionActivity.this, bean, bean != null ? bean.getId() : id);
+                    BookDetailActivity.Launcher.startActivity(BookCollectionActivity.this, bean, bean != null ? bean.getId() : id);
                 }
             });
         }
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).K(new OnLoadMoreListener() {
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public final void onLoadMore(RefreshLayout it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -109,7 +109,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                 } else if (type == 2) {
                     // The ranking list stops paging once more than 90 books are loaded
                     if (loadedCount > 90) {
-                        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).J(true);
+                        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setNoMoreData(true);
                         return;
                     }
                     BookListPresenter listPresenter = presenter;
@@ -124,7 +124,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                 }
             }
         });
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).L(new OnRefreshListener() {
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -157,7 +157,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).p();
+                ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).autoRefresh();
             }
         });
     }
@@ -187,7 +187,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
     @Override
     public void initListener() {
         super.initListener();
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).p();
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).autoRefresh();
     }
 
     @Override
@@ -238,10 +238,10 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         // An empty result leaves the adapter and loadedCount alone. After a refresh both were
         // already cleared, so the offset stays 0.
         if (list.isEmpty()) {
-            ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).f();
+            ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).showEmpty();
             return;
         }
-        ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).d();
+        ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).showContent();
         BookShelfAdapter bookShelfAdapter = this.adapter;
         if (bookShelfAdapter != null) {
             bookShelfAdapter.replaceItems(list);
@@ -256,7 +256,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         Intrinsics.checkNotNullParameter(list, "beans");
         stopRefreshing();
         if (list.size() == 0) {
-            ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).J(true);
+            ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setNoMoreData(true);
         }
         BookShelfAdapter bookShelfAdapter = this.adapter;
         if (bookShelfAdapter != null) {
@@ -287,7 +287,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         RecyclerView recyclerView = (RecyclerView) findViewCached(refreshRvContent);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "refresh_rv_content");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) findViewCached(refreshRvContent)).h(new DividerItemDecoration(this));
+        ((RecyclerView) findViewCached(refreshRvContent)).addItemDecoration(new DividerItemDecoration(this));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(refreshRvContent);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "refresh_rv_content");
         recyclerView2.setAdapter(this.adapter);
@@ -300,15 +300,15 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
     public final void stopRefreshing() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout);
         Intrinsics.checkNotNullExpressionValue(smartRefreshLayout, "mRefreshLayout");
-        if (smartRefreshLayout.E()) {
-            ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).w();
+        if (smartRefreshLayout.isRefreshing()) {
+            ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
         }
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).r();
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishLoadMore();
     }
 
     @Override
     public void hideLoading() {
-        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).w();
-        ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).i();
+        ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
+        ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).showError();
     }
 }

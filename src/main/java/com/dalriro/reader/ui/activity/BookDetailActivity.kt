@@ -21,7 +21,7 @@ import bookstore.home.adapter.LimitedBookAdapter
 import app.mvp.MvpActivity
 import app.net.ip.ConvertMapHolder
 import app.net.ip.ImageLoader
-import app.net.ip.DateUtils
+import app.net.ip.StringUtils as DateUtils
 import com.gcssloop.widget.RCImageView
 import com.dalriro.reader.R
 import com.dalriro.reader.model.local.BookRepository
@@ -99,14 +99,14 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
             // returns early, so nothing changes.
             if (isCollected && bookBean != null) {
                 val bean = bookBean ?: return@setOnClickListener
-                bean.isAddShelf = false
+                bean.setAddShelf(false)
                 BookRepository.getInstance()
                         .deleteReadBookInRx(bookBean)
                 findViewById<TextView>(ResourceIds.book_detail_tv_chase).text = resources.getString(R.string.add_bookshelf)
                 isCollected = false
             } else {
                 var bean = bookBean ?: return@setOnClickListener
-                bean.isAddShelf = true
+                bean.setAddShelf(true)
                 // Timestamp is local time with no zone suffix, in the pattern given.
                 bean.lastRead = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss")
                 BookRepository.getInstance()
@@ -160,7 +160,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         // With no local record, isCollected stays false. The label is only set for the collected
         // case.
         if (book != null) {
-            isCollected = book.isAddShelf
+            isCollected = book.isAddShelf()
             if (isCollected) {
                 findViewById<TextView>(ResourceIds.book_detail_tv_chase).setText(R.string.remove_bookshelf)
             }
@@ -203,7 +203,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         if (bookBean != null) {
             val bean = bookBean ?: return
             findViewById<TextView>(ResourceIds.book_brief_tv_title).text = bean.title
-            findViewById<TextView>(ResourceIds.book_brief_tv_author).text = ConvertMapHolder.getMappedText(bean.cate)
+            findViewById<TextView>(ResourceIds.book_brief_tv_author).text = ConvertMapHolder.INSTANCE.getMappedText(bean.cate)
             findViewById<TextView>(ResourceIds.book_brief_tv_chapters).text = bean.lastchapter
             // An empty description keeps the existing text instead of blanking it.
             if (!TextUtils.isEmpty(bean.info))

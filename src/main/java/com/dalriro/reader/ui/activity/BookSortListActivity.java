@@ -23,8 +23,8 @@ import com.dalriro.reader.model.readbean.ReadBookBean;
 import com.dalriro.reader.model.readbean.ReadClassifyBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f.m.a.b.d.d.e_2;
-import f.m.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +59,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
     public void showBooksPage(List<ReadBookBean> list) {
         finishRefreshing();
         if (list.isEmpty()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).J(true);
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setNoMoreData(true);
             return;
         }
         BookShelfAdapter adapter = this.adapter;
@@ -98,12 +98,12 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
                 } else {
                     bean = null;
                 }
-                BookDetailActivity.companion.start(BookSortListActivity.this, bean, bean != null ? bean.getId() : null);
+                BookDetailActivity.Launcher.startActivity(BookSortListActivity.this, bean, bean != null ? bean.getId() : null);
             }
         });
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).K(new e_2() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a(f.m.a.b.d.a.f_2 it) {
+            public final void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 BookListPresenter presenter = BookSortListActivity.this.presenter;
                 if (presenter != null) {
                     int loadedCount = BookSortListActivity.this.loadedCount;
@@ -113,9 +113,9 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
                 }
             }
         });
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new g_2() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(f.m.a.b.d.a.f_2 it) {
+            public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 BookSortListActivity.this.loadedCount = 0;
                 BaseAdapter2 adapter = BookSortListActivity.this.getAdapter();
                 if (adapter != null) {
@@ -151,9 +151,9 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+    public void initData() {
+        super.initData();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
     }
 
     @Override
@@ -185,17 +185,17 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
         this.adapter = new BookShelfAdapter();
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.refresh_rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) findCachedView(ResourceIds.refresh_rv_content)).h(new DividerItemDecoration(this));
+        ((RecyclerView) findCachedView(ResourceIds.refresh_rv_content)).addItemDecoration(new DividerItemDecoration(this));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.refresh_rv_content);
         recyclerView2.setAdapter(this.adapter);
     }
 
     public final void finishRefreshing() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
-        if (smartRefreshLayout.E()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        if (smartRefreshLayout.isRefreshing()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         }
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).r();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishLoadMore();
     }
 
     public static final class Companion {

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import c.n.d.n_2
+import androidx.fragment.app.FragmentManager
 
 import app.core.AppConfig
 import app.core.PrivacyPrefs
@@ -55,7 +55,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
 
     private var sexDialog: SexChooseDialog? = null
 
-    private val tabs by lazy { ArrayList<f.e.a.d.a>() }
+    private val tabs by lazy { ArrayList<com.flyco.tablayout.listener.CustomTabEntity>() }
     private val mReadFragment by lazy { ReadFragment() }
     private val mBookFragment by lazy { BookFragment() }
     private val mPersonalFragment by lazy { PersonalFragment() }
@@ -76,18 +76,18 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     override fun initArgs(bundle: Bundle?) {
         super.initArgs(bundle)
 
-        f.c.x.a.c(this, getString(R.string.facebook_app_id), object : f.c.x.a.b_2 {
-            override fun a(appLinkData: f.c.x.a?) {
+        com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(this, getString(R.string.facebook_app_id), object : com.facebook.applinks.AppLinkData.CompletionHandler {
+            override fun onDeferredAppLinkDataFetched(appLinkData: com.facebook.applinks.AppLinkData?) {
                 if (appLinkData != null) {
                     fbLinkReceived = true
-                    appLinkData.f()?.let { handleUri(it) }
+                    appLinkData.targetUri?.let { handleUri(it) }
                 }
             }
         })
 
         // A book id in the intent opens its detail page at once and is kept for loadPreUser.
         extraBookId = intent.getStringExtra("extra_book_id").also { bookId ->
-            if (bookId != null) BookDetailActivity.launch(this, null, bookId)
+            if (bookId != null) BookDetailActivity.startActivity(this, null, bookId)
         }
 
         intent.data?.let { handleUri(it) }
@@ -105,9 +105,9 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         val sharedPref = this.sharedPref
         // A token is fetched only when none is stored, and an empty result is never saved.
         if (sharedPref.getString("pref_firebase_token", null) == null) {
-            FirebaseInstanceId.m().n().c { task ->
-                if (task.t()) {
-                    val token = task.p()?.a()
+            FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    val token = task.result?.token
                     if (!TextUtils.isEmpty(token)) {
                         sharedPref.edit().putString("pref_firebase_token", token).apply()
                     }
@@ -163,7 +163,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     }
 
     override fun setEditMode(initializing: Boolean) {
-        AppConfig.status.setInitialized(initializing)
+        AppConfig.initialized = initializing
 
         (getCachedView(ResourceIds.tabLayout) as CommonTabLayout).let {
             // While initializing, the tab bar is hidden and the edit button turned off.
@@ -189,7 +189,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     private fun getBookFragment(): BookFragment = mBookFragment
     private fun getReadFragment(): ReadFragment = mReadFragment
     private fun getPersonalFragment(): PersonalFragment = mPersonalFragment
-    private fun getTabEntities(): ArrayList<f.e.a.d.a> = tabs
+    private fun getTabEntities(): ArrayList<com.flyco.tablayout.listener.CustomTabEntity> = tabs
 
     /**
      * Index 1, so the activity opens on the book mall page.
@@ -213,7 +213,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         fragmentList.add(getPersonalFragment())
         getTabEntities().add(TabEntity(getString(R.string.recommend_mine), R.mipmap.ic_mine_selected, R.mipmap.ic_mine_normal))
         
-        viewPagerAdapter = MainPagerAdapter(m0(), fragmentList)
+        viewPagerAdapter = MainPagerAdapter(supportFragmentManager, fragmentList)
         getCachedView(ResourceIds.flContainer)!!.apply {
             val vp = this as CustomViewPager
             vp.adapter = viewPagerAdapter
@@ -232,21 +232,21 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         
         getCachedView(ResourceIds.tabLayout)!!.apply {
             val tab = this as CommonTabLayout
-            tab.setOnTabSelectListener(object : f.e.a.d.b_2 {
-                override fun b(position: Int) {
+            tab.setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
+                override fun onTabSelect(position: Int) {
                     (getCachedView(ResourceIds.flContainer) as CustomViewPager).currentItem = position
                 }
                 
-                override fun a(position: Int) {
+                override fun onTabReselect(position: Int) {
                 }
             })
         }
         
-        (getCachedView(ResourceIds.flContainer) as CustomViewPager).addOnPageChangeListener(object : ViewPager.j_2 {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun b(state: Int) {}
+        (getCachedView(ResourceIds.flContainer) as CustomViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
             // Pager and tab bar update each other, so swiping and tapping stay in sync.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 (getCachedView(ResourceIds.tabLayout) as CommonTabLayout).currentTab = position
             }
         })
@@ -259,8 +259,8 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         handler.sendEmptyMessageDelayed(0, 2000)
         if (PrivacyPrefs.isPrivacyAgreed(this)) {
             Handler().postDelayed({
-                val context = sexDialog?.S1() ?: this@MainActivity
-                PrivacyDialog(context).E2(m0(), "PrivacyDialog")
+                val context = sexDialog?.requireContext() ?: this@MainActivity
+                PrivacyDialog(context).show(supportFragmentManager, "PrivacyDialog")
             }, 2800)
         }
     }
@@ -284,11 +284,11 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     }
 
     private class MainPagerAdapter(
-        private val manager: n_2, 
+        private val manager: FragmentManager, 
         private val fragments: List<BaseFragment>
-    ) : c.n.d.s(manager) {
-        override fun r(position: Int): Fragment = fragments[position]
-        override fun d(): Int = fragments.size
+    ) : androidx.fragment.app.FragmentPagerAdapter(manager) {
+        override fun getItem(position: Int): Fragment = fragments[position]
+        override fun getCount(): Int = fragments.size
     }
 
     override fun onDestroy() {
@@ -298,7 +298,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
 
     override fun onPause() {
         super.onPause()
-        sexDialog?.s2()
+        sexDialog?.dismiss()
     }
 
     override fun onResume() {
@@ -323,7 +323,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
 
                         if (readTimeRecord == null) {
                             if (openTimeRecord != null && openTimeRecord.readTime > 5) {
-                                runOnUiThread { UserCommentDialogFragment().E2(m0(), "userComment") }
+                                runOnUiThread { UserCommentDialogFragment().show(supportFragmentManager, "userComment") }
                             }
                         } else {
                             // Parsed in the device's default time zone. A malformed time throws
@@ -332,7 +332,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
                             // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, one week, which fits in an
                             // Int.
                             if (Date().time - readTime.time > 7 * 24 * 60 * 60 * 1000) {
-                                runOnUiThread { UserCommentDialogFragment().E2(m0(), "userComment") }
+                                runOnUiThread { UserCommentDialogFragment().show(supportFragmentManager, "userComment") }
                             }
                         }
                     }
@@ -361,7 +361,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
                     // since the flag is already set no later link is tried.
                     extraBookId = uri.pathSegments[0]
                     if (extraBookId != null) {
-                        BookDetailActivity.launchFromDeeplink(
+                        BookDetailActivity.startActivityWithDeeplink(
                             this, null, StringUtils.normalizeBookId(extraBookId!!.trim()), true
                         )
                     } else {
@@ -411,7 +411,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
                 if (!isFinishing) {
                     try {
                         sexDialog = SexChooseDialog()
-                        sexDialog?.E2(m0(), "sexDialog")
+                        sexDialog?.show(supportFragmentManager, "sexDialog")
                     } catch (e: IllegalStateException) {
                         PrefsManager.getInstance()?.putString("sex", "none")
                         onSexChosen("none")

@@ -23,9 +23,9 @@ import com.dalriro.reader.R;
 import com.dalriro.reader.model.readbean.ReadBookBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f.m.a.b.d.a.f_2;
-import f.m.a.b.d.d.e_2;
-import f.m.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +94,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
     @Override
     public void initListener() {
         super.initListener();
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).p();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
     }
 
     @Override
@@ -112,16 +112,16 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                     throw new NullPointerException();
                 } else {
                     ReadBookBean bean = (ReadBookBean) bookAdapter.getItem(position);
-                    BookDetailActivity.Launcher detailLauncher = BookDetailActivity.launcher;
+                    BookDetailActivity.Launcher detailLauncher = BookDetailActivity.Launcher;
                     RecommendMoreBooksActivity activity = RecommendMoreBooksActivity.this;
                     detailLauncher.startActivity(activity, bean, bean.getId());
                 }
             }
         });
         // Requests more items after the ones already loaded
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).K(new e_2() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a(f_2 it) {
+            public final void onLoadMore(RefreshLayout it) {
                 // A title with no matching branch sends no request.
                 String type = RecommendMoreBooksActivity.getBookType(RecommendMoreBooksActivity.this);
                 // The same titles are matched again in the refresh listener below, so a new
@@ -161,9 +161,9 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
             }
         });
         // Clears the list and requests it again from the start
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).L(new g_2() {
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(f_2 it) {
+            public final void onRefresh(RefreshLayout it) {
                 // The reset must come before the request below reads the offset, so a refresh
                 // always starts at zero.
                 RecommendMoreBooksActivity.this.page = 0;
@@ -214,7 +214,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
             // Tapping the status view reruns the same call made in initListener.
             @Override
             public final void onClick(View it) {
-                ((SmartRefreshLayout) RecommendMoreBooksActivity.this.findCachedView(ResourceIds.mRefreshLayout)).p();
+                ((SmartRefreshLayout) RecommendMoreBooksActivity.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
             }
         });
     }
@@ -266,7 +266,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
         // An empty batch is still appended and adds nothing to the offset, so the next request
         // repeats the same offset.
         if (beans.size() == 0) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).J(true);
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setNoMoreData(true);
         }
 
         if (adapter != null) {
@@ -283,7 +283,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
      */
     @Override
     public void hideLoading() {
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         ((MultipleStatusView) findCachedView(ResourceIds.multipleStatusView)).showError();
     }
 
@@ -294,18 +294,18 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
         adapter = new BookShelfAdapter();
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.refresh_rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) findCachedView(ResourceIds.refresh_rv_content)).h(new DividerItemDecoration(this));
+        ((RecyclerView) findCachedView(ResourceIds.refresh_rv_content)).addItemDecoration(new DividerItemDecoration(this));
         recyclerView = (RecyclerView) findCachedView(ResourceIds.refresh_rv_content);
         recyclerView.setAdapter(adapter);
     }
 
     public final void finishRefresh() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
-        if (refreshLayout.E()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).w();
+        if (refreshLayout.isRefreshing()) {
+            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         }
 
-        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).r();
+        ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishLoadMore();
     }
 
     // Looks a view up once and keeps it for later calls

@@ -68,7 +68,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
     override fun showBooksPage(beans: List<ReadBookBean>) {
         finishRefresh()
         if (beans.size == 0) {
-            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).J(true)
+            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setNoMoreData(true)
         }
         mBookSortListAdapter.appendItems(beans)
         // Example: a first page of 10 sets this to 10. The next load-more asks for offset 10, and
@@ -111,13 +111,13 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
         mBookSortListAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(v: View?, pos: Int) {
                 val `object` = mBookSortListAdapter.getItem(pos) as ReadBookBean
-                BookDetailActivity.start(this@SearchActivity, `object`, `object`.id)
+                BookDetailActivity.startActivity(this@SearchActivity, `object`, `object`.id)
             }
         })
         mRecommendBookAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(v: View?, pos: Int) {
                 val `object` = mRecommendBookAdapter.getItem(pos) as ReadBookBean
-                BookDetailActivity.start(this@SearchActivity, `object`, `object`.id)
+                BookDetailActivity.startActivity(this@SearchActivity, `object`, `object`.id)
             }
         })
         findViewById<TagGroup>(R.id.tagGroup).setOnTagClickListener(object : TagGroup.OnTagClickListener {
@@ -176,7 +176,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
         super.initView()
         val llm = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.refresh_rv_content).layoutManager = llm
-        findViewById<RecyclerView>(R.id.refresh_rv_content).h(
+        findViewById<RecyclerView>(R.id.refresh_rv_content).addItemDecoration(
             DividerItemDecoration(this)
         )
         findViewById<RecyclerView>(R.id.refresh_rv_content).adapter = mBookSortListAdapter
@@ -185,7 +185,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
         findViewById<RecyclerView>(R.id.refresh_rv_recommend_books).layoutManager = gridlm
         findViewById<RecyclerView>(R.id.refresh_rv_recommend_books).adapter = mRecommendBookAdapter
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).I(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableAutoLoadMore(false)
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (inputMethodManager != null) {
             inputMethodManager!!.showSoftInputFromInputMethod(
@@ -241,7 +241,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
 
     private fun search(keyword: String?) {
         this.keyword = keyword
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).J(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setNoMoreData(false)
         if (inputMethodManager != null) {
             inputMethodManager!!.hideSoftInputFromWindow(
                 findViewById<AppCompatEditText>(
@@ -269,10 +269,10 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
 
     private fun finishRefresh() {
         val refreshLayout: SmartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-        if (refreshLayout.E()) {
-            refreshLayout.w()
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh()
         }
-        refreshLayout.r()
+        refreshLayout.finishLoadMore()
     }
 
     private fun loadSearchHistory() {

@@ -58,8 +58,8 @@ class UserCommentDialogFragment : DialogFragment() {
         return inflater.inflate(R.layout.dialog_user_comment, container, false)
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearCachedViews()
     }
 
@@ -74,7 +74,7 @@ class UserCommentDialogFragment : DialogFragment() {
         // only sharedPref and mContext.
         goodButton.setOnClickListener {
             checkCoinHistory()
-            s2()
+            dismiss()
         }
 
         badButton.setOnClickListener {
@@ -89,9 +89,9 @@ class UserCommentDialogFragment : DialogFragment() {
                     )
 
 
-            val intent = Intent(S1(), FeedbackActivity::class.java)
+            val intent = Intent(requireContext(), FeedbackActivity::class.java)
             startActivity(intent)
-            s2()
+            dismiss()
         }
 
         cancelButton.setOnClickListener {
@@ -100,7 +100,7 @@ class UserCommentDialogFragment : DialogFragment() {
                     .edit()
                     .putBoolean("pref_user_comment", false)
                     .apply()
-            s2()
+            dismiss()
         }
     }
 
@@ -132,8 +132,8 @@ class UserCommentDialogFragment : DialogFragment() {
                 2,
                 4
         )
-                .b(TransformerFactory.create())
-                .a(object : SingleObserver<HttpResultList<CoinHistoryBean>> {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(object : SingleObserver<HttpResultList<CoinHistoryBean>> {
                     override fun onSubscribe(disposable: Disposable) {
 
                     }
@@ -163,8 +163,8 @@ class UserCommentDialogFragment : DialogFragment() {
                 4L,
                 1
         )
-                .b(TransformerFactory.create())
-                .a(object : SingleObserver<HttpResult<UserBean>> {
+                .compose(TransformerFactory.INSTANCE.create())
+                .subscribe(object : SingleObserver<HttpResult<UserBean>> {
                     override fun onSubscribe(disposable: Disposable) {
 
                     }

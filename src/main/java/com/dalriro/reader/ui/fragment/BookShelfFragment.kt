@@ -21,8 +21,8 @@ import com.dalriro.reader.model.local.BookRepository
 import com.dalriro.reader.model.readbean.ReadBookBean
 import com.dalriro.reader.ui.activity.ReadActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.m.a.b.d.a.f_2
-import f.m.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
 
@@ -32,7 +32,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
 
     override fun createPresenter(): BookshelfPresenter = ShelfPresenter()
 
-    private fun setEditVisible(visible: Boolean) {
+    fun setEditVisible(visible: Boolean) {
         // The edit-mode flag lives in AppConfig.initialized rather than in this fragment. The item
         // click handler reads it to decide between marking a book and opening the reader.
         AppConfig.initialized = visible
@@ -41,7 +41,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
         } else {
             view?.findViewById<LinearLayout>(ResourceIds.edit_layout)?.visibility = View.GONE
         }
-        mBookShelfAdapter.refreshAll()
+        mBookShelfAdapter.notifyDataSetChanged()
     }
 
     private fun initRecyclerView() {
@@ -62,7 +62,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
                     if (AppConfig.initialized) {
                         item.isDelBook = !item.isDelBook
                         mBookShelfAdapter.setItem(item, position)
-                        mBookShelfAdapter.refreshItem(position)
+                        mBookShelfAdapter.notifyItemChanged(position)
                     } else {
                         context?.let { ctx ->
                             ReadActivity.start(ctx, item, true, item.id)
@@ -73,8 +73,8 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
         })
 
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout)
-        smartRefreshLayout.L(object : g_2 {
-            override fun e(it: f_2) {
+        smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter?.loadBookshelf(true)
             }
         })
@@ -113,7 +113,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         initRecyclerView()
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).I(false)
+        requireView().findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setEnableAutoLoadMore(false)
     }
 
     override fun bindListeners() {
@@ -146,8 +146,8 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
         setEditVisible(false)
         dataPasser.setEditMode(false)
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout)
-        if (refreshLayout.E()) {
-            refreshLayout.w()
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh()
         }
         // An empty result returns before replaceItems, so the adapter keeps its previous items
         // behind the empty view.
@@ -171,7 +171,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
 
     override fun showBookUpdated(bookBean: ReadBookBean) {
         mBookShelfAdapter.replaceBook(bookBean)
-        mBookShelfAdapter.refreshAll()
+        mBookShelfAdapter.notifyDataSetChanged()
     }
 
     override fun hideLoading() {

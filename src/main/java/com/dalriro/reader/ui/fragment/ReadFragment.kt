@@ -5,11 +5,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.net.ip.StringUtils
-import c.n.d.s
+import androidx.fragment.app.FragmentPagerAdapter
 import com.dalriro.reader.R
 import com.dalriro.reader.ui.base.BaseFragment
-import f.e.a.d.b_2
-import kotlinx.android.synthetic.main.fragment_read.*
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 class ReadFragment : BaseFragment() {
 
@@ -27,6 +26,9 @@ class ReadFragment : BaseFragment() {
     private val readHistoryFragment: ReadHistoryFragment by lazy { ReadHistoryFragment() }
 
     private var pagerAdapter: ShelfPagerAdapter? = null
+    private val mEdit get() = requireView().findViewById<android.widget.ImageView>(R.id.mEdit)
+    private val mTabLayout get() = requireView().findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.mTabLayout)
+    private val vpReadShelf get() = requireView().findViewById<ViewPager>(R.id.vpReadShelf)
     override fun getLayoutId(): Int = R.layout.fragment_read
 
     private var editMode = false
@@ -45,13 +47,13 @@ class ReadFragment : BaseFragment() {
             bookShelfFragment.setEditVisible(editMode)
             readHistoryFragment.updateEditMode(editMode)
         }
-        mTabLayout.setOnTabSelectListener(object : b_2 {
-            override fun a(position: Int) {
+        mTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabReselect(position: Int) {
 
             }
 
             // This tab callback forces edit mode off, the same reset the page listener performs.
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 editMode = false
                 dataPasser.setEditMode(editMode)
                 bookShelfFragment.setEditVisible(editMode)
@@ -94,15 +96,15 @@ class ReadFragment : BaseFragment() {
     }
 
     inner class ShelfPagerAdapter(fm: FragmentManager) :
-        s(fm) {
+        FragmentPagerAdapter(fm) {
         /**
          * Only positions 0 and 1 are valid; any other index throws from the list.
          */
-        override fun r(position: Int): Fragment = fragments[position]
+        override fun getItem(position: Int): Fragment = fragments[position]
 
-        override fun d(): Int = fragments.size
+        override fun getCount(): Int = fragments.size
 
-        override fun f(position: Int): CharSequence? = titles[position]
+        override fun getPageTitle(position: Int): CharSequence? = titles[position]
     }
 
     fun updateEditButton(editing: Boolean) {

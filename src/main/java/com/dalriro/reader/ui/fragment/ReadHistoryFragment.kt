@@ -15,15 +15,20 @@ import com.dalriro.reader.model.local.BookRepository
 import com.dalriro.reader.model.readbean.ReadBookBean
 import com.dalriro.reader.model.readbean.ReadBookHistoryBean
 import com.dalriro.reader.ui.activity.ReadActivity
-import f.m.a.b.d.a.f_2
-import f.m.a.b.d.d.g_2
-import kotlinx.android.synthetic.main.fragment_read_history.*
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
 
     private val historyAdapter: ReadHistoryAdapter by lazy { ReadHistoryAdapter() }
 
     private var editMode = false
+    private val mRefreshLayout get() = requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.mRefreshLayout)
+    private val refresh_rv_content get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.refresh_rv_content)
+    private val mStatusView get() = requireView().findViewById<com.dalriro.common.MultipleStatusView>(R.id.mStatusView)
+    private val mHistorySelectAll get() = requireView().findViewById<View>(R.id.mHistorySelectAll)
+    private val mHistoryDel get() = requireView().findViewById<View>(R.id.mHistoryDel)
+    private val top_group_muti_selection get() = view?.findViewById<View>(R.id.top_group_muti_selection)
 
     override fun createPresenter(): HistoryPresenter = app.book.presenter.HistoryPresenter()
     override fun getLayoutId(): Int = R.layout.fragment_read_history
@@ -35,16 +40,16 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
                 val item = historyAdapter.getItem(position)
                 // The shared AppConfig flag set in updateEditMode decides the tap: while editing
                 // it toggles the item's delete mark instead of opening the book.
-                if (AppConfig.getButtonClick()) {
+                if (AppConfig.initialized) {
                     item.isDelBook = !item.isDelBook
                     historyAdapter.setItem(item, position)
-                    historyAdapter.i(position)
+                    historyAdapter.notifyItemChanged(position)
                 }else{
                     //如果本地有书籍资源的话,则直接从本地读取
                     var localBook = BookRepository.getInstance().getReadBook(item.id)
                     // A locally stored copy wins, opening with its own shelf flag and id.
                     if (localBook != null) {
-                        ReadActivity.launcher.start(
+                        ReadActivity.start(
                             requireContext(), localBook, localBook.getIsAddShelf(), localBook.getId()
                         )
                     } else {
@@ -79,14 +84,14 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
                             item.lastRead,
                             item.isUpdate
                         )
-                        ReadActivity.launcher.start(requireContext(), book, book.getIsAddShelf(), item.id)
+                        ReadActivity.start(requireContext(), book, book.getIsAddShelf(), item.id)
                     }
                 }
             }
 
         })
-        mRefreshLayout.L(object : g_2 {
-            override fun e(it: f_2) {
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter?.loadHistory()
             }
         })
@@ -119,9 +124,9 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         refresh_rv_content.layoutManager = LinearLayoutManager(context)
-        refresh_rv_content.h(requireContext().let { DividerItemDecoration(it) })
+        refresh_rv_content.addItemDecoration(requireContext().let { DividerItemDecoration(it) })
         refresh_rv_content.adapter = historyAdapter
-        mRefreshLayout.I(false)
+        mRefreshLayout.setEnableAutoLoadMore(false)
     }
 
     // Every load leaves edit mode, both locally and through dataPasser. An empty result shows the
@@ -129,8 +134,8 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
     override fun showHistory(bookBeans: MutableList<ReadBookHistoryBean>) {
         updateEditMode(false)
         dataPasser.setEditMode(false)
-        if (mRefreshLayout.E()) {
-            mRefreshLayout.w()
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh()
         }
         if (bookBeans.isEmpty()) {
             mStatusView.showEmpty()
@@ -140,8 +145,8 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
         }
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onResume() {
+        super.onResume()
         presenter?.loadHistory()
     }
 
@@ -149,12 +154,12 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
     // The flag is stored in AppConfig rather than on this fragment, and the item click handler
     // reads it from there.
     fun updateEditMode(editing: Boolean) {
-        AppConfig.setButtonClick(editing)
-        if (AppConfig.getButtonClick()) {
+        AppConfig.initialized = editing
+        if (AppConfig.initialized) {
             top_group_muti_selection?.visibility = View.VISIBLE
         } else {
             top_group_muti_selection?.visibility = View.GONE
         }
-        historyAdapter.h()
+        historyAdapter.notifyDataSetChanged()
     }
 }
