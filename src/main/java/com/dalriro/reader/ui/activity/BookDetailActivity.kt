@@ -99,14 +99,14 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
             // returns early, so nothing changes.
             if (isCollected && bookBean != null) {
                 val bean = bookBean ?: return@setOnClickListener
-                bean.setAddShelf(false)
+                bean.isAddShelf = false
                 BookRepository.getInstance()
                         .deleteReadBookInRx(bookBean)
                 findViewById<TextView>(ResourceIds.book_detail_tv_chase).text = resources.getString(R.string.add_bookshelf)
                 isCollected = false
             } else {
                 var bean = bookBean ?: return@setOnClickListener
-                bean.setAddShelf(true)
+                bean.isAddShelf = true
                 // Timestamp is local time with no zone suffix, in the pattern given.
                 bean.lastRead = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss")
                 BookRepository.getInstance()
@@ -160,7 +160,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         // With no local record, isCollected stays false. The label is only set for the collected
         // case.
         if (book != null) {
-            isCollected = book.isAddShelf()
+            isCollected = book.isAddShelf
             if (isCollected) {
                 findViewById<TextView>(ResourceIds.book_detail_tv_chase).setText(R.string.remove_bookshelf)
             }
