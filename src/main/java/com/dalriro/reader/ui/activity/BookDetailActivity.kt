@@ -21,7 +21,7 @@ import bookstore.home.adapter.LimitedBookAdapter
 import app.mvp.MvpActivity
 import app.net.ip.ConvertMapHolder
 import app.net.ip.ImageLoader
-import app.net.ip.DateUtils
+import app.net.ip.StringUtils as DateUtils
 import com.gcssloop.widget.RCImageView
 import com.dalriro.reader.R
 import com.dalriro.reader.model.local.BookRepository
@@ -203,7 +203,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         if (bookBean != null) {
             val bean = bookBean ?: return
             findViewById<TextView>(ResourceIds.book_brief_tv_title).text = bean.title
-            findViewById<TextView>(ResourceIds.book_brief_tv_author).text = ConvertMapHolder.getMappedText(bean.cate)
+            findViewById<TextView>(ResourceIds.book_brief_tv_author).text = ConvertMapHolder.INSTANCE.getMappedText(bean.cate)
             findViewById<TextView>(ResourceIds.book_brief_tv_chapters).text = bean.lastchapter
             // An empty description keeps the existing text instead of blanking it.
             if (!TextUtils.isEmpty(bean.info))
