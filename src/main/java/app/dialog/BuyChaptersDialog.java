@@ -22,7 +22,7 @@ import com.dalriro.reader.ui.activity.RechargeActivity;
 
 import app.core.AppConfig;
 import app.core.RxBus;
-import app.reader.core.event.OrderRequest;
+import com.dalriro.reader.event.PayEvent;
 import app.book.model.BookChapter;
 import app.net.ip.ChapterBatchBuilder;
 import app.net.ip.DecimalMath;
@@ -150,12 +150,12 @@ public class BuyChaptersDialog extends Dialog {
 
             if (chapter20Button.isChecked()) {
                 // The posted list and count come from the built parameters.
-                RxBus.getInstance().post(new OrderRequest(params.get("list"), startChapter, Integer.parseInt(params.get("count"))));
+                RxBus.getInstance().post(new PayEvent(params.get("list"), startChapter, Integer.parseInt(params.get("count"))));
             } else if (chapter100Button.isChecked()) {
-                RxBus.getInstance().post(new OrderRequest(params.get("list"), startChapter, Integer.parseInt(params.get("count"))));
+                RxBus.getInstance().post(new PayEvent(params.get("list"), startChapter, Integer.parseInt(params.get("count"))));
             } else if (chapter50Button.isChecked()) {
 
-                RxBus.getInstance().post(new OrderRequest(params.get("list"), startChapter, Integer.parseInt(params.get("count"))));
+                RxBus.getInstance().post(new PayEvent(params.get("list"), startChapter, Integer.parseInt(params.get("count"))));
             }
             dismiss();
         }

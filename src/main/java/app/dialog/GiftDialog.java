@@ -15,7 +15,7 @@ import com.dalriro.reader.R;
 import com.dalriro.reader.model.readbean.GiftRuleBean;
 
 import app.core.RxBus;
-import app.reader.core.event.OrderRequest;
+import com.dalriro.reader.event.PayEvent;
 import bookstore.home.adapter.GiftRuleAdapter;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class GiftDialog extends Dialog {
         }
         GiftRuleBean beans = gifts.get(index);
         // The request carries only a type and the gift id, with no chapter fields set.
-        OrderRequest request = new OrderRequest();
+        PayEvent request = new PayEvent();
         request.setType(2);
         request.setGiftId(beans.getId());
         // The order is posted on the bus, and the dialog closes without waiting for a result.

@@ -25,7 +25,7 @@ import android.widget.Toast
 
 import androidx.drawerlayout.widget.DrawerLayout
 
-import c.b.q.j0
+import androidx.appcompat.widget.PopupMenu
 
 import com.facebook.FacebookException
 import com.facebook.share.widget.ShareDialog
@@ -60,12 +60,12 @@ import app.net.ip.StringUtils
 import app.net.ip.TimeUtils
 import app.book.model.PageLoader
 import com.dalriro.reader.widget.page.PageTouchListener
-import com.dalriro.reader.widget.page.TxtChapter
+import app.book.model.BookChapter
 
-import f.c.e_2
-import f.c.g_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 
-import kotlinx.android.synthetic.main.activity_new_read.*
+import com.dalriro.reader.widget.page.PageView
 
 import java.io.File
 import java.util.ArrayList
@@ -86,12 +86,25 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     private var bookId: String? = null
     private var bookBean: ReadBookBean? = null
     private var chapters: List<ReadBookChapterBean>? = null
-    private var callbackManager: e_2? = null
+    private var callbackManager: CallbackManager? = null
     private var shareDialog: ShareDialog? = null
     private var chapterPos = 0
     private var giftRules: List<GiftRuleBean>? = null
     private var showReadTips: Boolean = false
     private var tipsDialog: Dialog? = null
+    private val read_abl_top_menu: View get() = findViewById(R.id.read_abl_top_menu)
+    private val read_dl_slide: DrawerLayout get() = findViewById(R.id.read_dl_slide)
+    private val read_iv_category: android.widget.ListView get() = findViewById(R.id.read_iv_category)
+    private val read_ll_bottom_menu: View get() = findViewById(R.id.read_ll_bottom_menu)
+    private val read_pb_buy: View get() = findViewById(R.id.read_pb_buy)
+    private val read_pv_page: PageView get() = findViewById(R.id.read_pv_page)
+    private val read_sb_chapter_progress: SeekBar get() = findViewById(R.id.read_sb_chapter_progress)
+    private val read_tv_category: View get() = findViewById(R.id.read_tv_category)
+    private val read_tv_next_chapter: View get() = findViewById(R.id.read_tv_next_chapter)
+    private val read_tv_night_mode: android.widget.TextView get() = findViewById(R.id.read_tv_night_mode)
+    private val read_tv_page_tip: android.widget.TextView get() = findViewById(R.id.read_tv_page_tip)
+    private val read_tv_pre_chapter: View get() = findViewById(R.id.read_tv_pre_chapter)
+    private val read_tv_setting: View get() = findViewById(R.id.read_tv_setting)
     /**
      * Evaluated once, on first access, and cached. bookId must already be set by then, or the
      * lookup uses null.
@@ -147,7 +160,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         }
     }
 
-    private fun choosePurchaseDialog(chapter: TxtChapter, position: Int) {
+    private fun choosePurchaseDialog(chapter: BookChapter, position: Int) {
         // A user counts as logged in only when one exists and isRegister is not 0. Otherwise the
         // login dialog is shown instead of the purchase dialog.
         val isLogin = AppConfig.currentUser != null && AppConfig.currentUser?.isRegister != 0
@@ -157,7 +170,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     /**
      * @param type:101-login；103-chooseBuy；104-gift
      */
-    private fun showDialog(type: Int, chapter: TxtChapter?, position: Int) {
+    private fun showDialog(type: Int, chapter: BookChapter?, position: Int) {
         dismissPanels()
         // Only one dialog is kept at a time. Any dialog still showing is closed before a new one
         // is built.
@@ -193,11 +206,11 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     }
 
     @SuppressLint("WrongConstant")
-    override fun initClick() {
-        super.initClick()
+    override fun initData() {
+        super.initData()
         addDisposable(RxBus.getInstance().toObservable(PayEvent::class.java)
-            .i(i.a.t.f_2<PayEvent> { payEvent ->
-                if (presenter == null || AppConfig.currentUser == null) return@f_2
+            .subscribe(io.reactivex.functions.Consumer<PayEvent> { payEvent ->
+                if (presenter == null || AppConfig.currentUser == null) return@Consumer
 
                 read_pb_buy.visibility = View.VISIBLE
                 // A non-empty chapterId means a gift for that chapter. Without one, resultCode 1
@@ -225,7 +238,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
             }))
 
         pageLoader.setListener(object : PageLoader.Listener {
-            override fun onChaptersLoaded(chapters: List<TxtChapter>) {
+            override fun onChaptersLoaded(chapters: List<BookChapter>) {
                 // re-set each chapter title through its setter
                 for (chapter in chapters) {
                     chapter.title = chapter.title
@@ -236,7 +249,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
             override fun onChapterChanged(position: Int) {
                 chapterPos = position
                 categoryAdapter.setSelectedPosition(position)
-                val selectedChapter = categoryAdapter.getItem(position) as TxtChapter
+                val selectedChapter = categoryAdapter.getItem(position) as BookChapter
                 // Opening a chapter that is neither free nor free-type ends the pending restore,
                 // so read records start being written from this change on.
                 if (!selectedChapter.isFree && !selectedChapter.isFreeType) {
@@ -275,13 +288,13 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                 })
             }
 
-            override fun onRequestChapters(requestChapters: ArrayList<TxtChapter>) {
+            override fun onRequestChapters(requestChapters: ArrayList<BookChapter>) {
                 presenter!!.loadChapterList(bookId, requestChapters)
                 handler.sendEmptyMessage(1)
                 read_tv_page_tip.visibility = View.GONE
             }
 
-            override fun onPurchaseRequired(chapter: TxtChapter, position: Int) {
+            override fun onPurchaseRequired(chapter: BookChapter, position: Int) {
                 choosePurchaseDialog(chapter, position)
             }
         })
@@ -387,8 +400,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+    override fun initArgs(savedInstanceState: Bundle?) {
+        super.initArgs(savedInstanceState)
 
         showReadTips = ReadSettingManager.getInstance()!!.readTips!!
         isNightMode = ReadSettingManager.getInstance()!!.isNightMode!!
@@ -450,16 +463,16 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         }
     }
 
-    override fun initWidget() {
-        super.initWidget()
+    override fun initView() {
+        super.initView()
 
-        getToolbar().title = bookBean?.title
+        toolbar!!.title = bookBean?.title
         // bookBean must already be set by initData, because the page loader is created from it.
         pageLoader = read_pv_page.createPageLoader(bookBean)
 
-        getToolbar().setNavigationOnClickListener { onBackPressed() }
+        toolbar!!.setNavigationOnClickListener { onBackPressed() }
 
-        callbackManager = e_2.a.a()
+        callbackManager = CallbackManager.Factory.create()
 
         shareDialog = ShareDialog(this)
 
@@ -511,8 +524,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         read_tv_night_mode.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
     }
 
-    override fun processLogic() {
-        super.processLogic()
+    override fun initListener() {
+        super.initListener()
 
         presenter?.statViews(AppConfig.currentUser?.id, bookId)
         presenter?.loadBookInfo(bookId)
@@ -521,8 +534,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         // An empty or failed local chapter list is ignored, leaving the chapters to be filled in
         // by showChapters.
         val bookChaptersInRx = BookRepository.getInstance().getBookChaptersInRx(bookId)
-                .b { RxTransformer.applySchedulers(it) }
-                .j { t1, throwable ->
+                .compose { RxTransformer.applySchedulers(it) }
+                .subscribe { t1, throwable ->
                     if (t1 != null && !t1.isEmpty()) {
                         chapters = t1
                         val bookChapterBeans = pageLoader.bookBean
@@ -550,12 +563,12 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         if (readRecordLazy != null && !TextUtils.isEmpty(readRecordLazy?.bookId)) {
             pageLoader.openChapter(readRecordLazy!!.pos)
         }
-        shareDialog!!.i(callbackManager, object : g_2<f.c.c0.b_2> {
-            override fun a() {}
+        shareDialog!!.registerCallback(callbackManager, object : FacebookCallback<com.facebook.share.Sharer.Result> {
+            override fun onCancel() {}
 
-            override fun b(error: FacebookException) {}
+            override fun onError(error: FacebookException) {}
 
-            override fun onSuccess(result: f.c.c0.b_2?) {
+            override fun onSuccess(result: com.facebook.share.Sharer.Result?) {
                 Toast.makeText(this@ReadActivity, R.string.share_success, Toast.LENGTH_SHORT).show()
             }
         })
@@ -595,7 +608,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is passed to callbackManager, which shareDialog was registered with in
         // processLogic.
-        callbackManager!!.a(requestCode, resultCode, data)
+        callbackManager!!.onActivityResult(requestCode, resultCode, data)
 
         StatusBarUtils.hideStatusBar(this)
         if (requestCode == REQUEST_CODE_READ_SETTING) {
@@ -669,21 +682,21 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         // A book not on the shelf asks first. Confirm saves it to the shelf, and cancel saves only
         // the history entry.
         if (!isCollected) {
-            val alertDialog = c.b.k.b_2.a(this)
-                    .o(R.string.add_bookshelf)
-                    .f(R.string.if_like_add_bookshelf)
-                    .l(R.string.confirm, object : DialogInterface.OnClickListener {
+            val alertDialog = androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(R.string.add_bookshelf)
+                    .setMessage(R.string.if_like_add_bookshelf)
+                    .setPositiveButton(R.string.confirm, object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, i: Int) {
                             saveReadState(true, readBookBean)
                             finishWithResult()
                         }
                     })
-                    .h(R.string.cancel, object : DialogInterface.OnClickListener {
+                    .setNegativeButton(R.string.cancel, object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             saveReadState(false, readBookBean)
                             finishWithResult()
                         }
-                    }).a()
+                    }).create()
 
             alertDialog.show()
         } else {
@@ -823,10 +836,10 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     }
 
     fun showPopup(view: View) {
-        val popupMenu = j0(this, view)
-        val menuInflater = popupMenu.b()
-        menuInflater.inflate(R.menu.menu_read, popupMenu.a())
-        popupMenu.c(j0.d_2 onMenuItemClick@{ item ->
+        val popupMenu = PopupMenu(this, view)
+        val menuInflater = popupMenu.menuInflater
+        menuInflater.inflate(R.menu.menu_read, popupMenu.menu)
+        popupMenu.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener onMenuItemClick@{ item ->
             when (item.itemId) {
                 R.id.menu_refresh_chapter -> {
                     try {
@@ -842,11 +855,11 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     return@onMenuItemClick false
                 }
                 R.id.menu_share_application -> {
-                    if (ShareDialog.t(f.c.c0.d.f_2::class.java)) {
-                        val content = f.c.c0.d.f_2.b_2()
-                                .h(Uri.parse("https://play.google.com/store/apps/details?id=com.dalriro.reader"))
-                                .r()
-                        shareDialog?.k(content)
+                    if (ShareDialog.canShow(com.facebook.share.model.ShareLinkContent::class.java)) {
+                        val content = com.facebook.share.model.ShareLinkContent.Builder()
+                                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dalriro.reader"))
+                                .build()
+                        shareDialog?.show(content)
                     }
                     return@onMenuItemClick false
                 }
@@ -870,7 +883,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                 else -> return@onMenuItemClick super.onOptionsItemSelected(item)
             }
         })
-        popupMenu.d()
+        popupMenu.show()
     }
 
     companion object {
@@ -976,7 +989,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
             if (pageLoader.status != 2) {
                 return
             }
-            val bookChapterBean = categoryAdapter.getItem(chapterPos) as TxtChapter
+            val bookChapterBean = categoryAdapter.getItem(chapterPos) as BookChapter
             bookBean!!.isUpdate = false
             this.isCollected = isAddshelf
             bookBean!!.isAddShelf = isAddshelf

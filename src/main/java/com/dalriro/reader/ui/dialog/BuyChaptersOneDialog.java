@@ -25,7 +25,7 @@ import com.dalriro.reader.ui.activity.RechargeActivity;
 
 import app.core.AppConfig;
 import app.core.RxBus;
-import app.reader.core.event.ReaderEvent;
+import com.dalriro.reader.event.PayEvent;
 import app.book.model.BookChapter;
 import app.net.ip.DecimalMath;
 import app.dialog.BuyChaptersDialog;
@@ -90,7 +90,7 @@ public class BuyChaptersOneDialog extends Dialog {
             // The chapter id is sent in brackets, as a one-item list string. It is taken from
             // chapters at chapterIndex, not from the chapter field.
             String cid = "[" + this.chapters.get(chapterIndex).getCid() + "]";
-            RxBus.getInstance().post(new ReaderEvent(cid, chapterIndex, 1));
+            RxBus.getInstance().post(new PayEvent(cid, chapterIndex, 1));
             return;
         }
         Intent intent = new Intent(this.context, RechargeActivity.class);

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.dalriro.reader.R;
 
 import app.core.RxBus;
-import app.reader.core.event.ReaderEvent;
+import com.dalriro.reader.event.PayEvent;
 
 /**
  * Bottom dialog with cancel and confirm buttons. Confirm closes it and posts a type-1 ReaderEvent
@@ -55,7 +55,7 @@ public class LoginDialog extends Dialog {
     private void onConfirmClick(View btn) {
         // Dismisses first, then posts the event.
         this.dismiss();
-        ReaderEvent event = new ReaderEvent();
+        PayEvent event = new PayEvent();
         event.setType(1);
         RxBus.getInstance().post(event);
     }
