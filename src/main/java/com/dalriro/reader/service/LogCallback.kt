@@ -1,8 +1,8 @@
 package com.dalriro.reader.service
 
 import com.dalriro.reader.model.readbean.packages.HttpResult
-import i.a.SingleObserver
-import i.a.r.Disposable
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 
 /**
  * Ignores every success, error and subscription.

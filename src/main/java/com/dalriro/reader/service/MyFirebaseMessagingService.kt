@@ -7,8 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
-import c.i.e.NotificationCompat
-import c.v.PreferenceManager
+import androidx.core.app.NotificationCompat
+import androidx.preference.PreferenceManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.dalriro.reader.R
 import com.dalriro.reader.model.local.BookRepository
@@ -19,9 +19,9 @@ import com.dalriro.reader.ui.activity.MainActivity
 import app.core.AppConfig
 import app.net.ip.StringUtils
 import rx.transformer.TransformerFactory
-import f.h.b.r.RemoteMessage
-import i.a.SingleObserver
-import i.a.r.Disposable
+import com.google.firebase.messaging.RemoteMessage
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     private var notificationManager: NotificationManager? = null
@@ -141,8 +141,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     fun sendFirebaseLog(userId: String?, bookId: String?, rand: String?) {
         // This is null until onNewToken has stored a token, and is then sent as null.
         val firebaseToken = mPref.getString(PREF_FIREBASE_TOKEN, null)
-        ReadRemoteRepository.instance!!.sendFirebaseLog(userId, bookId, rand, firebaseToken)
-            .compose(TransformerFactory.create())
+        ReadRemoteRepository.getInstance()!!.sendFirebaseLog(userId, bookId, rand, firebaseToken)
+            .compose(TransformerFactory.INSTANCE.create())
             .subscribe(LogCallback())
     }
 
@@ -150,8 +150,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Uploads only with a current user. PREF_TOKEN_EXIST is set only on success, and errors
         // are ignored.
         if (AppConfig.currentUser?.id != null) {
-            ReadRemoteRepository.instance!!.postFirebaseToken(AppConfig.currentUser?.id, firebaseToken)
-                .compose(TransformerFactory.create())
+            ReadRemoteRepository.getInstance()!!.postFirebaseToken(AppConfig.currentUser?.id, firebaseToken)
+                .compose(TransformerFactory.INSTANCE.create())
                 .subscribe(object : SingleObserver<HttpResult<String?>> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(stringHttpResult: HttpResult<String?>) {

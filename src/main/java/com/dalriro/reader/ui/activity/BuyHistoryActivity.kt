@@ -17,9 +17,9 @@ import com.dalriro.common.MultipleStatusView
 import com.dalriro.reader.R
 import com.dalriro.reader.model.readbean.ChapterOwnedBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.m.a.b.d.a.f_2
-import f.m.a.b.d.d.e_2
-import f.m.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersView {
 
@@ -41,8 +41,8 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
 
     override fun initData() {
         super.initData()
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).L(object : g_2 {
-            override fun e(it: f_2) {
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Offset reset and items cleared before the request, so the reload starts from the
                 // first row.
                 loadedCount = 0
@@ -52,11 +52,11 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
         })
         // Tapping the status view makes the same layout call as initListener.
         findViewById<MultipleStatusView>(ResourceIds.mStatusView).setOnClickListener(View.OnClickListener {
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
         })
 
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).K(object : e_2 {
-            override fun a(it: f_2) {
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // Requests the next page starting at the current offset.
                 presenter?.loadOwnedChapters(AppConfig.currentUser?.id, loadedCount, pageSize)
             }
@@ -67,13 +67,13 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
     override fun initView() {
         super.initView()
         findViewById<RecyclerView>(ResourceIds.refresh_rv_content).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).h(DividerItemDecoration(this))
+        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).addItemDecoration(DividerItemDecoration(this))
         findViewById<RecyclerView>(ResourceIds.refresh_rv_content).adapter = buyHistoryAdapter
     }
 
     override fun initListener() {
         super.initListener()
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
     }
 
     override fun onToolbarReady(toolbar: Toolbar?, titleTextView: TextView?) {
@@ -82,7 +82,7 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
     }
 
     override fun hideLoading() {
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).w()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishRefresh()
         // Every call here shows the error state.
         findViewById<MultipleStatusView>(ResourceIds.mStatusView).showError()
     }
@@ -109,10 +109,10 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
     }
 
     private fun finishRefresh(){
-        if(findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).E()){
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).w()
+        if(findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).isRefreshing){
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishRefresh()
         }
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).r()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishLoadMore()
     }
 
     override fun appendOwnedChapters(beans: MutableList<ChapterOwnedBean>) {
@@ -121,7 +121,7 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
 
         // An empty page adds nothing and leaves the offset where it was.
         if (beans.isEmpty()) {
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).J(true)
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setNoMoreData(true)
             return
         }
         buyHistoryAdapter.appendItems(beans)

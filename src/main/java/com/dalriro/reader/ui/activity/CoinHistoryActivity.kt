@@ -10,7 +10,7 @@ import app.presenter.contract.CoinHistoryPresenter
 import app.presenter.contract.CoinHistoryView
 import bookstore.home.adapter.CoinHistoryAdapter
 import app.mvp.MvpActivity
-import app.lib.core.widget.divider.DividerDecoration
+import app.ui.divider.DividerItemDecoration
 import com.dalriro.common.MultipleStatusView
 import com.dalriro.reader.R
 import com.dalriro.reader.model.readbean.CoinHistoryBean
@@ -61,15 +61,15 @@ class CoinHistoryActivity : MvpActivity<CoinHistoryPresenter>(), CoinHistoryView
             }
         })
         findViewById<MultipleStatusView>(ResourceIds.status_view).setOnClickListener {
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
         }
     }
 
     override fun initView() {
         super.initView()
         findViewById<RecyclerView>(ResourceIds.refresh_rv_content).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).h(
-            DividerDecoration(
+        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).addItemDecoration(
+            DividerItemDecoration(
                 this
             )
         )
@@ -78,7 +78,7 @@ class CoinHistoryActivity : MvpActivity<CoinHistoryPresenter>(), CoinHistoryView
 
     override fun initListener() {
         super.initListener()
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
     }
 
     override fun createPresenter(): CoinHistoryPresenter {
@@ -94,7 +94,7 @@ class CoinHistoryActivity : MvpActivity<CoinHistoryPresenter>(), CoinHistoryView
         // An empty page leaves loadedCount unchanged, so a later load-more asks for the same
         // offset again.
         if (beans.isEmpty()) {
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).J(true)
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setNoMoreData(true)
         } else {
             mCoinHistoryAdapter.appendItems(beans)
             // Advance by the rows actually received, not pageSize. A page of 7 after 20 gives
@@ -126,10 +126,10 @@ class CoinHistoryActivity : MvpActivity<CoinHistoryPresenter>(), CoinHistoryView
     }
 
     private fun finishRefreshing() {
-        if (findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).E()) {
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).w()
+        if (findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).isRefreshing) {
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishRefresh()
         }
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).r()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishLoadMore()
     }
 
     override fun hideLoading() {

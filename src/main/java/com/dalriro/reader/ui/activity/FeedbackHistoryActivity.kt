@@ -11,7 +11,7 @@ import app.presenter.contract.FeedbackPresenter
 import app.presenter.contract.FeedbackView
 import bookstore.home.adapter.FeedbackAdapter
 import app.mvp.MvpActivity
-import app.lib.core.widget.divider.DividerDecoration
+import app.ui.divider.DividerItemDecoration
 import com.dalriro.common.MultipleStatusView
 import com.dalriro.reader.R
 import com.dalriro.reader.model.readbean.FeedbackBean
@@ -69,15 +69,15 @@ class FeedbackHistoryActivity : MvpActivity<FeedbackPresenter>(), FeedbackView {
             }
         })
         findViewById<MultipleStatusView>(ResourceIds.status_view).setOnClickListener {
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
         }
     }
 
     override fun initView() {
         super.initView()
         findViewById<RecyclerView>(ResourceIds.refresh_rv_content).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).h(
-            DividerDecoration(
+        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).addItemDecoration(
+            DividerItemDecoration(
                 this
             )
         )
@@ -86,7 +86,7 @@ class FeedbackHistoryActivity : MvpActivity<FeedbackPresenter>(), FeedbackView {
 
     override fun initListener() {
         super.initListener()
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
     }
 
     override fun appendFeedback(beans: List<FeedbackBean>) {
@@ -94,7 +94,7 @@ class FeedbackHistoryActivity : MvpActivity<FeedbackPresenter>(), FeedbackView {
         if (beans.isEmpty()) {
             // An empty page leaves loadedCount unchanged, so a later load-more asks for the same
             // offset again.
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).J(true)
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setNoMoreData(true)
         } else {
             mFeedbackHistoryAdapter.appendItems(beans)
             // Advance by the rows received, not pageSize. With 20 loaded, a page of 5 gives offset
@@ -118,7 +118,8 @@ class FeedbackHistoryActivity : MvpActivity<FeedbackPresenter>(), FeedbackView {
 
 
     override fun hideLoading() {
-        TODO("Not yet implemented")
+        finishRefreshing()
+        findViewById<MultipleStatusView>(ResourceIds.status_view).showError()
     }
 
     override fun createPresenter(): FeedbackPresenter {
@@ -141,10 +142,10 @@ class FeedbackHistoryActivity : MvpActivity<FeedbackPresenter>(), FeedbackView {
     }
 
     private fun finishRefreshing() {
-        if (findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).E()) {
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).w()
+        if (findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).isRefreshing) {
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishRefresh()
         }
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).r()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishLoadMore()
     }
 
     override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {

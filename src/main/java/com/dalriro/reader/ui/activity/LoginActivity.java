@@ -113,14 +113,14 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
                     Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", 0).show();
                     return;
                 }
-                LoginManager.getInstance().n();
+                LoginManager.getInstance().logOut();
                 ((LoginButton) LoginActivity.this.findCachedView(ResourceIds.facebook_login_button)).performClick();
             }
         });
         ((TextView) findCachedView(ResourceIds.privacy_agreement1_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                WebViewActivity.Companion companion = WebViewActivity.companion;
+                WebViewActivity.Companion companion = WebViewActivity.Companion;
                 LoginActivity loginActivity = LoginActivity.this;
                 companion.start(loginActivity, loginActivity.getString(R.string.privacy_agreement1), "");
             }
@@ -128,7 +128,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         ((TextView) findCachedView(ResourceIds.privacy_agreement_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                WebViewActivity.Companion companion = WebViewActivity.companion;
+                WebViewActivity.Companion companion = WebViewActivity.Companion;
                 LoginActivity loginActivity = LoginActivity.this;
                 companion.start(loginActivity, loginActivity.getString(R.string.privacy_agreement), "");
             }
@@ -181,18 +181,18 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
             }
         });
         graphRequest.setParameters(bundle);
-        graphRequest.i();
+        graphRequest.executeAsync();
     }
 
     public final void initSignInClients() {
-        this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).b().build());
+        this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         GoogleSignIn.getLastSignedInAccount(this);
         this.callbackManager = CallbackManager.Factory.create();
         ((LoginButton) findCachedView(ResourceIds.facebook_login_button)).setPermissions(CollectionsKt.listOf("email"));
         ((LoginButton) findCachedView(ResourceIds.facebook_login_button)).registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onError(FacebookException facebookException) {
-                LogUtils.logError(facebookException);
+                LogUtils.log(facebookException);
             }
 
             @Override
@@ -218,9 +218,9 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
 
     public final void submitGoogleAccount(GoogleSignInAccount googleSignInAccount) {
         if (googleSignInAccount != null) {
-            String name = googleSignInAccount.z();
-            String email = googleSignInAccount.A();
-            String id = googleSignInAccount.D();
+            String name = googleSignInAccount.getDisplayName();
+            String email = googleSignInAccount.getEmail();
+            String id = googleSignInAccount.getId();
             Uri photoUrl = googleSignInAccount.getPhotoUrl();
             submitUserLogin(id, 0, name, email, photoUrl != null ? photoUrl.toString() : null, null);
         }

@@ -15,7 +15,7 @@ import app.presenter.contract.HistoryPresenter;
 import app.presenter.contract.HistoryView;
 import bookstore.home.adapter.ReadHistoryAdapter;
 import app.mvp.MvpActivity;
-import app.core.main.widget.divider.ListItemDivider;
+import app.ui.divider.DividerItemDecoration;
 import com.dalriro.common.MultipleStatusView;
 import com.dalriro.reader.R;
 import com.dalriro.reader.model.local.BookRepository;
@@ -115,7 +115,7 @@ public final class ReadHistoryActivity extends MvpActivity<HistoryPresenter> imp
         super.initView();
         readHistoryAdapter = new ReadHistoryAdapter();
         ((RecyclerView) findViewCached(ResourceIds.refresh_rv_content)).setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) findViewCached(ResourceIds.refresh_rv_content)).addItemDecoration(new ListItemDivider(this));
+        ((RecyclerView) findViewCached(ResourceIds.refresh_rv_content)).addItemDecoration(new DividerItemDecoration(this));
         ((RecyclerView) findViewCached(ResourceIds.refresh_rv_content)).setAdapter(readHistoryAdapter);
     }
 

@@ -28,14 +28,14 @@ import com.dalriro.reader.model.local.BookRepository
 import com.dalriro.reader.model.readbean.ActivityRecordBean
 import com.dalriro.reader.model.readbean.RechargeBean
 import com.dalriro.reader.model.readbean.RechargeRuleBean
-import f.a.a.a.a
-import f.a.a.a.c_2
-import f.a.a.a.e_2
-import f.a.a.a.g_2
-import f.a.a.a.h_2
-import f.a.a.a.i_2
-import f.a.a.a.j_2
-import f.a.a.a.k_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.PurchaseHistoryResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -43,9 +43,9 @@ import java.util.Currency
  * Loads recharge rules, connects billing once they arrive, launches a purchase by a rule's gp_id,
  * and passes finished purchases to the presenter to credit.
  */
-class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
+class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, PurchasesUpdatedListener {
 
-    private var billingClient: a? = null
+    private var billingClient: BillingClient? = null
     /**
      * Holds the gp_id of every shown rule; it is the product list for the SKU query.
      */
@@ -134,18 +134,18 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
     }
 
     private fun acknowledgePurchase(s: String) {
-        val consumeParams: f.a.a.a.f_2 =
-            f.a.a.a.f_2.b()
-                .b(s).a()
+        val consumeParams: com.android.billingclient.api.ConsumeParams =
+            com.android.billingclient.api.ConsumeParams.newBuilder()
+                .setPurchaseToken(s).build()
         // Needs a live billing client; a disconnect or onDestroy in the meantime makes this throw.
-        billingClient!!.a(
+        billingClient!!.consumeAsync(
             consumeParams,
-            object : g_2 {
-                override fun a(
-                    billingResult: e_2,
+            object : ConsumeResponseListener {
+                override fun onConsumeResponse(
+                    billingResult: BillingResult,
                     s: String
                 ) {
-                    if (billingResult.a() == 0) {
+                    if (billingResult.responseCode == 0) {
                         Log.d(className, "消费成功:$s")
                     }
 
@@ -153,41 +153,41 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
             })
     }
 
-    override fun r(
-        billingResult: e_2,
+    override fun onPurchasesUpdated(
+        billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
         // Purchases are handled only when the result code is 0 and the list is non-null; other
         // results are dropped.
-        if (billingResult.a() == 0 && purchases != null) {
+        if (billingResult.responseCode == 0 && purchases != null) {
             for (purchase in purchases) {
                 handlePurchase(purchase)
             }
         } else {
-            billingResult.a()
+            billingResult.responseCode
         }
     }
 
     private fun handlePurchase(purchase: Purchase) {
         // Only purchases whose b() is 1 are sent to the server.
-        if (purchase.b() == 1) {
+        if (purchase.purchaseState == 1) {
             presenter?.submitRecharge(
                 AppConfig.currentUser?.id,
-                purchase.e(),
-                purchase.c(),
+                purchase.sku,
+                purchase.purchaseToken,
                 "com.dalriro.reader",
-                purchase.a(),
+                purchase.orderId,
                 bookId
             )
         } else {
-            purchase.b()
+            purchase.purchaseState
         }
     }
 
     private fun launchPurchase(gpId: String) {
         // Without a client, with c() false, or with no SKU details, rules reload, and that
         // reconnects through showRechargeRules.
-        if (billingClient == null || !billingClient!!.c() || skuDetailsList.isNullOrEmpty()) {
+        if (billingClient == null || !billingClient!!.isReady || skuDetailsList.isNullOrEmpty()) {
             Toast.makeText(this, R.string.connect_recharge_service_failed, Toast.LENGTH_SHORT)
                 .show()
             presenter?.loadRechargeRules()
@@ -195,12 +195,12 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
         }
         // A gp_id with no matching SKU detail launches nothing.
         skuDetailsList?.also { skuList ->
-            skuList.find { it.a() == gpId }
+            skuList.find { it.sku == gpId }
                 ?.let {
-                    val flowParams: f.a.a.a.d_2 =
-                        f.a.a.a.d_2.e().b(it)
-                            .a()
-                    billingClient?.d(this, flowParams)
+                    val flowParams: com.android.billingclient.api.BillingFlowParams =
+                        com.android.billingclient.api.BillingFlowParams.newBuilder().setSkuDetails(it)
+                            .build()
+                    billingClient?.launchBillingFlow(this, flowParams)
                 }
         }
     }
@@ -211,14 +211,14 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
             presenter?.loadRechargeRules()
             return
         }
-        val params = j_2.c()
-        params.b(gpIds).c("inapp")
-        billingClient?.g(
-            params.a(),
-            object : k_2 {
-                override fun a(billingResult: e_2, skuDetails: List<SkuDetails>?) {
+        val params = SkuDetailsParams.newBuilder()
+        params.setSkusList(gpIds).setType("inapp")
+        billingClient?.querySkuDetailsAsync(
+            params.build(),
+            object : SkuDetailsResponseListener {
+                override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetails: List<SkuDetails>?) {
                     // Process the result.
-                    if (billingResult.a() == 0) {
+                    if (billingResult.responseCode == 0) {
                         // A non-zero code keeps the previous list, possibly null, so
                         // launchPurchase keeps refusing.
                         skuDetailsList = skuDetails
@@ -228,21 +228,21 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
     }
 
     private fun queryPurchaseHistory() {
-        if (billingClient == null || !billingClient!!.c()) {
+        if (billingClient == null || !billingClient!!.isReady) {
             Toast.makeText(this, R.string.connect_recharge_service_failed, Toast.LENGTH_SHORT)
                 .show()
             startBillingConnection()
             return
         }
-        billingClient!!.f(
+        billingClient!!.queryPurchaseHistoryAsync(
             "inapp",
-            object : h_2 {
-                override fun a(
-                    billingResult: e_2,
+            object : PurchaseHistoryResponseListener {
+                override fun onPurchaseHistoryResponse(
+                    billingResult: BillingResult,
                     purchaseHistoryRecords: List<PurchaseHistoryRecord>?
                 ) {
                     // 查询成功，进行充值补发
-                    if (billingResult.a() == 0 && purchaseHistoryRecords != null) {
+                    if (billingResult.responseCode == 0 && purchaseHistoryRecords != null) {
                         // An empty history is treated like a failed query: toast, then reload
                         // rules.
                         if (purchaseHistoryRecords.isEmpty()) {
@@ -259,8 +259,8 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
                         for (purchaseHistoryRecord in purchaseHistoryRecords) {
                             presenter?.submitRecharge(
                                 AppConfig.currentUser?.id,
-                                purchaseHistoryRecord.d(),
-                                purchaseHistoryRecord.b(),
+                                purchaseHistoryRecord.sku,
+                                purchaseHistoryRecord.purchaseToken,
                                 "com.dalriro.reader",
                                 null,
                                 bookId
@@ -272,22 +272,22 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
     }
 
     private fun startBillingConnection() {
-        billingClient = a.e(this)
-            .b()
-            .c(this)
-            .a()
-        billingClient?.h(object : c_2 {
+        billingClient = BillingClient.newBuilder(this)
+            .enablePendingPurchases()
+            .setListener(this)
+            .build()
+        billingClient?.startConnection(object : BillingClientStateListener {
 
             // On disconnect the client is released and dropped; reloading rules builds a new one.
-            override fun b() {
-                billingClient?.b()
+            override fun onBillingServiceDisconnected() {
+                billingClient?.endConnection()
                 billingClient = null
                 presenter?.loadRechargeRules()
             }
 
-            override fun a(billingResult: e_2) {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
                 // The billing client is ready; query the SKU details.
-                if (billingResult.a() == 0) {
+                if (billingResult.responseCode == 0) {
                     // SKU details are fetched only on a successful setup; otherwise skuDetailsList
                     // stays unchanged.
                     querySkuDetails()
@@ -327,7 +327,7 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
     override fun onDestroy() {
         super.onDestroy()
         // Release the client and clear it so later callbacks find no client.
-        billingClient?.b()
+        billingClient?.endConnection()
         billingClient = null
     }
 

@@ -26,14 +26,14 @@ import com.dalriro.reader.model.local.BookRepository
 import com.dalriro.reader.model.readbean.ActivityRecordBean
 import com.dalriro.reader.model.readbean.RechargeBean
 import com.dalriro.reader.model.readbean.RechargeRuleBean
-import f.a.a.a.a
-import f.a.a.a.c_2
-import f.a.a.a.d_2
-import f.a.a.a.e_2
-import f.a.a.a.f_2
-import f.a.a.a.g_2
-import f.a.a.a.i_2
-import f.a.a.a.j_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetailsParams
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -41,13 +41,13 @@ import java.util.Currency
  * The billing client built in startBillingConnection receives this activity, and r() handles
  * purchase lists that arrive with a zero result.
  */
-class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i_2 {
+class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, PurchasesUpdatedListener {
 
-    private val fbLogger by lazy { AppEventsLogger.j(this) }
+    private val fbLogger by lazy { AppEventsLogger.newLogger(this) }
     private val rechargeAdapter by lazy { RechargeRuleAdapter() }
     private val gpIds = mutableListOf<String>()
     private var bookId: String? = null
-    private var billingClient: a? = null
+    private var billingClient: BillingClient? = null
     private var skuDetails: List<SkuDetails>? = null
 
     override fun getLayoutId(): Int = R.layout.activity_recharge_double
@@ -110,12 +110,12 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
     override fun createPresenter(): RechargePresenter = app.book.presenter.RechargePresenter()
 
     private fun acknowledgePurchase(token: String) {
-        val acknowledgePurchaseParams = f_2.b()
-                .b(token)
-                .a()
-        billingClient!!.a(acknowledgePurchaseParams,
-                g_2 { billingResult: e_2, purchaseToken: String ->
-                    if (billingResult.a() == 0) {
+        val acknowledgePurchaseParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(token)
+                .build()
+        billingClient!!.consumeAsync(acknowledgePurchaseParams,
+                ConsumeResponseListener { billingResult: BillingResult, purchaseToken: String ->
+                    if (billingResult.responseCode == 0) {
                         Log.d(className, "消费成功:$purchaseToken")
                     }
                 })
@@ -124,13 +124,13 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
     private fun handlePurchase(purchase: Purchase) {
         // Only purchases in the PURCHASED state are submitted. Purchases in any other state get no
         // call here.
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             presenter?.submitRecharge(
                     AppConfig.currentUser?.id,
-                    purchase.e(),
-                    purchase.c(),
+                    purchase.sku,
+                    purchase.purchaseToken,
                     "com.dalriro.reader",
-                    purchase.a(),
+                    purchase.orderId,
                     bookId
             )
         }
@@ -139,7 +139,7 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
     private fun purchaseProduct(productId: String) {
         // Without a client, or when this check fails, the tap falls back to checkOrder instead of
         // opening a purchase flow.
-        if (null == billingClient || !billingClient!!.c()) {
+        if (null == billingClient || !billingClient!!.isReady) {
             Toast.makeText(this, R.string.connect_recharge_service_failed, Toast.LENGTH_SHORT).show()
             presenter?.checkOrder(AppConfig.currentUser?.id)
             return
@@ -152,12 +152,12 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
             return
         }
         // A product id with no matching details ends here with no toast.
-        val details = skuDetails!!.firstOrNull { it.a() == productId } ?: return
+        val details = skuDetails!!.firstOrNull { it.sku == productId } ?: return
 
-        val flowParams = d_2.e()
-                .b(details)
-                .a()
-        billingClient?.d(this, flowParams)
+        val flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(details)
+                .build()
+        billingClient?.launchBillingFlow(this, flowParams)
 
     }
 
@@ -168,12 +168,12 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
             presenter?.checkOrder(AppConfig.currentUser?.id)
             return
         }
-        val skuDetailsParams = j_2.c()
-        skuDetailsParams.b(gpIds).c("inapp")
-        billingClient?.g(
-                skuDetailsParams.a()
+        val skuDetailsParams = SkuDetailsParams.newBuilder()
+        skuDetailsParams.setSkusList(gpIds).setType("inapp")
+        billingClient?.querySkuDetailsAsync(
+                skuDetailsParams.build()
         ) { billingResult, list ->
-            if (billingResult.a() == 0) {
+            if (billingResult.responseCode == 0) {
                 // A non-zero result keeps the previous details list, which may still be null.
                 this@RechargeDoubleActivity.skuDetails = list
             }
@@ -182,31 +182,31 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
 
     // 查询历史订单
     private fun queryPurchaseHistory() {
-        if (null == billingClient || !billingClient!!.c()) {
+        if (null == billingClient || !billingClient!!.isReady) {
             Toast.makeText(this, R.string.connect_recharge_service_failed, Toast.LENGTH_SHORT).show()
             // Unlike purchaseProduct, this path rebuilds the client. History is not queried in
             // this call, so the user must tap again.
             startBillingConnection()
             return
         }
-        billingClient!!.f(
+        billingClient!!.queryPurchaseHistoryAsync(
                 "inapp"
         ) { billingResult, records ->
-            if (billingResult.a() == 0 && null != records) {
+            if (billingResult.responseCode == 0 && null != records) {
                 val size = records.size
                 // An empty history is reported with a toast instead of being silently ignored.
                 if (size == 0) {
                     Toast.makeText(this, R.string.connect_purchase_service_failed, Toast.LENGTH_SHORT).show()
                     presenter?.checkOrder(AppConfig.currentUser?.id)
-                    return@f
+                    return@queryPurchaseHistoryAsync
                 }
                 records.forEach {
                     // Every returned record is submitted again. The fifth argument is null here,
                     // where handlePurchase passes purchase.a().
                     presenter?.submitRecharge(
                             AppConfig.currentUser?.id,
-                            it.d(),
-                            it.b(),
+                            it.sku,
+                            it.purchaseToken,
                             "com.dalriro.reader",
                             null,
                             bookId
@@ -217,30 +217,30 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
     }
 
     private fun startBillingConnection() {
-        billingClient = a.e(this)
-                .b()
-                .c(this)
-                .a()
+        billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build()
 
-        billingClient?.h(object : c_2 {
-            override fun a(billingResult: e_2) {
-                if (billingResult.a() == 0) {
+        billingClient?.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == 0) {
                     querySkuDetails()
                 }
             }
 
             // Dropping the client makes the next purchase tap refuse, while a restore tap
             // reconnects.
-            override fun b() {
-                billingClient?.b()
+            override fun onBillingServiceDisconnected() {
+                billingClient?.endConnection()
                 billingClient = null
                 presenter?.checkOrder(AppConfig.currentUser?.id)
             }
         })
     }
 
-    override fun r(billingResult: e_2, purchases: List<Purchase>?) {
-        if (billingResult.a() == 0 && purchases != null) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        if (billingResult.responseCode == 0 && purchases != null) {
             for (purchase in purchases) {
                 handlePurchase(purchase)
             }
@@ -261,7 +261,7 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
         }
         // money must hold a decimal string. An empty or non-numeric amount makes BigDecimal throw
         // NumberFormatException.
-        fbLogger.i(BigDecimal(money), Currency.getInstance("USD"))
+        fbLogger.logPurchase(BigDecimal(money), Currency.getInstance("USD"))
 
         BookRepository.getInstance().insertActivityRecord(ActivityRecordBean(2, TimeUtils.dateYMD))
 
@@ -289,7 +289,7 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, i
         super.onDestroy()
         // This is the same teardown as the disconnect callback. The field is nulled so later
         // callbacks find no client.
-        billingClient?.b()
+        billingClient?.endConnection()
         billingClient = null
     }
 

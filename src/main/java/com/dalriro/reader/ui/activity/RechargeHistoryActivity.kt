@@ -27,34 +27,34 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
 
     override fun initData() {
         super.initData()
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).L {
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setOnRefreshListener {
             // Refresh resets the offset and empties the adapter before reloading, so the first
             // page is queried from 0.
             pageIndex = 0
             payHistoryAdapter.clearItems()
             presenter?.loadRechargeHistory(AppConfig.currentUser?.id, 1, pageIndex, pageSize)
         }
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).K {
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setOnLoadMoreListener {
             // The offset is the number of rows already shown. For example, after pages of 20 and
             // 20 rows the next query starts at 40.
             presenter?.loadRechargeHistoryMore(AppConfig.currentUser?.id, 1, pageIndex, pageSize)
         }
         findViewById<MultipleStatusView>(ResourceIds.mStatusView).setOnClickListener {
             // Tapping the status view re-triggers the same refresh that runs on start.
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
         }
     }
 
     override fun initView() {
         super.initView()
         findViewById<RecyclerView>(ResourceIds.refresh_rv_content).layoutManager = LinearLayoutManager(this@RechargeHistoryActivity)
-        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).h(DividerItemDecoration(this@RechargeHistoryActivity))
+        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).addItemDecoration(DividerItemDecoration(this@RechargeHistoryActivity))
         findViewById<RecyclerView>(ResourceIds.refresh_rv_content).adapter = payHistoryAdapter
     }
 
     override fun initListener() {
         super.initListener()
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).p()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
     }
 
     override fun onToolbarReady(toolbar: Toolbar?, titleTextView: TextView?) {
@@ -79,17 +79,17 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
     override fun createPresenter(): RechargeHistoryPresenter = app.book.presenter.RechargeHistoryPresenter()
 
     private fun stopRefreshing() {
-        if (findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).E()) {
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).w()
+        if (findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).isRefreshing) {
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishRefresh()
         }
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).r()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishLoadMore()
     }
 
     override fun appendRechargeHistory(list: List<RechargeHistoryBean>) {
         stopRefreshing()
         if (list.isEmpty()) {
             // An empty page leaves both the items and pageIndex unchanged.
-            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).J(true)
+            findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setNoMoreData(true)
         } else {
             payHistoryAdapter.appendItems(list)
             // The offset grows by the rows actually returned, which may be fewer than pageSize.
@@ -98,7 +98,7 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
     }
 
     override fun hideLoading() {
-        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).w()
+        findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).finishRefresh()
         // Any load error switches to the error view, even when rows are already displayed.
         findViewById<MultipleStatusView>(ResourceIds.mStatusView).showError()
     }

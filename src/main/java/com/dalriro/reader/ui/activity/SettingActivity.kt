@@ -67,7 +67,7 @@ class SettingActivity : BaseActivity() {
                             .putBoolean("pref_token_exist", false).apply()
                         sharedPref.edit()
                             .putString("pref_firebase_token", null).apply()
-                        FirebaseInstanceId.m().g()
+                        FirebaseInstanceId.getInstance().deleteInstanceId()
                     }.start()
 
                     updateLogoutVisibility()

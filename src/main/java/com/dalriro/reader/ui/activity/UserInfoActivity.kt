@@ -17,6 +17,8 @@ import app.presenter.contract.ProfileView
 import app.mvp.MvpActivity
 import app.net.ip.ImageLoader
 import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.huantansheng.easyphotos.EasyPhotos
+import com.bumptech.glide.Glide
 import com.dalriro.reader.R
 import com.dalriro.reader.model.readbean.UserBean
 import de.hdodenhof.circleimageview.CircleImageView
@@ -33,7 +35,7 @@ class UserInfoActivity : MvpActivity<ProfilePresenter>(), ProfileView {
         super.initData()
 
         findViewById<ConstraintLayout>(ResourceIds.user_cl_avatar).setOnClickListener {
-            f.i.a.a.a(this, false, AlbumEngine.getInstance()).g(100)
+            EasyPhotos.createAlbum(this, false, AlbumEngine.getInstance()).start(100)
         }
 
         findViewById<ConstraintLayout>(ResourceIds.user_cl_nickname).setOnClickListener {
@@ -131,7 +133,7 @@ class UserInfoActivity : MvpActivity<ProfilePresenter>(), ProfileView {
                     // Only the first picked photo is used.
                     val photos = data?.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult") as ArrayList<Photo>
                     // This shows the picked image at once, before the presenter uploads it.
-                    f.b.a.b_2.u(this).t(photos[0].uri).x0(
+                    Glide.with(this).load(photos[0].uri).into(
                         findViewById<CircleImageView>(
                             ResourceIds.user_iv_avatar
                         )

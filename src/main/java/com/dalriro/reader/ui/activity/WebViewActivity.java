@@ -50,10 +50,10 @@ public final class WebViewActivity extends BaseActivity {
         // first.
         if (Intrinsics.areEqual(title, getString(R.string.privacy_agreement1))) {
             TextView textView = (TextView) findViewByIdCached(ResourceIds.txt);
-            textView.setText(PrivacyDialog.texts.getSecondText().toString());
+            textView.setText(PrivacyDialog.texts.getPrivacyPolicyText().toString());
         } else {
             TextView textView = (TextView) findViewByIdCached(ResourceIds.txt);
-            textView.setText(PrivacyDialog.texts.getFirstText().toString());
+            textView.setText(PrivacyDialog.texts.getUserAgreementText().toString());
         }
     }
 
@@ -97,6 +97,10 @@ public final class WebViewActivity extends BaseActivity {
             viewCache.put(id, result);
         }
         return result;
+    }
+
+    public static void start(Context context, String title, String url) {
+        Companion.start(context, title, url);
     }
 
     public static final class Companion {
