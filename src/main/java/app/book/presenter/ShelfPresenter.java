@@ -112,7 +112,7 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
                         }
 
                         String readLastChapter = book.getLastchapter();
-                        // Branch taken when f_2.a is false for the server and stored last
+                        // Branch taken when Intrinsics.areEqual is false for the server and stored last
                         // chapters. The book is marked updated, saved and shown.
                         if (!Intrinsics.areEqual(latestChapter, readLastChapter)) {
                             data.setIsUpdate(true);

@@ -243,10 +243,6 @@ public class ReadBookBean implements Parcelable {
         this.isAddShelf = isAddShelf;
     }
 
-    public boolean isAddShelf() {
-        return this.isAddShelf;
-    }
-
     public void setAddShelf(boolean isAddShelf) {
         this.isAddShelf = isAddShelf;
     }
@@ -465,10 +461,6 @@ public class ReadBookBean implements Parcelable {
         this.status = status;
     }
 
-
-    public boolean isUpdate() {
-        return this.isUpdate;
-    }
 
     /**
      * Writes the same field as setIsUpdate, not the String update.
