@@ -131,10 +131,10 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     pageLoader.refreshPage()
                 }
                 // Restores the saved position once per session, and only after a chapter change
-                // other than to chapter 0. It then clears recordPending so later page and chapter
+                // (the first one). It then clears recordPending so later page and chapter
                 // changes are stored.
                 3 -> {
-                    if (recordPending && chapterPos != 0) {
+                    if (recordPending) {
                         recordPending = false
                         val readRecord = readRecordLazy
                         if (readRecord != null && !TextUtils.isEmpty(readRecord.bookId)) {
