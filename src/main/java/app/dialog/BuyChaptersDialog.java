@@ -197,7 +197,7 @@ public class BuyChaptersDialog extends Dialog {
             batchPriceView.setText(span);
         }
 
-        if (userAmout < DecimalMath.multiplyAll((double) batchPrice, discount)) {
+        if (userAmout < batchPrice) {
             enoughCoins = false;
         } else {
             enoughCoins = true;

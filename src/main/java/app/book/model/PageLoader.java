@@ -91,10 +91,11 @@ public class PageLoader {
     }
 
     /**
-     * Replaces the catalogue. The first one opens the current chapter.
+     * Replaces the catalogue. The first one, or one that comes while the current chapter is locked,
+     * opens the current chapter.
      */
     public void updateChapters(List<ReadBookChapterBean> beans) {
-        boolean open = chapters.isEmpty();
+        boolean open = chapters.isEmpty() || status == STATUS_LOCKED;
         List<BookChapter> list = new ArrayList<>(beans.size());
         for (ReadBookChapterBean bean : beans) {
             BookChapter chapter = new BookChapter();

@@ -183,7 +183,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                 dialog = BuyChaptersOneDialog(this, chapter, bookBean, position, pageLoader.chapters)
             }
             104 -> {
-                if (AppConfig.currentUser?.login_id == null) {
+                if (TextUtils.isEmpty(AppConfig.currentUser?.login_id)) {
                     dialog = LoginDialog(this)
                 } else {
                     // Without loaded gift rules, no dialog is shown. The rules are requested
