@@ -159,7 +159,7 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<List<BookContentBean>>() {
 					// Starts as the first chapter's title when the subscriber is built. It moves
-					// on only after a non-empty chapter is saved.
+					// on after each chapter.
 					public String title = titles.poll();
 
 					@Override
@@ -187,12 +187,13 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 						}
 
 						String result = content.toString();
-						// An empty chapter shows the empty state and does not advance the title,
-						// so the next saved chapter takes this title.
+						// An empty chapter shows the empty state and is not saved; the title still
+						// moves on to the next chapter's.
 						if (TextUtils.isEmpty(result)) {
 							if (view != null) {
 								view.showEmpty();
 							}
+							title = titles.poll();
 						} else {
 							// 存储到数据库
 							BookRepository.getInstance()
