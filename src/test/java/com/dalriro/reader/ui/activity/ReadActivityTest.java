@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriro.reader.R;
 import com.dalriro.reader.model.local.BookRepository;
@@ -27,6 +28,7 @@ import com.dalriro.reader.model.readbean.ActivityRecordBean;
 import com.dalriro.reader.model.readbean.ReadBookBean;
 import com.dalriro.reader.testing.LocalServer;
 import com.dalriro.reader.testing.Loopers;
+import com.dalriro.reader.widget.page.PageStyle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +172,7 @@ public class ReadActivityTest {
     public void theSettingsDialogLaysThePageOutAgainInALargerSize() {
         ReadSettingManager settings = ReadSettingManager.getInstance();
         int size = settings.getTextSize();
+        PageStyle style = settings.getPageStyle();
         ReadActivity reader = Reader.open(Reader.book("1001"), false);
         waitFor(reader, "1/");
         int pages = pages(reader);
@@ -179,12 +182,17 @@ public class ReadActivityTest {
             assertTrue(dialog.isShowing());
             for (int i = 0; i < 6; i++) dialog.findViewById(R.id.read_setting_tv_font_plus).performClick();
             dialog.findViewById(R.id.read_setting_cb_brightness_auto).performClick();
+            Reader.idle();
+            ((RecyclerView) dialog.findViewById(R.id.read_setting_rv_bg)).findViewHolderForAdapterPosition(2).itemView.performClick();
 
             assertEquals(size + 6, settings.getTextSize());
             assertTrue(pages(reader) > pages);
+            assertEquals(settings.getBrightness() / 255f, reader.getWindow().getAttributes().screenBrightness, 0.01f);
+            assertEquals(PageStyle.BG_2, settings.getPageStyle());
         } finally {
             settings.setTextSize(size);
             settings.setBrightnessAuto(true);
+            settings.setPageStyle(style);
         }
     }
 
