@@ -134,7 +134,7 @@ public class ReadActivityTest {
     @Test
     public void previousAndNextChapterWithAToastAtEitherEnd() {
         ReadActivity reader = Reader.open(Reader.book("1003"), false);
-        waitFor(reader, "第一章");
+        waitFor(reader, "1/");
         reader.findViewById(R.id.read_tv_pre_chapter).performClick();
         assertEquals(reader.getString(R.string.no_pre_chapter), ShadowToast.getTextOfLatestToast());
 
@@ -153,7 +153,7 @@ public class ReadActivityTest {
     @Test
     public void theChapterDrawerOpensAChapter() {
         ReadActivity reader = Reader.open(Reader.book("1003"), false);
-        waitFor(reader, "第一章");
+        waitFor(reader, "1/");
         DrawerLayout drawer = reader.findViewById(R.id.read_dl_slide);
         reader.findViewById(R.id.read_tv_category).performClick();
         Reader.settle(drawer);
@@ -272,7 +272,7 @@ public class ReadActivityTest {
         }, Duration.ofSeconds(10));
         Intent read = shadowOf(detail).getNextStartedActivityForResult().intent;
         ReadActivity reader = Reader.start(ReadActivity.class, read);
-        waitFor(reader, "第一章");
+        waitFor(reader, "1/");
 
         reader.onBackPressed();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -295,7 +295,7 @@ public class ReadActivityTest {
     @Test
     public void noThanksSavesOnlyTheHistoryAndABookOnTheShelfIsNotAskedAbout() {
         ReadActivity reader = Reader.open(Reader.book("1006"), false);
-        waitFor(reader, "第一章");
+        waitFor(reader, "1/");
         reader.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Reader.idle();
@@ -305,7 +305,7 @@ public class ReadActivityTest {
         assertTrue(BookRepository.getInstance().getReadBook("1006") == null);
 
         reader = Reader.open(Reader.book("1006"), true);
-        waitFor(reader, "第一章");
+        waitFor(reader, "1/");
         Dialog before = ShadowDialog.getLatestDialog();
         reader.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() == before);

@@ -12,6 +12,7 @@ import com.dalriro.reader.R;
 import com.dalriro.reader.model.local.BookRepository;
 import com.dalriro.reader.model.readbean.ReadBookBean;
 import com.dalriro.reader.model.readbean.UserBean;
+import com.dalriro.reader.model.readbean.UserBeanBase64;
 import com.dalriro.reader.model.remote.ReadRemoteRepository;
 import com.dalriro.reader.testing.Loopers;
 
@@ -120,8 +121,8 @@ final class Reader {
         for (String task : tasks) {
             server.getCoinActivity(id, task.equals("share") ? 3 : 1, task.equals("share") ? 0 : 30).blockingGet();
         }
-        UserBean user = server.getUserBeanPackage(id).blockingGet().getData().parseToUserBean(
-                server.getUserBeanPackage(id).blockingGet().getData());
+        UserBeanBase64 data = server.getUserBeanPackage(id).blockingGet().getData();
+        UserBean user = data.parseToUserBean(data);
         if (account != null) user.setIsRegister(1);
         BookRepository.getInstance().saveUserBean(user);
         AppConfig.currentUser = user;

@@ -73,7 +73,7 @@ public class ReaderPurchaseTest {
     /** Book 1002: chapters 1 and 2 free, 3 and 4 cost 10 and 12 coins (unit 1). */
     private static ReadActivity open1002() {
         ReadActivity reader = Reader.open(Reader.book("1002"), false);
-        waitFor(reader, "第一章");
+        waitFor(reader, "1/");
         return reader;
     }
 
