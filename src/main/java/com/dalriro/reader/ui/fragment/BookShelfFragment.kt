@@ -41,7 +41,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
         } else {
             view?.findViewById<LinearLayout>(ResourceIds.edit_layout)?.visibility = View.GONE
         }
-        mBookShelfAdapter.notifyDataSetChanged()
+        mBookShelfAdapter.refreshAll()
     }
 
     private fun initRecyclerView() {
@@ -62,7 +62,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
                     if (AppConfig.initialized) {
                         item.isDelBook = !item.isDelBook
                         mBookShelfAdapter.setItem(item, position)
-                        mBookShelfAdapter.notifyItemChanged(position)
+                        mBookShelfAdapter.refreshItem(position)
                     } else {
                         context?.let { ctx ->
                             ReadActivity.start(ctx, item, true, item.id)
@@ -171,7 +171,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
 
     override fun showBookUpdated(bookBean: ReadBookBean) {
         mBookShelfAdapter.replaceBook(bookBean)
-        mBookShelfAdapter.notifyDataSetChanged()
+        mBookShelfAdapter.refreshAll()
     }
 
     override fun hideLoading() {

@@ -40,7 +40,7 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
                 val item = historyAdapter.getItem(position)
                 // The shared AppConfig flag set in updateEditMode decides the tap: while editing
                 // it toggles the item's delete mark instead of opening the book.
-                if (AppConfig.initialized) {
+                if (AppConfig.getButtonClick()) {
                     item.isDelBook = !item.isDelBook
                     historyAdapter.setItem(item, position)
                     historyAdapter.notifyItemChanged(position)
@@ -154,8 +154,8 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
     // The flag is stored in AppConfig rather than on this fragment, and the item click handler
     // reads it from there.
     fun updateEditMode(editing: Boolean) {
-        AppConfig.initialized = editing
-        if (AppConfig.initialized) {
+        AppConfig.setButtonClick(editing)
+        if (AppConfig.getButtonClick()) {
             top_group_muti_selection?.visibility = View.VISIBLE
         } else {
             top_group_muti_selection?.visibility = View.GONE
