@@ -1,0 +1,122 @@
+package com.dalriro.reader.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.core.PrivacyPrefs;
+import app.net.ip.PrefsManager;
+import com.bumptech.glide.Glide;
+import com.dalriro.reader.R;
+import com.dalriro.reader.model.local.BookRepository;
+import com.dalriro.reader.testing.LocalServer;
+import com.dalriro.reader.testing.Loopers;
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final Duration WAIT = Duration.ofSeconds(20);
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void startShowsThreeTabsOnTheBookMallAndStoresTheAnonymousUser() {
+        BookRepository.getInstance().deleteUserBean();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(3, ((CommonTabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.flContainer)).getCurrentItem());
+        Loopers.idleMainUntil("the book mall's sections", () -> {
+            RecyclerView sections = activity.findViewById(R.id.mRecyclerView);
+            return sections != null && sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0;
+        }, WAIT);
+        Loopers.idleMainUntil("the registered user", () -> BookRepository.getInstance().getUserBean() != null, WAIT);
+        assertNotNull(BookRepository.getInstance().getUserBean().getId());
+        Loopers.idleMainUntil("the push token upload", () -> PreferenceManager.getDefaultSharedPreferences(activity)
+                .getBoolean("pref_token_exist", false), WAIT);
+        assertNotNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_firebase_token", null));
+    }
+
+    @Test
+    public void firstRunShowsTheSexChooserAndThenThePrivacyDialog() {
+        PrefsManager.getInstance().putString("sex", "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PrivacyPrefs.setPrivacyAgreed(activity, true);
+
+        while (activity.getSupportFragmentManager().findFragmentByTag("sexDialog") == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
+
+        View chooser = activity.getSupportFragmentManager().findFragmentByTag("sexDialog").getView();
+        chooser.findViewById(R.id.rbtn_boy).performClick();
+        chooser.findViewById(R.id.btn_sex_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("boy", PrefsManager.getInstance().getString("sex"));
+        assertEquals(View.GONE, activity.findViewById(R.id.splashImg).getVisibility());
+        assertEquals(1, ((SlidingTabLayout) activity.findViewById(R.id.tab_gender)).getCurrentTab());
+    }
+
+    @Test
+    public void backPressedTwiceExits() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.exit_program), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deepLinkOpensTheBookDetail() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rmsc://book_detail/1004"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1004", detail.getStringExtra("extra_book_id"));
+        BookDetailActivity book = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        TextView title = book.findViewById(R.id.book_brief_tv_title);
+        Loopers.idleMainUntil("the book's title", () -> title.getText().toString().contains("疑案"), WAIT);
+    }
+
+    @Test
+    public void bookIdExtraOpensTheBookDetail() {
+        Intent push = new Intent(Intent.ACTION_MAIN).putExtra("extra_book_id", "1006");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1006", detail.getStringExtra("extra_book_id"));
+    }
+}
