@@ -20,4 +20,9 @@ public final class LocalServer {
         }
         return server.baseUrl();
     }
+
+    public static BookServer server() {
+        start();
+        return server;
+    }
 }
