@@ -108,6 +108,7 @@ class ReadFragment : BaseFragment() {
     }
 
     fun updateEditButton(editing: Boolean) {
+        editMode = !editing
         if (editing) {
             mEdit?.setImageResource(R.mipmap.ic_edit_book)
         } else {
