@@ -42,6 +42,14 @@ public class BookDetailActivityTest {
         Glide.tearDown();
     }
 
+    /** Takes books off this device's shelf (the repository is shared by the tests of one run). */
+    private static void forget(String... ids) {
+        for (String id : ids) {
+            ReadBookBean book = BookRepository.getInstance().getReadBook(id);
+            if (book != null) BookRepository.getInstance().deleteReadBookInRx(book);
+        }
+    }
+
     /** The detail of a book opened by id alone, as a banner or a deep link opens it, once its info has come. */
     private void open(String id) {
         Intent intent = new Intent().putExtra("extra_book_id", id);
@@ -72,7 +80,7 @@ public class BookDetailActivityTest {
 
     @Test
     public void addingToAndRemovingFromTheShelfIsKeptLocally() {
-        BookRepository.getInstance().deleteBook("1002");
+        forget("1002");
         open("1002");
         assertEquals(activity.getString(R.string.add_bookshelf), text(R.id.book_detail_tv_chase));
         activity.findViewById(R.id.book_detail_tv_chase).performClick();
@@ -88,7 +96,7 @@ public class BookDetailActivityTest {
 
     @Test
     public void readOpensTheReaderAndTheShelfLabelFollowsWhatItReturns() {
-        BookRepository.getInstance().deleteBook("1003");
+        forget("1003");
         open("1003");
         activity.findViewById(R.id.book_detail_tv_read).performClick();
         ShadowActivity.IntentForResult reader = shadowOf(activity).getNextStartedActivityForResult();

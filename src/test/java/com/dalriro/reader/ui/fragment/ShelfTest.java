@@ -48,6 +48,14 @@ public class ShelfTest {
         Glide.tearDown();
     }
 
+    /** Takes books off this device's shelf (the repository is shared by the tests of one run). */
+    private static void forget(String... ids) {
+        for (String id : ids) {
+            ReadBookBean book = BookRepository.getInstance().getReadBook(id);
+            if (book != null) BookRepository.getInstance().deleteReadBookInRx(book);
+        }
+    }
+
     /** Starts the app and taps the shelf tab; returns the page of the shelf (0) or of the reading history (1). */
     private Fragment shelfTab(int page) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -72,7 +80,7 @@ public class ShelfTest {
 
     @Test
     public void aFirstRunSeedsTheShelfFromTheServerAWeekBack() throws Exception {
-        for (String id : new String[] {"1001", "1005", "1003"}) BookRepository.getInstance().deleteBook(id);
+        forget("1001", "1005", "1003");
         Fragment shelf = shelfTab(0);
         Loopers.idleMainUntil("the seeded books", () -> shows(shelf, "1001") && shows(shelf, "1005") && shows(shelf, "1003"), WAIT);
         long read = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(BookRepository.getInstance().getReadBook("1005").getLastRead()).getTime();
@@ -135,7 +143,7 @@ public class ShelfTest {
         history.setTitle("雾港疑案");
         history.setLastRead("2099-01-01T00:00:00");
         BookRepository.getInstance().saveReadBookHistoryWithAsync(history);
-        BookRepository.getInstance().deleteBook("1004");
+        forget("1004");
         Fragment page = shelfTab(1);
         Loopers.idleMainUntil("the history", () -> !items(page).isEmpty()
                 && "1004".equals(((ReadBookHistoryBean) items(page).get(0)).getId()), WAIT);
