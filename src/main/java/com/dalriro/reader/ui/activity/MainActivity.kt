@@ -260,7 +260,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         if (PrivacyPrefs.isPrivacyAgreed(this)) {
             Handler().postDelayed({
                 val context = sexDialog?.requireContext() ?: this@MainActivity
-                PrivacyDialog(context).show(supportFragmentManager, "PrivacyDialog")
+                if (!supportFragmentManager.isStateSaved) PrivacyDialog(context).show(supportFragmentManager, "PrivacyDialog")
             }, 2800)
         }
     }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +101,13 @@ public class MainActivityTest {
     @Test
     public void deepLinkOpensTheBookDetail() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rmsc://book_detail/1004"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
 
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Intent detail = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1004", detail.getStringExtra("extra_book_id"));
+        main.pause().saveInstanceState(new android.os.Bundle()).stop(); // covered by the detail: the delayed first-run dialogs must not crash
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         BookDetailActivity book = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
         TextView title = book.findViewById(R.id.book_brief_tv_title);
         Loopers.idleMainUntil("the book's title", () -> title.getText().toString().contains("疑案"), WAIT);
