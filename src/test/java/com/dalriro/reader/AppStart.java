@@ -34,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Properties: start.uri (intent data), start.extras ("k=v,k2=v2"), start.seconds (default 5),
  * start.runs (starts in a row with the app's data kept, default 1), start.png (default target/app-start.png),
  * start.answer (default true: after each start, the sex chooser and the privacy dialog are answered as a user would,
- * "confirm" and "don't remind again" + "close", so that the next start is a later one).
+ * "confirm" and "don't remind again" + "close", then the main screen is shot again (-answered.png) and the next start
+ * is a later one).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +51,9 @@ public class AppStart {
             say("---- start %d of %d", run, runs);
             Activity shown = launch(app, intent(app));
             String png = System.getProperty("start.png", "target/app-start.png");
-            if (!"none".equals(png)) {
-                File f = Screenshots.savePng(capture(shown), new File(run == 1 ? png : png.replace(".png", "-" + run + ".png")));
-                say("screenshot: %s", f.getAbsolutePath());
-            }
+            png = run == 1 ? png : png.replace(".png", "-" + run + ".png");
+            shoot(shown, png);
+            boolean tapped = false;
             if (!"false".equals(System.getProperty("start.answer")) && shown instanceof FragmentActivity) {
                 for (Fragment f : ((FragmentActivity) shown).getSupportFragmentManager().getFragments()) {
                     int[] taps = f instanceof app.ui.sexchoose.SexChooseDialog ? new int[] {R.id.btn_sex_choose}
@@ -62,12 +62,21 @@ public class AppStart {
                         say("tap: %s #%s", f.getClass().getSimpleName(), shown.getResources().getResourceEntryName(id));
                         f.getView().findViewById(id).performClick();
                         shadowOf(Looper.getMainLooper()).idle();
+                        tapped = true;
                     }
                 }
+            }
+            if (tapped) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                shoot(shown, png.replace(".png", "-answered.png"));
             }
             shown.finish();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static void shoot(Activity shown, String png) {
+        if (!png.startsWith("none")) say("screenshot: %s", Screenshots.savePng(capture(shown), new File(png)).getAbsolutePath());
     }
 
     private static Intent intent(Application app) {
