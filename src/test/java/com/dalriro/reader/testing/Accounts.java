@@ -1,0 +1,33 @@
+package com.dalriro.reader.testing;
+
+import com.dalriro.reader.model.local.BookRepository;
+import com.dalriro.reader.model.readbean.UserBean;
+import com.dalriro.reader.model.readbean.UserBeanBase64;
+import com.dalriro.reader.model.remote.ReadRemoteRepository;
+import java.util.UUID;
+
+import app.core.AppConfig;
+import app.net.ip.PrefsManager;
+
+/** Users as the app keeps them: bound on the stand-in server, stored and current, or none. */
+public final class Accounts {
+    private Accounts() {}
+
+    /** A fresh device whose Google account is bound on the server, stored as LoginActivity stores it. */
+    public static UserBean registered(String name) {
+        String device = "device-" + UUID.randomUUID();
+        PrefsManager.SettingsProvider.getInstance().putString("unique_id", device);
+        UserBeanBase64 data = ReadRemoteRepository.getInstance()
+                .register(device, "g-" + UUID.randomUUID(), 0, name, "", "", "", "").blockingGet().getData();
+        UserBean user = data.parseToUserBean(data);
+        user.setIsRegister(1);
+        BookRepository.getInstance().saveUserBean(user);
+        AppConfig.currentUser = user;
+        return user;
+    }
+
+    public static void none() {
+        BookRepository.getInstance().deleteUserBean();
+        AppConfig.currentUser = null;
+    }
+}
