@@ -26,6 +26,16 @@ public final class Accounts {
         return user;
     }
 
+    /** The user as the server has it now, stored and current as the app keeps it after a refresh. */
+    public static UserBean refreshed(UserBean user) {
+        UserBeanBase64 data = ReadRemoteRepository.getInstance().getUserBeanPackage(user.getId()).blockingGet().getData();
+        UserBean fresh = data.parseToUserBean(data);
+        fresh.setIsRegister(1);
+        BookRepository.getInstance().saveUserBean(fresh);
+        AppConfig.currentUser = fresh;
+        return fresh;
+    }
+
     public static void none() {
         BookRepository.getInstance().deleteUserBean();
         AppConfig.currentUser = null;

@@ -203,7 +203,7 @@ class UserCommentDialogFragment : DialogFragment() {
         // Market (Google play) app seems not installed, let's try to open a webbrowser
         intent.data = Uri.parse("https://play.google.com/store/apps/details?id=com.dalriro.reader")
         if (intent.resolveActivity(mContext.packageManager) != null) {
-            startActivity(intent)
+            mContext.startActivity(intent)
             return
         }
         Toast.makeText(mContext, R.string.open_app_store_failed, Toast.LENGTH_SHORT).show()
