@@ -43,7 +43,7 @@ public class HistoriesTest {
     }
 
     /** Runs the screen (its clock too, for the refresh animations) until it shows the given number of rows. */
-    private static void shows(int rows, IntSupplier count) {
+    static void shows(int rows, IntSupplier count) {
         long end = System.nanoTime() + 20_000_000_000L;
         while (count.getAsInt() != rows) {
             if (System.nanoTime() > end) throw new AssertionError("showed " + count.getAsInt() + " rows, not " + rows);
