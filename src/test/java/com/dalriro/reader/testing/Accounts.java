@@ -1,8 +1,7 @@
 package com.dalriro.reader.testing;
 
 import com.dalriro.reader.model.local.BookRepository;
-import com.dalriro.reader.model.readbean.UserBean;
-import com.dalriro.reader.model.readbean.UserBeanBase64;
+import com.dalriro.reader.model.readbean.*;
 import com.dalriro.reader.model.remote.ReadRemoteRepository;
 import java.util.UUID;
 
@@ -28,15 +27,21 @@ public final class Accounts {
 
     /** The user as the server has it now, stored and current as the app keeps it after a refresh. */
     public static UserBean refreshed(UserBean user) {
-        UserBeanBase64 data = ReadRemoteRepository.getInstance().getUserBeanPackage(user.getId()).blockingGet().getData();
-        UserBean fresh = data.parseToUserBean(data);
+        UserBean fresh = onServer(user);
         fresh.setIsRegister(1);
         BookRepository.getInstance().saveUserBean(fresh);
         AppConfig.currentUser = fresh;
         return fresh;
     }
 
+    public static UserBean onServer(UserBean user) {
+        UserBeanBase64 data = ReadRemoteRepository.getInstance().getUserBeanPackage(user.getId()).blockingGet().getData();
+        return data.parseToUserBean(data);
+    }
+
+    /** A device that has never logged in. */
     public static void none() {
+        PrefsManager.SettingsProvider.getInstance().putString("unique_id", "device-" + UUID.randomUUID());
         BookRepository.getInstance().deleteUserBean();
         AppConfig.currentUser = null;
     }

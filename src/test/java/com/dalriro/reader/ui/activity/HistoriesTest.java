@@ -9,18 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.dalriro.reader.R;
 import com.dalriro.reader.model.remote.ReadRemoteRepository;
-import com.dalriro.reader.testing.Accounts;
-import com.dalriro.reader.testing.LocalServer;
+import com.dalriro.reader.testing.*;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.IntSupplier;
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 /** The recharge, chapter-purchase, coin and gift histories, each paged by refresh and load-more. */
 @RunWith(RobolectricTestRunner.class)

@@ -10,15 +10,12 @@ import android.widget.CheckBox;
 import com.dalriro.reader.R;
 import com.dalriro.reader.model.local.BookRepository;
 import com.dalriro.reader.model.readbean.UserBean;
-import com.dalriro.reader.testing.LocalServer;
-import com.dalriro.reader.testing.Loopers;
+import com.dalriro.reader.testing.*;
 import java.time.Duration;
 import java.util.UUID;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 

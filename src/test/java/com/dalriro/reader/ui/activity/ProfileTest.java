@@ -6,41 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.content.*;
+import android.database.*;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 import com.bumptech.glide.Glide;
 import com.dalriro.reader.R;
-import com.dalriro.reader.model.readbean.UserBean;
-import com.dalriro.reader.model.readbean.UserBeanBase64;
+import com.dalriro.reader.model.readbean.*;
 import com.dalriro.reader.model.remote.ReadRemoteRepository;
-import com.dalriro.reader.testing.Accounts;
-import com.dalriro.reader.testing.LocalServer;
-import com.dalriro.reader.testing.Loopers;
+import com.dalriro.reader.testing.*;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Random;
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import java.util.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -85,11 +70,6 @@ public class ProfileTest {
         return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
     }
 
-    private UserBean onServer(UserBean user) {
-        UserBeanBase64 data = ReadRemoteRepository.getInstance().getUserBeanPackage(user.getId()).blockingGet().getData();
-        return data.parseToUserBean(data);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -123,10 +103,10 @@ public class ProfileTest {
         photos.add(new Photo(Uri.parse("content://media/external/images/media/7")));
         shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos));
         ImageView avatar = profile.findViewById(R.id.user_iv_avatar);
-        Loopers.idleMainUntil("avatar uploaded", () -> !onServer(user).getAvatar().isEmpty() && avatar.getDrawable() != null, Duration.ofSeconds(20));
+        Loopers.idleMainUntil("avatar uploaded", () -> !Accounts.onServer(user).getAvatar().isEmpty() && avatar.getDrawable() != null, Duration.ofSeconds(20));
 
         byte[] uploaded;
-        try (InputStream in = new URL(onServer(user).getAvatar()).openStream()) {
+        try (InputStream in = new URL(Accounts.onServer(user).getAvatar()).openStream()) {
             uploaded = in.readAllBytes();
         }
         assertEquals((byte) 0xFF, uploaded[0]);
@@ -148,7 +128,7 @@ public class ProfileTest {
 
         shadowOf(profile).receiveResult(request.intent, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
         Loopers.idleMainUntil("new name", () -> "New Name".equals(text(profile, R.id.mTvUserNickname)), Duration.ofSeconds(10));
-        assertEquals("New Name", onServer(user).getUsername());
+        assertEquals("New Name", Accounts.onServer(user).getUsername());
     }
 
     @Test

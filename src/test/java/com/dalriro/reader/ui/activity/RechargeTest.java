@@ -3,29 +3,20 @@ package com.dalriro.reader.ui.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.*;
 import com.dalriro.reader.R;
 import com.dalriro.reader.model.local.BookRepository;
 import com.dalriro.reader.model.readbean.UserBean;
-import com.dalriro.reader.testing.Accounts;
-import com.dalriro.reader.testing.LocalServer;
-import com.dalriro.reader.testing.Loopers;
+import com.dalriro.reader.testing.*;
 import java.time.Duration;
 import java.util.UUID;
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import app.core.AppConfig;
 import app.net.ip.TimeUtils;
@@ -59,7 +50,7 @@ public class RechargeTest {
     }
 
     private String coins() {
-        return Accounts.refreshed(user).getMoney();
+        return Accounts.onServer(user).getMoney();
     }
 
     private static String paid(String sku) {
@@ -100,8 +91,8 @@ public class RechargeTest {
         RechargeActivity screen = open(RechargeActivity.class, R.id.pesoActivity, 4);
         paid("coins_099");
         screen.findViewById(R.id.rbActivity).performClick();
-        Loopers.idleMainUntil("the restored coins", () -> "100".equals(coins()), WAIT);
         successTitle();
+        Loopers.idleMainUntil("the refreshed user", () -> "100".equals(AppConfig.currentUser.getMoney()), WAIT);
         screen.findViewById(R.id.rbActivity).performClick();
         Loopers.runMainFor(Duration.ofMillis(800), Duration.ofMillis(50));
         assertEquals("100", coins());
@@ -113,6 +104,7 @@ public class RechargeTest {
         paid("double_coins_099");
         tap(screen, R.id.mRechargeRvContent, 0);
         assertEquals(screen.getString(R.string.book_coin_to_account, "100", "100"), successTitle());
+        Loopers.idleMainUntil("the refreshed user", () -> "200".equals(AppConfig.currentUser.getMoney()), WAIT);
         assertEquals("200", coins());
         RechargeDoubleActivity again = Robolectric.buildActivity(RechargeDoubleActivity.class).setup().get();
         RecyclerView offers = again.findViewById(R.id.mRechargeRvContent);

@@ -7,35 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.widget.*;
 import androidx.preference.PreferenceManager;
 import com.dalriro.reader.R;
 import com.dalriro.reader.model.local.BookRepository;
-import com.dalriro.reader.testing.Accounts;
-import com.dalriro.reader.testing.LocalServer;
-import com.dalriro.reader.testing.Loopers;
+import com.dalriro.reader.testing.*;
 import com.google.firebase.iid.FirebaseInstanceId;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.time.Duration;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.core.AppConfig;
-import app.net.ip.CacheManager;
-import app.net.ip.StringUtils;
+import app.net.ip.*;
 
 /** Settings, the agreement web page and the clear-cache screen. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,35 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dalriro.reader.R;
+import com.dalriro.reader.model.local.BookRepository;
 import com.dalriro.reader.model.readbean.UserBean;
-import com.dalriro.reader.testing.Accounts;
-import com.dalriro.reader.testing.LocalServer;
-import com.dalriro.reader.testing.Loopers;
-import com.dalriro.reader.ui.activity.BuyHistoryActivity;
-import com.dalriro.reader.ui.activity.CheckActivity;
-import com.dalriro.reader.ui.activity.FeedbackActivity;
-import com.dalriro.reader.ui.activity.GiftHistoryActivity;
-import com.dalriro.reader.ui.activity.LoginActivity;
-import com.dalriro.reader.ui.activity.MainActivity;
-import com.dalriro.reader.ui.activity.ReadHistoryActivity;
-import com.dalriro.reader.ui.activity.RechargeActivity;
-import com.dalriro.reader.ui.activity.RechargeDoubleActivity;
-import com.dalriro.reader.ui.activity.RechargeHistoryActivity;
-import com.dalriro.reader.ui.activity.SettingActivity;
-import com.dalriro.reader.ui.activity.UserInfoActivity;
+import com.dalriro.reader.testing.*;
+import com.dalriro.reader.ui.activity.*;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.PrivacyPrefs;
@@ -69,6 +52,8 @@ public class MineTabTest {
     @Test
     public void registeredUserSeesTheCardAndEachEntryOpensItsScreen() {
         UserBean user = Accounts.registered("Mine Reader");
+        user.setMoney("-");
+        BookRepository.getInstance().saveUserBean(user);
         openMineTab();
         TextView coins = main.findViewById(R.id.person_tv_coin_amount);
         Loopers.idleMainUntil("user card", () -> "0".contentEquals(coins.getText()), Duration.ofSeconds(10));
