@@ -65,7 +65,7 @@ class GiftHistoryActivity : MvpActivity<GiftHistoryPresenter>(), GiftHistoryView
 
     override fun hideLoading() {
         finishRefreshing()
-        findViewById<MultipleStatusView>(ResourceIds.statusView).showLoading()
+        findViewById<MultipleStatusView>(ResourceIds.statusView).showError()
     }
 
     override fun createPresenter(): GiftHistoryPresenter {

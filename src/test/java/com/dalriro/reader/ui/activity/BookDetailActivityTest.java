@@ -72,6 +72,7 @@ public class BookDetailActivityTest {
 
         Loopers.idleMainUntil("the related books", () -> activity.findViewById(R.id.book_detail_ll_recommend).getVisibility() == View.VISIBLE, WAIT);
         RecyclerView related = activity.findViewById(R.id.refresh_rv_content);
+        assertEquals(1, related.getAdapter().getItemCount());
         for (Object book : ((BaseAdapter2<?>) related.getAdapter()).getItems()) {
             assertEquals("kehuan", ((ReadBookBean) book).getCate());
             assertNotEquals("1001", ((ReadBookBean) book).getId());

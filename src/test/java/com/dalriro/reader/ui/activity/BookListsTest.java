@@ -96,7 +96,7 @@ public class BookListsTest {
     public void theRankingAndFinishedListsShowTheirBooks() {
         BookCollectionActivity ranking = collection(2);
         assertEquals(ranking.getString(R.string.ranking), title(ranking));
-        assertEquals(8, loaded(ranking).size());
+        assertEquals(9, loaded(ranking).size());
 
         BookCollectionActivity finished = collection(3);
         assertEquals(finished.getString(R.string.finish), title(finished));
