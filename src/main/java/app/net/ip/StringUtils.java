@@ -32,13 +32,6 @@ public final class StringUtils {
         }
     }
 
-    /**
-     * A server message shown to the reader, in the script the reader chose (as convertChinese).
-     */
-    public static String formatMessage(@Nullable String message) {
-        return convertChinese(message);
-    }
-
     @NotNull
     public static String toSimplified(@Nullable String input) {
         return (String)(TextUtils.isEmpty(input) ? "" : ChineseUtils.toSimplified(input));

@@ -178,7 +178,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     }
 
     override fun showError(errorCode: Int, errorMsg: String) {
-        Toast.makeText(this, StringUtils.formatMessage(errorMsg), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, StringUtils.convertChinese(errorMsg), Toast.LENGTH_LONG).show()
     }
 
     override fun onSexChosen(sex: String) {
