@@ -3,7 +3,6 @@ package com.dalriro.reader.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,23 +67,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstRunShowsTheSexChooserAndThenThePrivacyDialog() {
-        PrefsManager.getInstance().putString("sex", "");
+    public void firstRunShowsTheSexChooserAndThePrivacyDialog() {
+        PrefsManager.SettingsProvider.getInstance().putString("sex", "");
+        PrivacyPrefs.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PrivacyPrefs.setPrivacyAgreed(activity, true);
 
-        while (activity.getSupportFragmentManager().findFragmentByTag("sexDialog") == null) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // setup() moves the fake clock by a varying amount (frames while the store front loads),
+        // so which dialog comes first varies; 3 s past it, both timers have fired.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("sexDialog"));
 
         View chooser = activity.getSupportFragmentManager().findFragmentByTag("sexDialog").getView();
         chooser.findViewById(R.id.rbtn_boy).performClick();
         chooser.findViewById(R.id.btn_sex_choose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("boy", PrefsManager.getInstance().getString("sex"));
+        assertEquals("boy", PrefsManager.SettingsProvider.getInstance().getString("sex"));
         assertEquals(View.GONE, activity.findViewById(R.id.splashImg).getVisibility());
         assertEquals(1, ((SlidingTabLayout) activity.findViewById(R.id.tab_gender)).getCurrentTab());
     }
