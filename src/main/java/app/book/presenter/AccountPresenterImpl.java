@@ -40,6 +40,8 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
 
                     @Override
                     public void onSuccess(HttpResult<UserBeanBase64> result) {
+                        // A reply without data is skipped, as in loadPreUser.
+                        if (result.getData() == null) return;
                         UserBean userBean = result.getData().parseToUserBean(result.getData());
 
                         // A non-empty login_id marks the user as registered. With an empty or null
@@ -182,14 +184,13 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
         if (sexPrefs != null) {
             savedSex = sexPrefs.getString("sex");
         }
-        // This uses the same "boy"/"girl" mapping as loadPreUser. With no saved value, the openid
-        // argument is sent in the sex position instead of null.
+        // This uses the same "boy"/"girl" mapping as loadPreUser. With no saved value, null is sent.
         if ("boy".equals(savedSex)) {
             sex = "1";
         } else if ("girl".equals(savedSex)) {
             sex = "0";
         } else {
-            sex = openid;
+            sex = null;
         }
         ReadRemoteRepository repo = ReadRemoteRepository.Companion.getInstance();
         // gender_type is passed on as given, separately from the sex value derived above.
@@ -203,6 +204,7 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
 
                     @Override
                     public void onSuccess(HttpResult<UserBeanBase64> userPackage) {
+                        if (userPackage.getData() == null) return;
                         UserBean userBean = userPackage.getData().parseToUserBean(userPackage.getData());
 
                         if (!TextUtils.isEmpty(userBean.getLogin_id())) {

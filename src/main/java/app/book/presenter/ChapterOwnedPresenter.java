@@ -35,12 +35,12 @@ public final class ChapterOwnedPresenter extends RxPresenter<OwnedChaptersView> 
                 // getView() can be null by the time the response arrives, so each view call is
                 // guarded. Null data skips the update.
                 if (data != null) {
-                    if (getView() != null) getView().appendOwnedChapters(data);
+                    if (getView() != null) getView().showOwnedChapters(data);
                 }
             }
-            // Errors here reach no view method.
             @Override
             public void onError(@NotNull Throwable e) {
+                if (getView() != null) getView().hideLoading();
             }
         });
     }
@@ -59,7 +59,7 @@ public final class ChapterOwnedPresenter extends RxPresenter<OwnedChaptersView> 
                 // Both checks share one condition so a null list or a missing view falls through
                 // to hideLoading below, which is guarded again.
                 if (data != null && getView() != null) {
-                    getView().showOwnedChapters(data);
+                    getView().appendOwnedChapters(data);
                     return;
                 }
                 // no data delivered: just end the loading state

@@ -101,6 +101,7 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 
                     @Override
                     public void onSuccess(HttpResult<UserBeanBase64> result) {
+                        if (result.getData() == null) return;
                         UserBean userBean = result.getData().parseToUserBean(result.getData());
                         // A non-empty login id marks the user as registered (isRegister = 1).
                         // Otherwise the parsed flag is left as it is.

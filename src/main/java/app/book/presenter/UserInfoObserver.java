@@ -22,6 +22,7 @@ public final class UserInfoObserver implements SingleObserver<HttpResult<UserBea
 
     @Override
     public void onSuccess(HttpResult<UserBeanBase64> result) {
+        if (result.getData() == null) return;
         UserBean userBean = result.getData().parseToUserBean(result.getData());
         // Only a user with a non-empty login id is marked registered, made AppConfig.currentUser
         // and saved. Any other parse result is discarded.

@@ -32,8 +32,8 @@ public final class UserProfilePresenter extends RxPresenter<ProfileView> impleme
             @Override
             public void onSuccess(@NotNull HttpResult<UserBeanBase64> result) {
                 // The nickname endpoint answers with UserBeanBase64, which is converted to a
-                // UserBean before reaching the view. A null conversion result is skipped.
-                UserBean userBean = result.getData().parseToUserBean(result.getData());
+                // UserBean before reaching the view. A reply without data is skipped.
+                UserBean userBean = result.getData() == null ? null : result.getData().parseToUserBean(result.getData());
                 if (userBean!=null){
                     if (getView()!=null)getView().showProfile( userBean );
                 }

@@ -51,8 +51,8 @@ public final class ChapterBatchBuilder {
                 total++;
             }
         }
-        // Drops the trailing comma after the last id.
-        list.deleteCharAt(list.length() - 1);
+        // Drops the trailing comma after the last id, if any id was added.
+        if (first) list.deleteCharAt(list.length() - 1);
         list.append("]");
         params.put("list", list.toString());
         params.put("KEY_PRICE_COUNT", String.valueOf(totalPrice));

@@ -19,8 +19,8 @@ public final class LogUtils {
     }
 
     public static final void log(Object any) {
-        // Mask bit 4 makes any the throwable, so any must be a Throwable or the cast throws
-        // ClassCastException. A null any logs nothing.
+        // Mask bit 4 makes any the throwable when it is one; any other value gives no throwable,
+        // so nothing is printed. A null any logs nothing.
         logErrorDefault$default(INSTANCE, "Reader", any, (Throwable)null, 4, (Object)null);
     }
 
@@ -34,7 +34,7 @@ public final class LogUtils {
     // 位 4 置位时，以 any 作为默认的 throwable
     public static void logErrorDefault$default(LogUtils logUtils, String tag, Object any, Throwable throwable, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            throwable = (Throwable)any;
+            throwable = any instanceof Throwable ? (Throwable) any : null;
         }
 
         logUtils.logError(tag, any, throwable);
@@ -91,6 +91,8 @@ public final class LogUtils {
             Log.w(tag, msg, throwable);
 
 
+        } else if ('e' == level) {
+            Log.e(tag, msg, throwable);
         } else {
             Log.v(tag, msg, throwable);
 

@@ -163,10 +163,10 @@ public final class StringUtils {
             String s3 = new Regex("<.*?>").replace(s2, "");
             String s4 = new Regex("&quot;").replace(s3, "\"");
             String s5 = new Regex("&nbsp;").replace(s4, " ");
-            String s6 = new Regex("&amp;").replace(s5, "&");
-            String s7 = new Regex("&yen;").replace(s6, "￥");
-            String s8 = new Regex("&lt;").replace(s7, "<");
-            String html = new Regex("&gt;").replace(s8, ">");
+            String s6 = new Regex("&yen;").replace(s5, "￥");
+            String s7 = new Regex("&lt;").replace(s6, "<");
+            String s8 = new Regex("&gt;").replace(s7, ">");
+            String html = new Regex("&amp;").replace(s8, "&");
             return html;
         }
     }

@@ -47,7 +47,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val intent = Intent(this, MainActivity::class.java)
                 intent.putExtra("extra_book_id", remoteMessage.data["book_id"])
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                val pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                // One request code per book, so a notification for another book gets its own intent.
+                val pi = PendingIntent.getActivity(this, remoteMessage.data["book_id"].hashCode(), intent, PendingIntent.FLAG_ONE_SHOT)
 
                 val id = remoteMessage.data["id"]
                 val notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -203,6 +203,7 @@ public class BookRepository {
                 "READ_BOOK_BEAN." + ReadBookBeanDao.Properties.IsUpdate.columnName + "," +
                 "READ_BOOK_BEAN." + ReadBookBeanDao.Properties.Is_free.columnName + "," +
                 "READ_BOOK_BEAN." + ReadBookBeanDao.Properties.Chapter_unit.columnName + "," +
+                "READ_BOOK_BEAN." + ReadBookBeanDao.Properties.IsAddShelf.columnName + "," +
                 "READ_BOOK_BEAN." + ReadBookBeanDao.Properties.Cate.columnName + " " +
                 "FROM READ_BOOK_BEAN WHERE READ_BOOK_BEAN." + ReadBookBeanDao.Properties.Id.columnName + " = ?  " +
                 "ORDER BY READ_BOOK_BEAN." + ReadBookBeanDao.Properties.LastRead.columnName + " DESC ";
@@ -223,7 +224,7 @@ public class BookRepository {
                 fewBook.setLastRead(cursor.getString(cursor.getColumnIndex(ReadBookBeanDao.Properties.LastRead.columnName)));
                 fewBook.setIs_free(cursor.getString(cursor.getColumnIndex(ReadBookBeanDao.Properties.Is_free.columnName)));
                 fewBook.setChapter_unit(cursor.getString(cursor.getColumnIndex(ReadBookBeanDao.Properties.Chapter_unit.columnName)));
-                fewBook.setIsAddShelf(true);
+                fewBook.setIsAddShelf(cursor.getInt(cursor.getColumnIndex(ReadBookBeanDao.Properties.IsAddShelf.columnName)) == 1);
                 fewBook.setIsUpdate(cursor.getInt(cursor.getColumnIndex(ReadBookBeanDao.Properties.IsUpdate.columnName)) == 1);
                 fewBooks.add(fewBook);
             }
@@ -341,7 +342,10 @@ public class BookRepository {
     }
 
     public void delBookClassify(String gender) {
-        mSession.getReadClassifyBeanDao().deleteAll();
+        mSession.getReadClassifyBeanDao().queryBuilder()
+                .where(ReadClassifyBeanDao.Properties.Gender.eq(gender))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     public void delBookClassify() {

@@ -66,7 +66,7 @@ public class UserBean implements Parcelable {
     }
 
     /**
-     * Reads 25 strings and then 3 ints, in the same order writeToParcel writes them. A mismatch on
+     * Reads 26 strings and then 3 ints, in the same order writeToParcel writes them. A mismatch on
      * either side puts every later value in the wrong field.
      */
     public UserBean(Parcel in) {
@@ -95,6 +95,7 @@ public class UserBean implements Parcelable {
         country = in.readString();
         level_name = in.readString();
         discount = in.readString();
+        pay = in.readString();
         is_sign = in.readInt();
         days = in.readInt();
         isRegister = in.readInt();
@@ -418,6 +419,7 @@ public class UserBean implements Parcelable {
         dest.writeString(country);
         dest.writeString(level_name);
         dest.writeString(discount);
+        dest.writeString(pay);
         dest.writeInt(is_sign);
         dest.writeInt(days);
         dest.writeInt(isRegister);

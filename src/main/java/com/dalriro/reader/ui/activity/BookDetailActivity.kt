@@ -243,13 +243,10 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             1 -> {
-                // Returning without data keeps the previous state. A false result updates the flag
-                // but leaves the label text as it was.
+                // Returning without data keeps the previous state. The label follows the result.
                 data ?: return
                 isCollected = data.getBooleanExtra("result_is_collected", false)
-                if (isCollected) {
-                    findViewById<TextView>(ResourceIds.book_detail_tv_chase).setText(R.string.remove_bookshelf)
-                }
+                findViewById<TextView>(ResourceIds.book_detail_tv_chase).setText(if (isCollected) R.string.remove_bookshelf else R.string.add_bookshelf)
             }
         }
     }

@@ -47,7 +47,7 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
                 // first row.
                 loadedCount = 0
                 buyHistoryAdapter.clearItems()
-                presenter?.loadOwnedChaptersMore(AppConfig.currentUser?.id, loadedCount, pageSize)
+                presenter?.loadOwnedChapters(AppConfig.currentUser?.id, loadedCount, pageSize)
             }
         })
         // Tapping the status view makes the same layout call as initListener.
@@ -58,7 +58,7 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
         findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 // Requests the next page starting at the current offset.
-                presenter?.loadOwnedChapters(AppConfig.currentUser?.id, loadedCount, pageSize)
+                presenter?.loadOwnedChaptersMore(AppConfig.currentUser?.id, loadedCount, pageSize)
             }
 
         })

@@ -368,6 +368,8 @@ class CheckActivity : MvpActivity<CheckInPresenter>(), CheckInView {
     override fun onResume() {
         super.onResume()
         loadActivityRecords()
+        // The claimed flags are asked for again, so a reward claimed before leaving stays claimed.
+        presenter.getCoinActivityStatus(AppConfig.currentUser?.id)
     }
 
     companion object

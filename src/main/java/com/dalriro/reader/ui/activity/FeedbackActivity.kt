@@ -24,12 +24,12 @@ class FeedbackActivity : MvpActivity<LoginPresenter>(), LoginView {
     override fun initData() {
         super.initData()
         findViewById<Button>(ResourceIds.btn_submit).setOnClickListener {
-            // The history link stays disabled until hideLoading enables it again.
-            findViewById<TextView>(ResourceIds.feedback_history).isEnabled = false
             // Input is trimmed, so text made only of whitespace counts as empty and nothing is
             // sent.
             val feedback = findViewById<EditText>(ResourceIds.edt_feedback).text.toString().trim()
             if (!TextUtils.isEmpty(feedback)) {
+                // The history link stays disabled until hideLoading enables it again.
+                findViewById<TextView>(ResourceIds.feedback_history).isEnabled = false
                 presenter?.login(AppConfig.currentUser?.id, feedback)
             }
         }

@@ -56,9 +56,10 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     private var sexDialog: SexChooseDialog? = null
 
     private val tabs by lazy { ArrayList<com.flyco.tablayout.listener.CustomTabEntity>() }
-    private val mReadFragment by lazy { ReadFragment() }
-    private val mBookFragment by lazy { BookFragment() }
-    private val mPersonalFragment by lazy { PersonalFragment() }
+    // After a recreation the pager shows the tabs it restored, so those are the ones kept here.
+    private val mReadFragment by lazy { supportFragmentManager.fragments.filterIsInstance<ReadFragment>().firstOrNull() ?: ReadFragment() }
+    private val mBookFragment by lazy { supportFragmentManager.fragments.filterIsInstance<BookFragment>().firstOrNull() ?: BookFragment() }
+    private val mPersonalFragment by lazy { supportFragmentManager.fragments.filterIsInstance<PersonalFragment>().firstOrNull() ?: PersonalFragment() }
 
     // Fragment 列表
     private lateinit var fragmentList: MutableList<BaseFragment>
@@ -293,6 +294,8 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
 
     override fun onDestroy() {
         super.onDestroy()
+        // The splash message must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null)
         running = false
     }
 
@@ -357,9 +360,8 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
                 // Substring matches, so any scheme containing "rmsc" and any host containing
                 // "book_detail" are accepted.
                 if (scheme != null && host != null && scheme.contains("rmsc") && host.contains("book_detail")) {
-                    // A URI with no path segments throws here; the catch below swallows it, and
-                    // since the flag is already set no later link is tried.
-                    extraBookId = uri.pathSegments[0]
+                    // A URI with no path segments gives no id, so the deep link is asked for.
+                    extraBookId = uri.pathSegments.getOrNull(0)
                     if (extraBookId != null) {
                         BookDetailActivity.startActivityWithDeeplink(
                             this, null, StringUtils.normalizeBookId(extraBookId!!.trim()), true

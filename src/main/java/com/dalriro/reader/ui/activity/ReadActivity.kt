@@ -113,10 +113,10 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         BookRepository.getInstance().getReadRecord(bookId)
     }
     /**
-     * Starts false and changes only when the settings screen returns with a different full-screen
-     * value.
+     * Starts as the saved full-screen setting and changes only when the settings screen returns
+     * with a different value.
      */
-    private var isFullScreen = false
+    private var isFullScreen = ReadSettingManager.getInstance()!!.isFullScreen
     // true until the saved reading position has been restored; read records are not stored meanwhile
     private var recordPending = true
     // 1: select the current chapter in the category list, 2: refresh the page, 3: restore the saved position
@@ -869,6 +869,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                         stringId = R.string.book_exist_in_bookshelf
                     } else {
                         saveReadState(true, buildHistoryBean())
+                        // Nothing was saved while the chapter is not shown, so no success is told.
+                        if (!isCollected) return@onMenuItemClick false
                         stringId = R.string.add_success
                     }
                     Toast.makeText(this, stringId, Toast.LENGTH_SHORT).show()

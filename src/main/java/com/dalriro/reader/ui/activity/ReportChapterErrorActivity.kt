@@ -60,6 +60,13 @@ class ReportChapterErrorActivity : MvpActivity<ErrorReportPresenter>(), ErrorRep
         findViewById<TextView>(R.id.mReportChapterTitle).text = StringUtils.convertChinese(chapterName)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("EXTRA_BOOK_ID", bookId)
+        outState.putString("EXTRA_CHAPTER_ID", chapterId)
+        outState.putString("EXTRA_CHAPTER_NAME", chapterName)
+    }
+
     override fun onToolbarReady(toolbar: Toolbar?, tvTitle: TextView?) {
         toolbar?.title = getString(R.string.report_chapter_error)
     }

@@ -57,6 +57,12 @@ public final class WebViewActivity extends BaseActivity {
         }
     }
 
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra_title", title);
+        outState.putString("extra_url", url);
+    }
+
     @Override public void initListener() {
         super.initListener();
         WebView webView = (WebView) findViewByIdCached(ResourceIds.web_view);

@@ -38,7 +38,7 @@ open class RxPresenter<T : MvpView> : Presenter<T> {
 
 
     protected fun clearDisposables() {
-        disposables?.dispose()
+        disposables?.clear()
     }
 
     /**

@@ -78,7 +78,9 @@ public class LoginDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears both button fields. A second unbind throws IllegalStateException.
+        // Clears both button fields. The empty unbinder left behind makes a later dismiss of the
+        // same dialog a no-op (a second unbind would throw IllegalStateException).
         unbinder.unbind();
+        unbinder = Unbinder.EMPTY;
     }
 }

@@ -36,6 +36,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
         // The edit-mode flag lives in AppConfig.initialized rather than in this fragment. The item
         // click handler reads it to decide between marking a book and opening the reader.
         AppConfig.initialized = visible
+        editMode = false
         if (AppConfig.initialized) {
             view?.findViewById<LinearLayout>(ResourceIds.edit_layout)?.visibility = View.VISIBLE
         } else {

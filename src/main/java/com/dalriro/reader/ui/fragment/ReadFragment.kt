@@ -21,9 +21,9 @@ class ReadFragment : BaseFragment() {
     private val fragments = ArrayList<Fragment>()
 
     // Lazy and kept for the fragment's life, so the edit-mode calls below reach the same instances
-    // the pager shows.
-    private val bookShelfFragment: BookShelfFragment by lazy { BookShelfFragment() }
-    private val readHistoryFragment: ReadHistoryFragment by lazy { ReadHistoryFragment() }
+    // the pager shows; after a recreation those are the pages the pager restored.
+    private val bookShelfFragment: BookShelfFragment by lazy { childFragmentManager.fragments.filterIsInstance<BookShelfFragment>().firstOrNull() ?: BookShelfFragment() }
+    private val readHistoryFragment: ReadHistoryFragment by lazy { childFragmentManager.fragments.filterIsInstance<ReadHistoryFragment>().firstOrNull() ?: ReadHistoryFragment() }
 
     private var pagerAdapter: ShelfPagerAdapter? = null
     private val mEdit get() = requireView().findViewById<android.widget.ImageView>(R.id.mEdit)

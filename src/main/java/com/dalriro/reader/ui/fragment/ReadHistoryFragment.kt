@@ -154,6 +154,7 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
     // The flag is stored in AppConfig rather than on this fragment, and the item click handler
     // reads it from there.
     fun updateEditMode(editing: Boolean) {
+        editMode = false
         AppConfig.setButtonClick(editing)
         if (AppConfig.getButtonClick()) {
             top_group_muti_selection?.visibility = View.VISIBLE

@@ -1,6 +1,7 @@
 package com.dalriro.reader.model.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,18 @@ public class BookRepositoryTest {
         List<ReadBookBean> shelf = repository.getReadBooksNoChapters();
         assertEquals(1, shelf.size());
         assertEquals("b1", shelf.get(0).getId());
+        assertTrue(repository.getReadBooksNoChaptersById("b1").getIsAddShelf());
+    }
+
+    @Test
+    public void aStoredBookOffTheShelfIsReadBackOffIt() throws Exception {
+        ReadBookBean book = new ReadBookBean();
+        book.setId("b2");
+        book.setTitle("《雲海》");
+        book.setLastRead("2026-12-01T10:00:00");
+        repository.saveReadBookWithAsync(book);
+        await(() -> repository.getReadBook("b2") != null);
+        assertFalse(repository.getReadBooksNoChaptersById("b2").getIsAddShelf());
     }
 
     @Test
@@ -98,6 +111,12 @@ public class BookRepositoryTest {
         assertNotNull(loaded);
         assertEquals("8", loaded.getId());
         assertEquals("讀者", loaded.getUsername());
+
+        second.setPay("30.00"); // a user handed to a screen is parcelled whole
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        second.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("30.00", UserBean.CREATOR.createFromParcel(parcel).getPay());
     }
 
     @Test

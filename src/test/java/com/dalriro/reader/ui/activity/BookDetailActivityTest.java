@@ -108,5 +108,8 @@ public class BookDetailActivityTest {
 
         shadowOf(activity).receiveResult(reader.intent, Activity.RESULT_OK, new Intent().putExtra("result_is_collected", true));
         assertEquals(activity.getString(R.string.remove_bookshelf), text(R.id.book_detail_tv_chase));
+        activity.findViewById(R.id.book_detail_tv_read).performClick(); // read again, and take it off the shelf there
+        shadowOf(activity).receiveResult(reader.intent, Activity.RESULT_OK, new Intent().putExtra("result_is_collected", false));
+        assertEquals(activity.getString(R.string.add_bookshelf), text(R.id.book_detail_tv_chase));
     }
 }

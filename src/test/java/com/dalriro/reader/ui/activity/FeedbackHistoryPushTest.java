@@ -61,6 +61,12 @@ public class FeedbackHistoryPushTest {
     }
 
     @Test
+    public void blankFeedbackLeavesTheHistoryLinkOn() {
+        FeedbackActivity screen = sends("   ");
+        assertTrue(screen.findViewById(R.id.feedback_history).isEnabled());
+    }
+
+    @Test
     public void refusedFeedbackShowsTheServersMessage() {
         Accounts.none();
         sends("hello");
@@ -118,6 +124,9 @@ public class FeedbackHistoryPushTest {
         Intent opens = shadowOf(book.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("1003", opens.getStringExtra("extra_book_id"));
+        Bundle other = message("1", "43");
+        other.putString("book_id", "1004"); // a second book before the first is tapped
+        assertEquals("1004", shadowOf(pushed(other).contentIntent).getSavedIntent().getStringExtra("extra_book_id"));
 
         Intent reply = shadowOf(pushed(message("2", "42")).contentIntent).getSavedIntent();
         assertEquals(FeedbackHistoryActivity.class.getName(), reply.getComponent().getClassName());

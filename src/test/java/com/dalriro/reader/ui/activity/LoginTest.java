@@ -11,14 +11,17 @@ import com.dalriro.reader.R;
 import com.dalriro.reader.model.local.BookRepository;
 import com.dalriro.reader.model.readbean.UserBean;
 import com.dalriro.reader.testing.*;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.time.Duration;
-import java.util.UUID;
+import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import app.book.presenter.*;
 import app.core.AppConfig;
 import app.net.ip.PrefsManager;
 
@@ -88,5 +91,28 @@ public class LoginTest {
         login.findViewById(R.id.privacy_agreement1_text).performClick();
         assertEquals(login.getString(R.string.privacy_agreement1), shadowOf(login).getNextStartedActivity().getStringExtra("extra_title"));
         assertEquals(login.getString(R.string.privacy_agreement), shadowOf(login).getNextStartedActivity().getStringExtra("extra_title"));
+    }
+
+    /** Replies of success without data (the stand-in told to send none) are skipped by every user handler. */
+    @Test
+    public void userRepliesWithoutDataAreSkipped() {
+        UserBean user = Accounts.registered("No Data");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        LocalServer.server().answerWithoutData("/app/user/info_new", "/app/user/bind", "/app/user/info_edit_new");
+        try {
+            new AccountPresenterImpl().loadUserInfo(user.getId());
+            new AccountPresenterImpl().register("device-x", "g-x", 0, "X", "", "", null);
+            new UserProfilePresenter().updateProfile(user.getId(), "Renamed");
+            new ReadBookPresenter().loadChapters(user.getId());
+            new RechargePresenter().loadRechargeInfo(user.getId());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            LocalServer.server().answerWithoutData();
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), errors);
+        assertEquals(user.getId(), AppConfig.currentUser.getId());
     }
 }

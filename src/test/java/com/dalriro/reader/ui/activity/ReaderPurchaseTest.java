@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -240,7 +241,7 @@ public class ReaderPurchaseTest {
         ReadActivity reader = open1002();
         toolbarButton(reader, "報錯").performClick();
         Intent report = shadowOf(reader).getNextStartedActivity();
-        ReportChapterErrorActivity screen = Reader.start(ReportChapterErrorActivity.class, report);
+        ReportChapterErrorActivity screen = Robolectric.buildActivity(ReportChapterErrorActivity.class, report).setup().recreate().get(); // e.g. turned
         assertEquals(StringUtils.convertChinese("第一章 山门外的少年"),
                 ((TextView) screen.findViewById(R.id.mReportChapterTitle)).getText().toString());
 

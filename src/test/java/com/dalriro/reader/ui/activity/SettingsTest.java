@@ -88,7 +88,7 @@ public class SettingsTest {
         settings.findViewById(R.id.setting_rl_privacy_agreement1).performClick();
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals(settings.getString(R.string.privacy_agreement1), page.getStringExtra("extra_title"));
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().recreate().get(); // e.g. turned
         assertTrue(text(web.getWindow().getDecorView(), R.id.txt).contains("隱私權政策"));
         assertEquals(settings.getString(R.string.privacy_agreement1), text(web.getWindow().getDecorView(), R.id.toolbar_title));
 

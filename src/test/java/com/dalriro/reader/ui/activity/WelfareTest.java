@@ -25,6 +25,7 @@ import app.net.ip.TimeUtils;
 public class WelfareTest {
     private static final Duration WAIT = Duration.ofSeconds(20);
     private UserBean user;
+    private org.robolectric.android.controller.ActivityController<CheckActivity> controller;
 
     @BeforeClass
     public static void startServer() {
@@ -36,7 +37,8 @@ public class WelfareTest {
         BookRepository.getInstance().insertActivityRecord(new ActivityRecordBean(1, TimeUtils.INSTANCE.today(), minutesReadToday, null));
         BookRepository.getInstance().insertActivityRecord(new ActivityRecordBean(2, "2000-01-01"));
         BookRepository.getInstance().insertActivityRecord(new ActivityRecordBean(3, "2000-01-01"));
-        return Robolectric.buildActivity(CheckActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CheckActivity.class).setup();
+        return controller.get();
     }
 
     private static String text(Activity screen, int id) {
@@ -97,6 +99,8 @@ public class WelfareTest {
         assertEquals(screen.getString(R.string.to_get), text(screen, R.id.mBtnGoShare));
         assertEquals(TimeUtils.INSTANCE.today(), BookRepository.getInstance().getActivityRecordByType(3).getTime());
         claims(screen, R.id.mBtnGoShare);
+        controller.pause().stop().restart().start().resume(); // leave the screen and come back
+        Loopers.idleMainUntil("still claimed", () -> screen.getString(R.string.already_get).equals(text(screen, R.id.mBtnGoShare)), WAIT);
     }
 
     @Test

@@ -58,7 +58,12 @@ public class ShelfTest {
 
     /** Starts the app and taps the shelf tab; returns the page of the shelf (0) or of the reading history (1). */
     private Fragment shelfTab(int page) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return shelfTab(page, false);
+    }
+
+    private Fragment shelfTab(int page, boolean recreated) {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = (recreated ? controller.recreate() : controller).get();
         ((CommonTabLayout) activity.findViewById(R.id.tabLayout)).getTitleView(0).performClick();
         Fragment read = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ReadFragment).findFirst().get();
@@ -133,6 +138,16 @@ public class ShelfTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabLayout).getVisibility());
         assertEquals(View.GONE, shelf.getView().findViewById(R.id.edit_layout).getVisibility());
         edit.performClick(); // the next tap edits again
+        assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
+    }
+
+    @Test
+    public void editModeReachesTheShelfShownAfterTheScreenIsRecreated() {
+        app.core.PrivacyPrefs.setPrivacyAgreed(org.robolectric.RuntimeEnvironment.getApplication(), false); // its dialog isn't the subject
+        Fragment shelf = shelfTab(0, true);
+        Loopers.idleMainUntil("the shelf", () -> !items(shelf).isEmpty(), WAIT);
+        ((Fragment) shelf.getParentFragment()).getView().findViewById(R.id.mEdit).performClick();
+        assertEquals(View.VISIBLE, shelf.getView().findViewById(R.id.edit_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
     }
 
