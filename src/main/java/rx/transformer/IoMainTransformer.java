@@ -11,14 +11,12 @@ import io.reactivex.schedulers.Schedulers;
 public final class IoMainTransformer<T> extends SchedulerTransformer<T> {
 
     private static Scheduler ioScheduler() {
-        Scheduler io = Schedulers.io();
-        return io;
+        return Schedulers.io();
     }
 
 
     private static Scheduler mainScheduler() {
-        Scheduler main = AndroidSchedulers.mainThread();
-        return main;
+        return AndroidSchedulers.mainThread();
     }
 
     public IoMainTransformer() {

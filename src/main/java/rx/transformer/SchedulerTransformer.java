@@ -24,7 +24,6 @@ public abstract class SchedulerTransformer<T> implements SingleTransformer<T, T>
     @Override
     public SingleSource<T> apply(Single<T> upstream) {
         // subscribe on the first scheduler, observe on the second
-        Single<T> obs = upstream .subscribeOn(this.subscribeScheduler) .observeOn(this.observeScheduler);
-        return obs;
+        return upstream.subscribeOn(this.subscribeScheduler).observeOn(this.observeScheduler);
     }
 }
