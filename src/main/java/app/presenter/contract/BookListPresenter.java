@@ -3,23 +3,23 @@ package app.presenter.contract;
 import app.mvp.Presenter;
 
 /**
- * Most loaders page with a start offset and a limit. The category, tag and filter loaders take a
- * page number instead.
+ * Each list has a first load, shown through showBooks, and a More load, added through appendBooks.
+ * All of them page with a start offset and a length.
  */
 public interface BookListPresenter extends Presenter<BookListView> {
-    void loadBookPage(int start, int limit, String group);
-    void loadBookUpdate(int start, int limit, String group);
-    void loadBookRank(int start, int limit, String group);
-    void loadBookNew(int start, int limit, String group);
-    void loadBookHot(int start, int limit, String group);
-    void loadBookFree(int start, int limit, String group);
+    void loadNewBooksMore(int start, int length, String gender);
+    void loadHotBooksMore(int start, int length, String gender);
+    void searchBooks(int start, int length, String keyword);
+    void loadHotBooks(int start, int length, String gender);
+    void loadFreeBooksMore(int start, int length, String gender);
+    void searchBooksMore(int start, int length, String keyword);
     /**
-     * The recommend loader adds sort, sortOrder and keyword to the shared paging arguments.
+     * The filtered loaders add isFree, full and status to the shared paging arguments.
      */
-    void loadBookRecommend(int start, int limit, String group, String sort, String sortOrder, String keyword);
-    void loadBookFinished(int start, int limit, String group);
-    void loadBooksByCategory(int page, int limit, String categoryId);
-    void loadBooksByTag(int page, int limit, String tagId, String sort, String status);
-    void loadBooksByFilter(int page, int limit, String tag, String sort, String genre, String status);
-    void loadBookSearch(int start, int limit, String group, String keyword, String author);
+    void loadFilteredBooksMore(int start, int length, String isFree, String full, String status, String gender);
+    void loadNewBooks(int start, int length, String gender);
+    void loadFreeBooks(int start, int length, String gender);
+    void loadBooksByCate(int start, int length, String cate, String full, String status);
+    void loadFilteredBooks(int start, int length, String isFree, String full, String status, String gender);
+    void loadBooksByCateMore(int start, int length, String cate, String full, String status);
 }

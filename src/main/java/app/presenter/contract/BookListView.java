@@ -11,6 +11,6 @@ import java.util.List;
  * calls.
  */
 public interface BookListView extends MvpView {
-    void showBooksPage(List<ReadBookBean> data);
+    void appendBooks(List<ReadBookBean> data);
     void showBooks(List<ReadBookBean> data);
 }

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for book lists. Each method sends one paged request and reports through one of two
- * view calls: showBooks or showBooksPage. Callbacks re-read the view each time because it may be
+ * view calls: showBooks or appendBooks. Callbacks re-read the view each time because it may be
  * null when a response arrives, and then skip the view call.
  */
 public final class BookListPresenter extends RxPresenter<BookListView> implements app.presenter.contract.BookListPresenter {
@@ -30,17 +30,17 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Shares its repository call with loadBookHot, but reports through showBooks and hides loading
+     * Shares its repository call with loadFreeBooksMore, but reports through showBooks and hides loading
      * on null data or on failure.
      */
     @Override
-    public void loadBooksByCategory(int page, int size, String type) {
+    public void loadFreeBooks(int start, int length, String gender) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion
                 .getInstance();
         // This chain uses the shared transformer from TransformerFactory instead of the two
-        // explicit steps used elsewhere. Changing that factory changes loadBooksByCategory,
-        // loadBookPage, loadBookFinished and loadBookHot together.
-        instance.getLimitTimeFreeBooks(page, size, type)
+        // explicit steps used elsewhere. Changing that factory changes loadFreeBooks,
+        // loadNewBooksMore, loadNewBooks and loadFreeBooksMore together.
+        instance.getLimitTimeFreeBooks(start, length, gender)
                 .compose(TransformerFactory.INSTANCE.create())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
@@ -79,17 +79,17 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request and arguments as loadBookRecommend. This one reports through showBooks and
+     * Same request and arguments as loadFilteredBooksMore. This one reports through showBooks and
      * hides loading on null data.
      */
     @Override
-    public void loadBooksByFilter(int page, int size, String type,
-                                  String cate_id,
-                                  String sort,
-                                  String status) {
+    public void loadFilteredBooks(int start, int length, String isFree,
+                                  String full,
+                                  String status,
+                                  String gender) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion
                 .getInstance();
-        instance.getReadSortBean(page, size, type, cate_id, sort, status)
+        instance.getReadSortBean(start, length, isFree, full, status, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -126,13 +126,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBookSearch. Here an empty list is treated like null: loading is hidden
+     * Same request as loadBooksByCateMore. Here an empty list is treated like null: loading is hidden
      * and showBooks never gets zero items.
      */
     @Override
-    public void loadBooksByTag(int page, int size, String cate_id, String time, String key_id) {
+    public void loadBooksByCate(int start, int length, String cate, String full, String status) {
         ReadRemoteRepository.Companion.getInstance()
-                .getBooksByCate(page, size, cate_id, time, key_id)
+                .getBooksByCate(start, length, cate, full, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -169,13 +169,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBookFinished, but reported through showBooksPage. Null data is ignored
+     * Same request as loadNewBooks, but reported through appendBooks. Null data is ignored
      * and a failure is only logged, so this method never hides loading.
      */
     @Override
-    public void loadBookPage(int page, int size, String type) {
+    public void loadNewBooksMore(int start, int length, String gender) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
-        instance.getNewestUpdateBooks(page, size, type)
+        instance.getNewestUpdateBooks(start, length, gender)
                 .compose(TransformerFactory.INSTANCE.create())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
@@ -186,7 +186,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
                         if (data != null) {
                             BookListView view = viewOf(BookListPresenter.this);
                             if (view != null) {
-                                view.showBooksPage(data);
+                                view.appendBooks(data);
                             }
                         }
                     }
@@ -204,13 +204,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBookFree. Only null data hides loading, so an empty list still reaches
+     * Same request as searchBooksMore. Only null data hides loading, so an empty list still reaches
      * showBooks.
      */
     @Override
-    public void loadBookRank(int page, int size, String type) {
+    public void searchBooks(int start, int length, String keyword) {
         ReadRemoteRepository.Companion.getInstance()
-                .getSearchBooksPackage(page, size, type)
+                .getSearchBooksPackage(start, length, keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -247,13 +247,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBookUpdate. Null or empty data hides loading instead of calling
+     * Same request as loadHotBooksMore. Null or empty data hides loading instead of calling
      * showBooks.
      */
     @Override
-    public void loadBookNew(int page, int size, String type) {
+    public void loadHotBooks(int start, int length, String gender) {
         ReadRemoteRepository.Companion.getInstance()
-                .getRankBooks(page, size, type)
+                .getRankBooks(start, length, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -290,13 +290,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBooksByTag, but reported through showBooksPage. An empty list is passed
+     * Same request as loadBooksByCate, but reported through appendBooks. An empty list is passed
      * on, while null data and failures never touch the loading state.
      */
     @Override
-    public void loadBookSearch(int page, int size, String cate_id, String time, String key_id) {
+    public void loadBooksByCateMore(int start, int length, String cate, String full, String status) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
-        instance.getBooksByCate(page, size, cate_id, time, key_id)
+        instance.getBooksByCate(start, length, cate, full, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -307,7 +307,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
                         if (data != null) {
                             BookListView view = viewOf(BookListPresenter.this);
                             if (view != null) {
-                                view.showBooksPage(data);
+                                view.appendBooks(data);
                             }
                         }
                     }
@@ -325,13 +325,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBookNew, reported through showBooksPage. An empty list is passed on,
+     * Same request as loadHotBooks, reported through appendBooks. An empty list is passed on,
      * null data is ignored and a failure is only logged.
      */
     @Override
-    public void loadBookUpdate(int page, int size, String type) {
+    public void loadHotBooksMore(int start, int length, String gender) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
-        instance.getRankBooks(page, size, type)
+        instance.getRankBooks(start, length, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -344,7 +344,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
                         if (data != null) {
                             BookListView view = viewOf(BookListPresenter.this);
                             if (view != null) {
-                                view.showBooksPage(data);
+                                view.appendBooks(data);
                             }
                         }
                     }
@@ -362,13 +362,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBookPage, but reported through showBooks. Loading is hidden on null data
+     * Same request as loadNewBooksMore, but reported through showBooks. Loading is hidden on null data
      * or failure, and an empty list still reaches showBooks.
      */
     @Override
-    public void loadBookFinished(int page, int size, String type) {
+    public void loadNewBooks(int start, int length, String gender) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
-        instance.getNewestUpdateBooks(page, size, type)
+        instance.getNewestUpdateBooks(start, length, gender)
                 .compose(TransformerFactory.INSTANCE.create())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
@@ -405,13 +405,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBooksByFilter, reported through showBooksPage. Null data changes
-     * nothing. A failure hides loading, unlike the other showBooksPage methods.
+     * Same request as loadFilteredBooks, reported through appendBooks. Null data changes
+     * nothing. A failure hides loading, unlike the other appendBooks methods.
      */
     @Override
-    public void loadBookRecommend(int page, int size, String type, String cate_id, String sort, String status) {
+    public void loadFilteredBooksMore(int start, int length, String isFree, String full, String status, String gender) {
         ReadRemoteRepository.Companion.getInstance()
-                .getReadSortBean(page, size, type, cate_id, sort, status)
+                .getReadSortBean(start, length, isFree, full, status, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -422,7 +422,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
                         if (data != null) {
                             BookListView view = viewOf(BookListPresenter.this);
                             if (view != null) {
-                                view.showBooksPage(data);
+                                view.appendBooks(data);
                             }
                         }
                     }
@@ -444,13 +444,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBooksByCategory, reported through showBooksPage. Null data is ignored
+     * Same request as loadFreeBooks, reported through appendBooks. Null data is ignored
      * and a failure is only logged.
      */
     @Override
-    public void loadBookHot(int page, int size, String type) {
+    public void loadFreeBooksMore(int start, int length, String gender) {
         ReadRemoteRepository.Companion.getInstance()
-                .getLimitTimeFreeBooks(page, size, type)
+                .getLimitTimeFreeBooks(start, length, gender)
                 .compose(TransformerFactory.INSTANCE.create())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
@@ -460,7 +460,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
                         if (data != null) {
                             BookListView view = viewOf(BookListPresenter.this);
                             if (view != null) {
-                                view.showBooksPage(data);
+                                view.appendBooks(data);
                             }
                         }
                     }
@@ -478,13 +478,13 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     }
 
     /**
-     * Same request as loadBookRank, reported through showBooksPage. Null data is ignored and a
+     * Same request as searchBooks, reported through appendBooks. Null data is ignored and a
      * failure is only logged.
      */
     @Override
-    public void loadBookFree(int page, int size, String type) {
+    public void searchBooksMore(int start, int length, String keyword) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
-        instance.getSearchBooksPackage(page, size, type)
+        instance.getSearchBooksPackage(start, length, keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -495,7 +495,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
                         if (data != null) {
                             BookListView view = viewOf(BookListPresenter.this);
                             if (view != null) {
-                                view.showBooksPage(data);
+                                view.appendBooks(data);
                             }
                         }
                     }

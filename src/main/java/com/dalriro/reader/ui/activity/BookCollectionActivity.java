@@ -104,7 +104,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                 if (type == 1) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadBookRecommend(loadedCount, pageSize, "yes", null, null, gender);
+                        listPresenter.loadFilteredBooksMore(loadedCount, pageSize, "yes", null, null, gender);
                     }
                 } else if (type == 2) {
                     // The ranking list stops paging once more than 90 books are loaded
@@ -114,12 +114,12 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                     }
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadBookUpdate(loadedCount, pageSize, gender);
+                        listPresenter.loadHotBooksMore(loadedCount, pageSize, gender);
                     }
                 } else if (type == 3) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadBookRecommend(loadedCount, pageSize, null, "1", null, gender);
+                        listPresenter.loadFilteredBooksMore(loadedCount, pageSize, null, "1", null, gender);
                     }
                 }
             }
@@ -139,17 +139,17 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                 if (type == 1) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadBooksByFilter(loadedCount, pageSize, "yes", null, null, gender);
+                        listPresenter.loadFilteredBooks(loadedCount, pageSize, "yes", null, null, gender);
                     }
                 } else if (type == 2) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadBookNew(loadedCount, pageSize, gender);
+                        listPresenter.loadHotBooks(loadedCount, pageSize, gender);
                     }
                 } else if (type == 3) {
                     BookListPresenter listPresenter = presenter;
                     if (listPresenter != null) {
-                        listPresenter.loadBooksByFilter(loadedCount, pageSize, null, "1", null, gender);
+                        listPresenter.loadFilteredBooks(loadedCount, pageSize, null, "1", null, gender);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
     }
 
     @Override
-    public void showBooksPage(List<ReadBookBean> list) {
+    public void appendBooks(List<ReadBookBean> list) {
         // This appends one page. An empty page makes the same J(true) call as the ranking limit
         // and adds nothing to the offset.
         Intrinsics.checkNotNullParameter(list, "beans");

@@ -56,7 +56,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
     }
 
     @Override
-    public void showBooksPage(List<ReadBookBean> list) {
+    public void appendBooks(List<ReadBookBean> list) {
         finishRefreshing();
         if (list.isEmpty()) {
             ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setNoMoreData(true);
@@ -109,7 +109,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
                     int loadedCount = BookSortListActivity.this.loadedCount;
                     int pageSize = BookSortListActivity.this.pageSize;
                     ReadClassifyBean classifyBean = BookSortListActivity.this.classifyBean;
-                    presenter.loadBookSearch(loadedCount, pageSize, classifyBean.getDir(), null, null);
+                    presenter.loadBooksByCateMore(loadedCount, pageSize, classifyBean.getDir(), null, null);
                 }
             }
         });
@@ -126,7 +126,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
                     int loadedCount = BookSortListActivity.this.loadedCount;
                     int pageSize = BookSortListActivity.this.pageSize;
                     ReadClassifyBean classifyBean = BookSortListActivity.this.classifyBean;
-                    presenter.loadBooksByTag(loadedCount, pageSize, classifyBean.getDir(), null, null);
+                    presenter.loadBooksByCate(loadedCount, pageSize, classifyBean.getDir(), null, null);
                 }
             }
         });

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paged list of books for one category title. The title arrives as bookType and picks the
- * presenter call that fills the list. Results come back through showBooks and showBooksPage.
+ * presenter call that fills the list. Results come back through showBooks and appendBooks.
  */
 public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresenter> implements BookListView {
 
@@ -129,32 +129,32 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                 if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFilteredBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFilteredBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFilteredBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFilteredBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookPage(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadNewBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookHot(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFreeBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 }
 
@@ -178,32 +178,32 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                     if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFilteredBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFilteredBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFilteredBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFilteredBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBookFinished(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadNewBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByCategory(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFreeBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     }
 
@@ -261,7 +261,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
     }
 
     @Override
-    public void showBooksPage(List<ReadBookBean> beans) {
+    public void appendBooks(List<ReadBookBean> beans) {
         finishRefresh();
         // An empty batch is still appended and adds nothing to the offset, so the next request
         // repeats the same offset.

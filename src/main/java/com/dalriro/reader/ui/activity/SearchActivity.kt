@@ -54,7 +54,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
 
     /**
      * This is the offset for the next load-more request. search() resets it to 0, showBooks sets
-     * it to the first page size, and showBooksPage adds each later page.
+     * it to the first page size, and appendBooks adds each later page.
      */
     private var loadedCount = 0
 
@@ -65,7 +65,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
      */
     private var pageMode: Int = 0
 
-    override fun showBooksPage(beans: List<ReadBookBean>) {
+    override fun appendBooks(beans: List<ReadBookBean>) {
         finishRefresh()
         if (beans.size == 0) {
             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setNoMoreData(true)
@@ -101,9 +101,9 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
         }
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnLoadMoreListener {
             if (!TextUtils.isEmpty(keyword)) {
-                // Load-more calls loadBookFree, while the first page comes from loadBookRank. Both
+                // Load-more calls searchBooksMore, while the first page comes from searchBooks. Both
                 // get the keyword converted to simplified characters.
-                presenter?.loadBookFree(loadedCount, pageSize, StringUtils.toSimplified(keyword))
+                presenter?.searchBooksMore(loadedCount, pageSize, StringUtils.toSimplified(keyword))
             }
         }
 
@@ -199,7 +199,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
     override fun initListener() {
         super.initListener()
         // Loads six books for the recommendation grid shown before any search.
-        presenter?.loadBookNew(0, 6, "all")
+        presenter?.loadHotBooks(0, 6, "all")
         pageMode = HOT_SEARCH
     }
 
@@ -257,7 +257,7 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
         // for the new keyword.
         loadedCount = 0
         mBookSortListAdapter.clearItems()
-        presenter?.loadBookRank(loadedCount, pageSize, StringUtils.toSimplified(keyword))
+        presenter?.searchBooks(loadedCount, pageSize, StringUtils.toSimplified(keyword))
         // Every search, including refresh and tag clicks, stores the keyword with the current
         // local time and then redraws the tags.
         val date: String = StringUtils.formatDate(System.currentTimeMillis(),

@@ -111,7 +111,7 @@ public class BookListsTest {
         BookListPresenter real = ranking.presenter;
         ranking.presenter = (BookListPresenter) Proxy.newProxyInstance(BookListPresenter.class.getClassLoader(),
                 new Class<?>[] {BookListPresenter.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("loadBookUpdate")) asked.add(args[0]);
+                    if (method.getName().equals("loadHotBooksMore")) asked.add(args[0]);
                     return method.invoke(real, args);
                 });
         ranking.loadedCount = 91;
