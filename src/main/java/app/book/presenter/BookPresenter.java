@@ -18,7 +18,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Shelf requests against the remote repository; each callback re-reads the view because it may
+ * Book detail requests to the remote repository; each callback re-reads the view because it may
  * detach mid-request.
  */
 public final class BookPresenter extends RxPresenter<ShelfView> implements ShelfPresenter {
@@ -27,12 +27,12 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
     }
 
     @Override
-    public void loadShelf(int mUidCurrent, int mAppId, String dir) {
-        ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
-        if (Instance == null) {
+    public void loadRelatedBooks(int start, int length, String cate) {
+        ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
+        if (repository == null) {
             Intrinsics.throwNpe();
         }
-        Instance.getBooksByCate(mUidCurrent, mAppId, dir, null, null)
+        repository.getBooksByCate(start, length, cate, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -53,7 +53,7 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
                         if (data != null && data.size() != 0) {
                             ShelfView view = viewOf(BookPresenter.this);
                             if (view != null) {
-                                view.showShelf(data);
+                                view.showRelatedBooks(data);
                             }
                         }
                     }
@@ -66,24 +66,24 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
     }
 
     @Override
-    public void addToShelf(String deepLinkId, String deepLinkSource) {
-        ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
-        if (Instance == null) {
+    public void loadDeepLink(String userId, String bookId) {
+        ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
+        if (repository == null) {
             Intrinsics.throwNpe();
         }
-        Instance.getDeepLinkPackage(deepLinkId, deepLinkSource)
+        repository.getDeepLinkPackage(userId, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeepLinkObserver());
     }
 
     @Override
-    public void removeFromShelf(String bookId) {
-        ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
-        if (Instance == null) {
+    public void loadBookInfo(String bookId) {
+        ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
+        if (repository == null) {
             Intrinsics.throwNpe();
         }
-        Instance.getBookPackage(bookId)
+        repository.getBookPackage(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResult<ReadBookBean>>() {
@@ -99,7 +99,7 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
                         if (data != null) {
                             ShelfView view = viewOf(BookPresenter.this);
                             if (view != null) {
-                                view.showShelfUpdate(data);
+                                view.showBookDetail(data);
                                 handled = true;
                             }
                             if (handled) {

@@ -3,10 +3,10 @@ package app.presenter.contract;
 import app.mvp.Presenter;
 
 /**
- * Shelf operations are keyed by book id, and results come back through ShelfView.
+ * Requests of the book detail screen; results come back through ShelfView.
  */
 public interface ShelfPresenter extends Presenter<ShelfView> {
-    void loadShelf(int type, int start, String sort);
-    void addToShelf(String bookId, String chapterId);
-    void removeFromShelf(String bookId);
+    void loadRelatedBooks(int start, int length, String cate);
+    void loadDeepLink(String userId, String bookId);
+    void loadBookInfo(String bookId);
 }

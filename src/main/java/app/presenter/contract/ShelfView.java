@@ -7,9 +7,9 @@ import app.mvp.MvpView;
 import java.util.List;
 
 /**
- * showShelf takes the whole list, while showShelfUpdate takes a single book.
+ * showRelatedBooks takes the whole list, while showBookDetail takes a single book.
  */
 public interface ShelfView extends MvpView {
-    void showShelf(List<ReadBookBean> data);
-    void showShelfUpdate(ReadBookBean data);
+    void showRelatedBooks(List<ReadBookBean> data);
+    void showBookDetail(ReadBookBean data);
 }

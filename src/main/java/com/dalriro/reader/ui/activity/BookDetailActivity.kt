@@ -43,13 +43,13 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
     private var bookId: String? = null
     private var isCollected: Boolean = false
     /**
-     * Set when the cover is tapped before bookBean exists. showShelfUpdate clears it and replays
+     * Set when the cover is tapped before bookBean exists. showBookDetail clears it and replays
      * the read click once.
      */
     private var clickAfterLoad: Boolean = false
     /**
      * Consumed once in initListener. onSaveInstanceState always writes false, so a recreated
-     * screen does not repeat addToShelf.
+     * screen does not repeat loadDeepLink.
      */
     private var fromDeeplink: Boolean = false
 
@@ -65,7 +65,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
             var bean = bookBean
             if (bean == null) {
                 Toast.makeText(this, R.string.book_load_desc, Toast.LENGTH_SHORT).show()
-                presenter?.removeFromShelf(bookId)
+                presenter?.loadBookInfo(bookId)
             } else {
                 // Request code 1 is matched in onActivityResult to read back the collected state.
                 startActivityForResult(Intent(this, ReadActivity::class.java)
@@ -81,10 +81,10 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
             if (bean == null) {
                 Toast.makeText(this, R.string.book_load_desc, Toast.LENGTH_SHORT).show()
 
-                // When showShelfUpdate delivers a bean, it opens the reader on the user's behalf.
+                // When showBookDetail delivers a bean, it opens the reader on the user's behalf.
                 clickAfterLoad = true
 
-                presenter?.removeFromShelf(bookId)
+                presenter?.loadBookInfo(bookId)
             } else {
                 startActivityForResult(Intent(this, ReadActivity::class.java)
                         .putExtra("extra_is_collected", isCollected)
@@ -153,7 +153,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
     override fun initListener() {
         super.initListener()
 
-        presenter?.removeFromShelf(bookId)
+        presenter?.loadBookInfo(bookId)
 
         val book = BookRepository.getInstance()
                 .getReadBook(bookId)
@@ -166,8 +166,8 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
             }
         }
         if (fromDeeplink) {
-            presenter?.addToShelf(AppConfig.currentUser?.id, bookId)
-            // Cleared so addToShelf is sent at most once per activity instance.
+            presenter?.loadDeepLink(AppConfig.currentUser?.id, bookId)
+            // Cleared so loadDeepLink is sent at most once per activity instance.
             fromDeeplink = false
         }
     }
@@ -182,7 +182,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
     }
 
 
-    override fun showShelf(beans: MutableList<ReadBookBean>) {
+    override fun showRelatedBooks(beans: MutableList<ReadBookBean>) {
         // An empty result leaves the recommendation section untouched. Otherwise the current book
         // is filtered out, e.g. 10 results that include it show 9.
         if (beans.size > 0) {
@@ -225,11 +225,11 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
      * The new bean replaces the old one before binding, so the list request below and the replayed
      * click both see it.
      */
-    override fun showShelfUpdate(bean: ReadBookBean) {
+    override fun showBookDetail(bean: ReadBookBean) {
         this.bookBean = bean
         bindBookInfo()
         bookBean?.let {
-            presenter?.loadShelf(0, 10, it.cate)
+            presenter?.loadRelatedBooks(0, 10, it.cate)
         }
         if (clickAfterLoad) {
             // Cleared before performClick. With bookBean now set, the click opens the reader
