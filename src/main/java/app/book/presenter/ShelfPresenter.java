@@ -24,7 +24,7 @@ import org.reactivestreams.Subscription;
 import org.reactivestreams.Subscriber;
 
 /**
- * Owns at most one running shelf refresh; subscription is cancelled by the next saveBookshelf and
+ * Owns at most one running shelf refresh; subscription is cancelled by the next checkBookUpdates and
  * by detach.
  */
 public final class ShelfPresenter extends RxPresenter<BookshelfView> implements BookshelfPresenter {
@@ -51,7 +51,7 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
     }
 
     @Override
-    public void saveBookshelf(List<? extends ReadBookBean> bookBeans) {
+    public void checkBookUpdates(List<? extends ReadBookBean> bookBeans) {
         Intrinsics.checkParameterIsNotNull(bookBeans, "bookBeans");
         // 获取所有的书籍最新数据
         int len = bookBeans.size();
@@ -69,12 +69,12 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
 
         for (int i = 0; i < len; ++i) {
             ReadBookBean shelfBook = bookBeans.get(i);
-            ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
-            if (Instance == null) {
+            ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
+            if (repository == null) {
                 Intrinsics.throwNpe();
             }
 
-            Single<HttpResult<ReadBookBean>> observable = Instance.getBookPackage(shelfBook.getId());
+            Single<HttpResult<ReadBookBean>> observable = repository.getBookPackage(shelfBook.getId());
             list.add(observable);
             queue.add(shelfBook);
         }
@@ -94,7 +94,7 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
                 // Asks for up to Integer.MAX_VALUE items at once, far more than a shelf holds, so
                 // no further request calls are made.
                 s.request(Integer.MAX_VALUE);
-                // Stored so a later saveBookshelf or detach can cancel this refresh.
+                // Stored so a later checkBookUpdates or detach can cancel this refresh.
                 ShelfPresenter.this.subscription = s;
             }
 
@@ -167,14 +167,14 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
     }
 
     @Override
-    public void clearBookshelf() {
-        // Fetches recommended deep link books and hands a non-null list to showBookshelfBooks;
+    public void loadDeepLinkBooks() {
+        // Fetches recommended deep link books and hands a non-null list to showDeepLinkBooks;
         // local data is not touched.
-        ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
-        if (Instance == null) {
+        ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
+        if (repository == null) {
             Intrinsics.throwNpe();
         }
-        Instance.getRecommendDeepLinkBooks()
+        repository.getRecommendDeepLinkBooks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -189,7 +189,7 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
                 if (list != null) {
                     BookshelfView view = viewOf(ShelfPresenter.this);
                     if (view != null) {
-                        view.showBookshelfBooks(list);
+                        view.showDeepLinkBooks(list);
                     }
                 }
             }

@@ -11,6 +11,6 @@ import java.util.List;
  */
 public interface BookshelfPresenter extends Presenter<BookshelfView> {
     void loadBookshelf(boolean sortByLastRead);
-    void saveBookshelf(List<? extends ReadBookBean> mBooks);
-    void clearBookshelf();
+    void checkBookUpdates(List<? extends ReadBookBean> books);
+    void loadDeepLinkBooks();
 }

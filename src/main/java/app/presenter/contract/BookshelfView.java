@@ -10,7 +10,7 @@ import java.util.List;
  * showBookUpdated takes a full ReadBookBean, and the recent list has its own callback.
  */
 public interface BookshelfView extends MvpView {
-    void showBookshelfBooks(List<ReadBookBean> data);
-    void showBookUpdated(ReadBookBean bookId);
+    void showDeepLinkBooks(List<ReadBookBean> data);
+    void showBookUpdated(ReadBookBean book);
     void showBookshelfRecent(List<ReadBookBean> data);
 }

@@ -119,14 +119,14 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
 
     override fun bindListeners() {
         super.bindListeners()
-        // The default of true makes clearBookshelf run when nothing is stored yet.
-        // showBookshelfBooks stores false, after which this is skipped.
+        // The default of true makes loadDeepLinkBooks run when nothing is stored yet.
+        // showDeepLinkBooks stores false, after which this is skipped.
         if (sharedPref.getBoolean("pref_deep_link_book", true)) {
-            presenter?.clearBookshelf()
+            presenter?.loadDeepLinkBooks()
         }
     }
 
-    override fun showBookshelfBooks(bookBeans: List<ReadBookBean>) {
+    override fun showDeepLinkBooks(bookBeans: List<ReadBookBean>) {
         for (bookBean in bookBeans) {
             val bookExist = BookRepository.getInstance().getReadBook(bookBean.id)
             // Books already marked as on the shelf are left untouched. Only missing or unshelved
@@ -157,13 +157,13 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
             return
         }
         requireView().findViewById<MultipleStatusView>(ResourceIds.status_view).showContent()
-        // saveBookshelf runs at most once per fragment instance, on the first non-empty result. An
+        // checkBookUpdates runs at most once per fragment instance, on the first non-empty result. An
         // empty list returns earlier and leaves firstLoad set. The call is posted, so it runs
         // after this method has returned.
         if (firstLoad) {
             firstLoad = false
             refreshLayout.post {
-                presenter?.saveBookshelf(bookBeans)
+                presenter?.checkBookUpdates(bookBeans)
             }
         }
         requireView().findViewById<MultipleStatusView>(ResourceIds.status_view).showContent()
