@@ -190,7 +190,7 @@ public class PageLoader {
         if (status != STATUS_FINISH) {
             pages = new ArrayList<>();
         }
-        listener.onChapterCountChanged(pages.size());
+        listener.onPageCountChanged(pages.size());
         pageView.invalidate();
     }
 
@@ -380,7 +380,7 @@ public class PageLoader {
         /**
          * The number of pages of the open chapter.
          */
-        void onChapterCountChanged(int count);
+        void onPageCountChanged(int count);
 
         void onPageChanged(int pos);
 

@@ -38,7 +38,7 @@ import org.reactivestreams.Subscriber;
  */
 final public class ReadBookPresenter extends RxPresenter<ReaderView> implements ReaderPresenter {
 	/**
-	 * Held so a later loadChapterList call or detach can cancel the running chapter batch. It is
+	 * Held so a later loadChapterContents call or detach can cancel the running chapter batch. It is
 	 * set in that batch's onSubscribe.
 	 */
 	public Subscription subscription;
@@ -88,10 +88,10 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
      * 加载用户信息
      */
     @Override
-    public void loadChapters(String userName) {
+    public void loadUserInfo(String userId) {
 
         ReadRemoteRepository.Companion.getInstance()
-                .getUserBeanPackage(userName)
+                .getUserBeanPackage(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResult<UserBeanBase64>>() {
@@ -134,7 +134,7 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 	 * 加载章节内容
 	 */
 	@Override
-	public void loadChapterList(String loadUrl, final ArrayList<BookChapter> bookChapters) {
+	public void loadChapterContents(String bookId, final ArrayList<BookChapter> bookChapters) {
 		int size = bookChapters.size();
 		// Cancel any earlier batch so it stops saving chapters and calling the view before the new
 		// one starts.
@@ -198,10 +198,10 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 						} else {
 							// 存储到数据库
 							BookRepository.getInstance()
-									.saveChapterInfo(loadUrl, title, content.toString());
+									.saveChapterInfo(bookId, title, content.toString());
 							if (view != null) {
 								// Called after every saved chapter, not only the last.
-								view.showNoNetwork();
+								view.showChapterCached();
 							}
 							// 取下一章的标题
 							title = titles.poll();
@@ -234,12 +234,12 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 	 *加载书籍目录
 	 */
 	@Override
-	public void sendReadingStat(String userId, String bookId, Integer journal, Integer chapter, final boolean bool) {
-		// ChapterListConsumer receives userId and sets it as the bookId of each chapter with a
+	public void loadBookChapters(String bookId, String userId, Integer start, Integer length, final boolean refresh) {
+		// ChapterListConsumer receives bookId and sets it as the bookId of each chapter with a
 		// link, before the view sees the list.
 		Disposable disposable = ReadRemoteRepository.Companion.getInstance()
-				.getBookChapters(userId, bookId, journal, chapter)
-				.doOnSuccess(new ChapterListConsumer<>(userId))
+				.getBookChapters(bookId, userId, start, length)
+				.doOnSuccess(new ChapterListConsumer<>(bookId))
 				.compose(SchedulerTransformer.INSTANCE)
 				.subscribe(new Consumer<HttpResultList<ReadBookChapterBean>>() {
 					@Override
@@ -247,7 +247,7 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 						if (view != null) {
 							// 显示目录
 							List<ReadBookChapterBean> data = beans.getData();
-							view.showChapters(data, bool);
+							view.showChapters(data, refresh);
 						}
 					}
 				}, ErrorConsumer.INSTANCE);
@@ -259,10 +259,10 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
      * 赠送礼物
      */
     @Override
-    public void postGift(String gift, String numId, String bookId) {
+    public void postGift(String userId, String numId, String bookId) {
 
         ReadRemoteRepository.Companion.getInstance()
-                .postGift(gift, numId, bookId)
+                .postGift(userId, numId, bookId)
                 .compose(TransformerFactory.INSTANCE.create())
                 .subscribe(new SingleObserver<HttpResult<String>>() {
                     @Override
@@ -274,7 +274,7 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
                         // Any success hides loading whatever the response holds. Errors are only
                         // logged.
                         if (view != null) {
-                            view.hideLoading2();
+                            view.showGiftSuccess();
                         }
                     }
 
@@ -319,10 +319,10 @@ final public class ReadBookPresenter extends RxPresenter<ReaderView> implements 
 	 * 文章阅读量
 	 */
 	@Override
-	public void statViews(String userId, String chapterId) {
+	public void statViews(String userId, String bookId) {
 		// The result is discarded. EmptyResultObserver ignores both success and error.
 		ReadRemoteRepository.Companion.getInstance()
-				.statViews(userId, chapterId)
+				.statViews(userId, bookId)
 				.compose(TransformerFactory.INSTANCE.create())
 				.subscribe(new EmptyResultObserver());
 	}

@@ -11,16 +11,16 @@ import java.util.List;
 
 /**
  * These are the reader screen callbacks. showProgress reports progress against max, and failure,
- * no-network and empty each have their own callback.
+ * a newly cached chapter and empty each have their own callback.
  */
 public interface ReaderView extends MvpView {
     void showLoadingFailed();
     void showGiftRules(List<GiftRuleBean> list);
-    void hideLoading2();
+    void showGiftSuccess();
     void showBookDetail(ReadBookBean data);
     void showChapters(List<ReadBookChapterBean> chapters, boolean refresh);
     void showUser(UserBean data);
     void showProgress(int progress, int max);
-    void showNoNetwork();
+    void showChapterCached();
     void showEmpty();
 }

@@ -263,7 +263,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                 }
             }
 
-            override fun onChapterCountChanged(count: Int) {
+            override fun onPageCountChanged(count: Int) {
                 // The seek bar holds a zero-based page index. For example, 12 pages give max 11,
                 // and 0 pages give max 0.
                 read_sb_chapter_progress.max = Math.max(0, count - 1)
@@ -289,7 +289,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
             }
 
             override fun onRequestChapters(requestChapters: ArrayList<BookChapter>) {
-                presenter!!.loadChapterList(bookId, requestChapters)
+                presenter!!.loadChapterContents(bookId, requestChapters)
                 handler.sendEmptyMessage(1)
                 read_tv_page_tip.visibility = View.GONE
             }
@@ -549,14 +549,14 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
             // With no saved record, or a record with no pos, an extra stat with 0, 30 and true is
             // sent first. The stat with false is always sent.
             if (readRecordLazy == null || readRecordLazy?.pos == null) {
-                presenter?.sendReadingStat(bookId, null, 0, 30, true)
+                presenter?.loadBookChapters(bookId, null, 0, 30, true)
             }
-            presenter?.sendReadingStat(bookId, null, null, null, false)
+            presenter?.loadBookChapters(bookId, null, null, null, false)
         } else {
             if (readRecordLazy == null || readRecordLazy?.pos == null) {
-                presenter?.sendReadingStat(bookId, AppConfig.currentUser?.id, 0, 30, true)
+                presenter?.loadBookChapters(bookId, AppConfig.currentUser?.id, 0, 30, true)
             }
-            presenter?.sendReadingStat(bookId, AppConfig.currentUser?.id, null, null, false)
+            presenter?.loadBookChapters(bookId, AppConfig.currentUser?.id, null, null, false)
         }
         // A saved record for this book reopens its chapter. The page within it is restored later
         // by message 3.
@@ -600,7 +600,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     }
 
     //show success info
-    override fun hideLoading2() {
+    override fun showGiftSuccess() {
         Toast.makeText(this, R.string.give_gift_success, Toast.LENGTH_SHORT).show()
     }
 
@@ -625,7 +625,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
             }
         } else if (requestCode == REQUEST_CODE_LOGIN_FROM_READ) {
             if (AppConfig.currentUser != null && bookId != null) {
-                presenter?.sendReadingStat(bookId, AppConfig.currentUser!!.id,
+                presenter?.loadBookChapters(bookId, AppConfig.currentUser!!.id,
                         null, null, false)
             }
         }
@@ -740,7 +740,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         // Re-read on every resume, so a login or logout done elsewhere is picked up.
         AppConfig.currentUser = BookRepository.getInstance().userBean
         if (AppConfig.currentUser != null) {
-            presenter!!.loadChapters(AppConfig.currentUser!!.id)
+            presenter!!.loadUserInfo(AppConfig.currentUser!!.id)
         }
     }
 
@@ -796,10 +796,10 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
             AppConfig.currentUser = BookRepository.getInstance().userBean
         }
 
-        presenter?.loadChapters(AppConfig.currentUser?.id)
+        presenter?.loadUserInfo(AppConfig.currentUser?.id)
     }
 
-    override fun showNoNetwork() {
+    override fun showChapterCached() {
         if (pageLoader.status == 1) {
             // Status 1 gets its page refreshed through handler message 2.
             handler.sendEmptyMessage(2)

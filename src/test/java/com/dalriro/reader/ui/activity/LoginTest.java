@@ -105,7 +105,7 @@ public class LoginTest {
             new AccountPresenterImpl().loadUserInfo(user.getId());
             new AccountPresenterImpl().register("device-x", "g-x", 0, "X", "", "", null);
             new UserProfilePresenter().updateProfile(user.getId(), "Renamed");
-            new ReadBookPresenter().loadChapters(user.getId());
+            new ReadBookPresenter().loadUserInfo(user.getId());
             new RechargePresenter().loadRechargeInfo(user.getId());
             shadowOf(android.os.Looper.getMainLooper()).idle();
         } finally {

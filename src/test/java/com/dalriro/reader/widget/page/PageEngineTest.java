@@ -70,7 +70,7 @@ public class PageEngineTest {
         loader.setListener(new PageLoader.Listener() {
             public void onChaptersLoaded(List<BookChapter> chapters) {}
             public void onChapterChanged(int position) { events.add("chapter " + position); }
-            public void onChapterCountChanged(int count) { pageCount = count; }
+            public void onPageCountChanged(int count) { pageCount = count; }
             public void onPageChanged(int pos) {}
             public void onRequestChapters(ArrayList<BookChapter> chapters) { events.add("request " + chapters.get(0).getTitle()); }
             public void onPurchaseRequired(BookChapter chapter, int position) { events.add("purchase " + position); }
