@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * login sends a contact and feedback content together with the stored Firebase token.
+ * submitFeedback sends a userId and feedback content together with the stored Firebase token.
  */
 public final class FeedbackPresenter extends RxPresenter<LoginView> implements LoginPresenter {
     public final String firebaseToken;
@@ -27,9 +27,9 @@ public final class FeedbackPresenter extends RxPresenter<LoginView> implements L
     }
 
     @Override
-    public void login(String contact, String content) {
+    public void submitFeedback(String userId, String content) {
         // The schedulers are given inline here rather than through TransformerFactory.
-        ReadRemoteRepository.Companion.getInstance().postFeedback(contact,content,firebaseToken)
+        ReadRemoteRepository.Companion.getInstance().postFeedback(userId,content,firebaseToken)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SingleObserver<HttpResult<String>>() {
@@ -42,7 +42,7 @@ public final class FeedbackPresenter extends RxPresenter<LoginView> implements L
                 public void onSuccess(@NotNull HttpResult<String> result) {
                     String data = result.getData();
                     if (data!=null){
-                        if (getView()!=null)getView().showLoginResult( data );
+                        if (getView()!=null)getView().showFeedbackResult( data );
                     }
                 }
 

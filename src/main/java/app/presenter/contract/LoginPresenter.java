@@ -3,9 +3,9 @@ package app.presenter.contract;
 import app.mvp.Presenter;
 
 /**
- * Credentials are passed as plain strings, and the result arrives through
- * LoginView.showLoginResult.
+ * Feedback is sent as plain strings, and the result arrives through
+ * LoginView.showFeedbackResult.
  */
 public interface LoginPresenter extends Presenter<LoginView> {
-    void login(String phone, String password);
+    void submitFeedback(String userId, String content);
 }

@@ -3,8 +3,8 @@ package app.presenter.contract;
 import app.mvp.MvpView;
 
 /**
- * The login result is reported as a uid string.
+ * The reply to a feedback is reported as a string.
  */
 public interface LoginView extends MvpView {
-    void showLoginResult(String uid);
+    void showFeedbackResult(String result);
 }

@@ -30,7 +30,7 @@ class FeedbackActivity : MvpActivity<LoginPresenter>(), LoginView {
             if (!TextUtils.isEmpty(feedback)) {
                 // The history link stays disabled until hideLoading enables it again.
                 findViewById<TextView>(ResourceIds.feedback_history).isEnabled = false
-                presenter?.login(AppConfig.currentUser?.id, feedback)
+                presenter?.submitFeedback(AppConfig.currentUser?.id, feedback)
             }
         }
         findViewById<TextView>(ResourceIds.feedback_history).setOnClickListener {
@@ -57,7 +57,7 @@ class FeedbackActivity : MvpActivity<LoginPresenter>(), LoginView {
      * The returned content is not shown. The user gets a fixed success toast and the screen
      * closes.
      */
-    override fun showLoginResult(content: String) {
+    override fun showFeedbackResult(content: String) {
         Toast.makeText(this, R.string.submit_feedback_success, Toast.LENGTH_SHORT).show()
         findViewById<EditText>(ResourceIds.edt_feedback).clearAnimation()
         finish()
