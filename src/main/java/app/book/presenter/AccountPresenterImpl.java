@@ -69,24 +69,24 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
     }
 
     @Override
-    public void loadDeepLink(String sourceId, String channel) {
+    public void loadDeepLink(String userId, String bookId) {
         ReadRemoteRepository repo = ReadRemoteRepository.Companion.getInstance();
         // The reply is ignored; this request is sent only for its effect on the server.
-        repo.getDeepLinkPackage(sourceId, channel)
+        repo.getDeepLinkPackage(userId, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EmptyStringObserver());
     }
 
     @Override
-    public void loadPreUser(int type, String channel, String configName) {
+    public void loadPreUser(int type, String uniqueId, String bookId) {
         String ip;
         String sex;
         PrefsManager.Instance companion = PrefsManager.SettingsProvider;
         PrefsManager prefs = companion.getInstance();
         // ip is sent as null when prefs are unavailable, the key is absent or the stored value is
         // empty, so the server never receives an empty string.
-        if (prefs == null || (ip = prefs.getString("pref_ip")) == null || !(!TextUtils.isEmpty(ip))) {
+        if (prefs == null || (ip = prefs.getString("pref_ip")) == null || TextUtils.isEmpty(ip)) {
             ip = null;
         }
         PrefsManager sexPrefs = companion.getInstance();
@@ -100,7 +100,7 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
             sex = null;
         }
         ReadRemoteRepository repo = ReadRemoteRepository.Companion.getInstance();
-        repo.getPreUserBeanPackage(type, channel, sex, ip)
+        repo.getPreUserBeanPackage(type, uniqueId, sex, ip)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResult<UserBeanBase64>>() {
@@ -165,7 +165,7 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
     }
 
     @Override
-    public void register(String login_id, String nick_name, int gender_type, String standby1, String birthday, String pwd, String openid) {
+    public void register(String uniqueId, String loginId, int typeId, String username, String email, String avatar, String extra) {
         String ip;
         String sex;
         PrefsManager.Instance companion = PrefsManager.SettingsProvider;
@@ -176,7 +176,7 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
         if (prefs == null || (ip = prefs.getString("pref_ip")) == null) {
             ip = null;
         } else {
-            if (!(!TextUtils.isEmpty(ip))) {
+            if (TextUtils.isEmpty(ip)) {
                 ip = null;
             }
         }
@@ -193,8 +193,8 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
             sex = null;
         }
         ReadRemoteRepository repo = ReadRemoteRepository.Companion.getInstance();
-        // gender_type is passed on as given, separately from the sex value derived above.
-        repo.register(login_id, nick_name, gender_type, standby1, birthday, pwd, sex, ip)
+        // typeId is passed on as given, separately from the sex value derived above.
+        repo.register(uniqueId, loginId, typeId, username, email, avatar, sex, ip)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResult<UserBeanBase64>>() {
@@ -220,10 +220,6 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
                     // Failures never reach the view, whatever their code.
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        if (e instanceof HttpResultException) {
-                            HttpResultException he = (HttpResultException) e;
-                            int _code = he.getCode();
-                        }
                     }
                 });
     }
@@ -232,12 +228,12 @@ public final class AccountPresenterImpl extends RxPresenter<AccountView> impleme
      * These static accessors let the anonymous observers reach the enclosing presenter's shared
      * preferences and view.
      */
-    public static final SharedPreferences getPrefs(AccountPresenterImpl this_) {
-        return this_.getSharedPref();
+    public static final SharedPreferences getPrefs(AccountPresenterImpl presenter) {
+        return presenter.getSharedPref();
     }
 
-    public static final AccountView getView(AccountPresenterImpl this_) {
-        return this_.view;
+    public static final AccountView getView(AccountPresenterImpl presenter) {
+        return presenter.view;
     }
 
 }

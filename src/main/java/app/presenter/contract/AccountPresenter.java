@@ -7,9 +7,9 @@ import app.mvp.Presenter;
  * value.
  */
 public interface AccountPresenter extends Presenter<AccountView> {
-    void register(String login_id, String pwd, int user_type, String nick_name, String gender_type, String openid, String standby1);
+    void register(String uniqueId, String loginId, int typeId, String username, String email, String avatar, String extra);
     void loadUserInfo(String uid);
-    void loadDeepLink(String user_id, String pwd);
-    void loadPreUser(int type, String user_id, String pwd);
-    void uploadFirebaseToken(String token, String uid);
+    void loadDeepLink(String userId, String bookId);
+    void loadPreUser(int type, String uniqueId, String bookId);
+    void uploadFirebaseToken(String uid, String token);
 }
