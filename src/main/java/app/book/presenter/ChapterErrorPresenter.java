@@ -23,8 +23,8 @@ public final class ChapterErrorPresenter extends RxPresenter<ErrorReportView> im
      * code 4010.
      */
     @Override
-    public void postChapterError(String token, int content, String bookId, String cid, String chapterTitle, String remark) {
-        ReadRemoteRepository.Companion.getInstance().postChapterError(token, content, bookId, cid, chapterTitle, remark).compose(
+    public void postChapterError(String userId, int type, String bookId, String cid, String chapterTitle, String remark) {
+        ReadRemoteRepository.Companion.getInstance().postChapterError(userId, type, bookId, cid, chapterTitle, remark).compose(
             TransformerFactory.INSTANCE.<HttpResult<String>>create()
         ).subscribe(new SingleObserver<HttpResult<String>>() {
             @Override

@@ -16,14 +16,14 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Loads pages of chapters owned by the token's user. The same repository call serves both the
+ * Loads pages of chapters owned by the given user. The same repository call serves both the
  * first-page and follow-up loads.
  */
 public final class ChapterOwnedPresenter extends RxPresenter<OwnedChaptersView> implements OwnedChaptersPresenter {
 
     @Override
-    public void loadOwnedChapters(String token, int page, int size) {
-        ReadRemoteRepository.Companion.getInstance().getChapterOwnedBeanPackage(token, page, size).compose(
+    public void loadOwnedChapters(String userId, int start, int length) {
+        ReadRemoteRepository.Companion.getInstance().getChapterOwnedBeanPackage(userId, start, length).compose(
             TransformerFactory.INSTANCE.<HttpResultList<ChapterOwnedBean>>create()
         ).subscribe(new SingleObserver<HttpResultList<ChapterOwnedBean>>() {
             @Override
@@ -46,8 +46,8 @@ public final class ChapterOwnedPresenter extends RxPresenter<OwnedChaptersView> 
     }
 
     @Override
-    public void loadOwnedChaptersMore(String token, int page, int size) {
-        ReadRemoteRepository.Companion.getInstance().getChapterOwnedBeanPackage(token, page, size).compose(
+    public void loadOwnedChaptersMore(String userId, int start, int length) {
+        ReadRemoteRepository.Companion.getInstance().getChapterOwnedBeanPackage(userId, start, length).compose(
             TransformerFactory.INSTANCE.<HttpResultList<ChapterOwnedBean>>create()
         ).subscribe(new SingleObserver<HttpResultList<ChapterOwnedBean>>() {
             @Override

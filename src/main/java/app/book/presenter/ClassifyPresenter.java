@@ -26,12 +26,12 @@ public final class ClassifyPresenter extends RxPresenter<ClassifyView> implement
     }
 
     @Override
-    public void loadClassifies(String classify) {
-        ReadRemoteRepository Instance = ReadRemoteRepository.Companion.getInstance();
-        if (Instance == null) {
+    public void loadClassifies(String gender) {
+        ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
+        if (repository == null) {
             Intrinsics.throwNpe();
         }
-        Instance.getReadClassify(classify)
+        repository.getReadClassify(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadClassifyBean>>() {

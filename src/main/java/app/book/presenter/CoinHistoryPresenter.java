@@ -15,15 +15,15 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Pages through the coin history of the token's user. Both methods issue the same request and
+ * Pages through the coin history of the given user. Both methods issue the same request and
  * differ only in which view method gets the list.
  */
 public final class CoinHistoryPresenter extends RxPresenter<CoinHistoryView> implements app.presenter.contract.CoinHistoryPresenter {
 
     @Override
-    public void loadCoinHistory(String token, int page, int size) {
+    public void loadCoinHistory(String userId, int start, int length) {
         // The fourth argument is always null from this presenter.
-        ReadRemoteRepository.Companion.getInstance().getCoinHistory(token, page, size, null).compose(
+        ReadRemoteRepository.Companion.getInstance().getCoinHistory(userId, start, length, null).compose(
             TransformerFactory.INSTANCE.<HttpResultList<CoinHistoryBean>>create()
         ).subscribe(new SingleObserver<HttpResultList<CoinHistoryBean>>() {
             @Override
@@ -47,8 +47,8 @@ public final class CoinHistoryPresenter extends RxPresenter<CoinHistoryView> imp
     }
 
     @Override
-    public void loadCoinHistoryMore(String token, int page, int size) {
-        ReadRemoteRepository.Companion.getInstance().getCoinHistory(token, page, size, null).compose(
+    public void loadCoinHistoryMore(String userId, int start, int length) {
+        ReadRemoteRepository.Companion.getInstance().getCoinHistory(userId, start, length, null).compose(
             TransformerFactory.INSTANCE.<HttpResultList<CoinHistoryBean>>create()
         ).subscribe(new SingleObserver<HttpResultList<CoinHistoryBean>>() {
             @Override

@@ -16,16 +16,16 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Lists the feedback entries of the token's user page by page. loadFeedback shows a page and
+ * Lists the feedback entries of the given user page by page. loadFeedback shows a page and
  * loadFeedbackMore appends one.
  */
 public final class FeedbackListPresenter extends RxPresenter<FeedbackView> implements FeedbackPresenter {
 
     @Override
-    public void loadFeedback(String token, int page, int size) {
-        // page and size are passed through unchanged. The presenter holds no paging state, so the
+    public void loadFeedback(String userId, int start, int length) {
+        // start and length are passed through unchanged. The presenter holds no paging state, so the
         // caller tracks which page comes next.
-        ReadRemoteRepository.Companion.getInstance().getFeedbackList(token,page,size).compose(
+        ReadRemoteRepository.Companion.getInstance().getFeedbackList(userId,start,length).compose(
             TransformerFactory.INSTANCE.<HttpResultList<FeedbackBean>>create()
         ).subscribe(new SingleObserver<HttpResultList<FeedbackBean>>() {
             @Override
@@ -49,8 +49,8 @@ public final class FeedbackListPresenter extends RxPresenter<FeedbackView> imple
     }
 
     @Override
-    public void loadFeedbackMore(String token, int page, int size) {
-        ReadRemoteRepository.Companion.getInstance().getFeedbackList(token,page,size).compose(
+    public void loadFeedbackMore(String userId, int start, int length) {
+        ReadRemoteRepository.Companion.getInstance().getFeedbackList(userId,start,length).compose(
             TransformerFactory.INSTANCE.<HttpResultList<FeedbackBean>>create()
         ).subscribe(new SingleObserver<HttpResultList<FeedbackBean>>() {
             @Override

@@ -21,10 +21,10 @@ import java.util.List;
 public final class GiftHistoryPresenter extends RxPresenter<GiftHistoryView> implements app.presenter.contract.GiftHistoryPresenter {
 
     @Override
-    public void loadGiftHistory(String token, int page, int size) {
-        // The presenter keeps no page counter, so page and size come from the caller on every
+    public void loadGiftHistory(String userId, int start, int length) {
+        // The presenter keeps no page counter, so start and length come from the caller on every
         // call.
-        ReadRemoteRepository.Companion.getInstance().getGiftHistory(token,page,size).compose(
+        ReadRemoteRepository.Companion.getInstance().getGiftHistory(userId,start,length).compose(
             TransformerFactory.INSTANCE.<HttpResultList<GiftHistoryBean>>create()
         ).subscribe(new SingleObserver<HttpResultList<GiftHistoryBean>>() {
             @Override
@@ -48,9 +48,9 @@ public final class GiftHistoryPresenter extends RxPresenter<GiftHistoryView> imp
     }
 
     @Override
-    public void loadGiftHistoryMore(String token, int page, int size) {
+    public void loadGiftHistoryMore(String userId, int start, int length) {
         // Same request as the first load. Only the view callback differs.
-        ReadRemoteRepository.Companion.getInstance().getGiftHistory(token,page,size).compose(
+        ReadRemoteRepository.Companion.getInstance().getGiftHistory(userId,start,length).compose(
             TransformerFactory.INSTANCE.<HttpResultList<GiftHistoryBean>>create()
         ).subscribe(new SingleObserver<HttpResultList<GiftHistoryBean>>() {
             @Override

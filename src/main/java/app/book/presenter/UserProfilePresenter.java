@@ -16,14 +16,14 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Edits the nickname and the avatar of the token's user. Both paths end in showProfile with a
+ * Edits the nickname and the avatar of the given user. Both paths end in showProfile with a
  * UserBean.
  */
 public final class UserProfilePresenter extends RxPresenter<ProfileView> implements ProfilePresenter {
 
     @Override
-    public void updateProfile(String token, String nickname) {
-        ReadRemoteRepository.Companion.getInstance().editNicknamePackage(token,nickname).compose(
+    public void updateProfile(String userId, String nickname) {
+        ReadRemoteRepository.Companion.getInstance().editNicknamePackage(userId,nickname).compose(
             TransformerFactory.INSTANCE.<HttpResult<UserBeanBase64>>create()
         ).subscribe(new SingleObserver<HttpResult<UserBeanBase64>>() {
             @Override
@@ -52,8 +52,8 @@ public final class UserProfilePresenter extends RxPresenter<ProfileView> impleme
      * The avatar endpoint returns a UserBean directly, so no conversion step is needed.
      */
     @Override
-    public void updateAvatar(String token, String avatar) {
-        ReadRemoteRepository.Companion.getInstance().uploadAvatar(token,avatar).compose(
+    public void updateAvatar(String userId, String avatarPath) {
+        ReadRemoteRepository.Companion.getInstance().uploadAvatar(userId,avatarPath).compose(
             TransformerFactory.INSTANCE.<HttpResult<UserBean>>create()
         ).subscribe(new SingleObserver<HttpResult<UserBean>>() {
             @Override

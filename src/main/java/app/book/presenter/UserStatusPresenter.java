@@ -23,12 +23,12 @@ import io.reactivex.disposables.Disposable;
 public final class UserStatusPresenter extends RxPresenter<CheckInView> implements CheckInPresenter {
 
     /**
-     * eventId and type go into the request and are passed back to showCheckInResult unchanged,
+     * type and condition go into the request and are passed back to showCheckInResult unchanged,
      * alongside the returned user.
      */
     @Override
-    public void submitCheckIn(String token, Long eventId, Integer type) {
-        ReadRemoteRepository.Companion.getInstance().getCoinActivity(token,eventId,type).compose(
+    public void submitCheckIn(String userId, Long type, Integer condition) {
+        ReadRemoteRepository.Companion.getInstance().getCoinActivity(userId,type,condition).compose(
             TransformerFactory.INSTANCE.<HttpResult<UserBean>>create()
         ).subscribe(new SingleObserver<HttpResult<UserBean>>() {
             @Override
@@ -40,7 +40,7 @@ public final class UserStatusPresenter extends RxPresenter<CheckInView> implemen
                 // errors call hideLoading.
                 UserBean data = result.getData();
                 if (data!=null){
-                    if (getView()!=null)getView().showCheckInResult(eventId,type, data );
+                    if (getView()!=null)getView().showCheckInResult(type,condition, data );
                 }
             }
             @Override
@@ -57,8 +57,8 @@ public final class UserStatusPresenter extends RxPresenter<CheckInView> implemen
      * Fetches the user's check-in record, with the same null and error handling as submitCheckIn.
      */
     @Override
-    public void loadCheckInInfo(String token) {
-        ReadRemoteRepository.Companion.getInstance().userCheck(token).compose(
+    public void loadCheckInInfo(String userId) {
+        ReadRemoteRepository.Companion.getInstance().userCheck(userId).compose(
             TransformerFactory.INSTANCE.<HttpResult<UserBean>>create()
         ).subscribe(new SingleObserver<HttpResult<UserBean>>() {
             @Override
@@ -83,8 +83,8 @@ public final class UserStatusPresenter extends RxPresenter<CheckInView> implemen
      * Same handling as above, for the check-in status bean.
      */
     @Override
-    public void getCheckStatus(String token) {
-        ReadRemoteRepository.Companion.getInstance().getCheckStatus(token).compose(
+    public void getCheckStatus(String userId) {
+        ReadRemoteRepository.Companion.getInstance().getCheckStatus(userId).compose(
             TransformerFactory.INSTANCE.<HttpResult<CheckStatusBean>>create()
         ).subscribe(new SingleObserver<HttpResult<CheckStatusBean>>() {
             @Override
@@ -109,8 +109,8 @@ public final class UserStatusPresenter extends RxPresenter<CheckInView> implemen
      * Same handling again, for the coin activity status.
      */
     @Override
-    public void getCoinActivityStatus(String token) {
-        ReadRemoteRepository.Companion.getInstance().getCoinActivityStatus(token).compose(
+    public void getCoinActivityStatus(String userId) {
+        ReadRemoteRepository.Companion.getInstance().getCoinActivityStatus(userId).compose(
             TransformerFactory.INSTANCE.<HttpResult<CoinActivityBean>>create()
         ).subscribe(new SingleObserver<HttpResult<CoinActivityBean>>() {
             @Override

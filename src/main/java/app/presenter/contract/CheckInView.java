@@ -7,11 +7,11 @@ import com.dalriro.reader.model.readbean.UserBean;
 import app.mvp.MvpView;
 
 /**
- * showCheckInResult delivers lastDate and days alongside a UserBean in one callback.
+ * showCheckInResult delivers type and condition alongside a UserBean in one callback.
  */
 public interface CheckInView extends MvpView {
     void showCheckInUser(UserBean userBean);
-    void showCheckInResult(Long lastDate, Integer days, UserBean user);
+    void showCheckInResult(Long type, Integer condition, UserBean user);
     void showCheckStatus(CheckStatusBean data);
     void showCoinActivity(CoinActivityBean data);
 }

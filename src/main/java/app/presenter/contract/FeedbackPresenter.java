@@ -3,9 +3,9 @@ package app.presenter.contract;
 import app.mvp.Presenter;
 
 /**
- * load and loadMore take the same uid, page and limit arguments.
+ * load and loadMore take the same userId, start and length arguments.
  */
 public interface FeedbackPresenter extends Presenter<FeedbackView> {
-    void loadFeedback(String uid, int page, int limit);
-    void loadFeedbackMore(String uid, int page, int limit);
+    void loadFeedback(String userId, int start, int length);
+    void loadFeedbackMore(String userId, int start, int length);
 }

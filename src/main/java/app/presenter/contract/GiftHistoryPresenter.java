@@ -3,9 +3,9 @@ package app.presenter.contract;
 import app.mvp.Presenter;
 
 /**
- * load and loadMore take the same uid, type and limit arguments.
+ * load and loadMore take the same userId, start and length arguments.
  */
 public interface GiftHistoryPresenter extends Presenter<GiftHistoryView> {
-    void loadGiftHistory(String uid, int type, int limit);
-    void loadGiftHistoryMore(String uid, int type, int limit);
+    void loadGiftHistory(String userId, int start, int length);
+    void loadGiftHistoryMore(String userId, int start, int length);
 }

@@ -3,8 +3,8 @@ package app.presenter.contract;
 import app.mvp.Presenter;
 
 /**
- * Home content is loaded per uid and shown through HomeView.
+ * Home content is loaded per gender and shown through HomeView.
  */
 public interface HomePresenter extends Presenter<HomeView> {
-    void loadHomeData(String uid);
+    void loadHomeData(String gender);
 }

@@ -26,9 +26,9 @@ public final class HomePresenter extends RxPresenter<HomeView> implements app.pr
     }
 
     @Override
-    public void loadHomeData(String type) {
+    public void loadHomeData(String gender) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
-        instance.getHomeData(type)
+        instance.getHomeData(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResult<HomeBean>>() {
@@ -40,9 +40,9 @@ public final class HomePresenter extends RxPresenter<HomeView> implements app.pr
                         // Loading is hidden and showHome is not called, so showHome always gets at
                         // least one banner entry.
                         if (homeBean == null || homeBean.getBanner() == null || homeBean.getBanner().size() == 0) {
-                            MvpView view2 = viewOf(HomePresenter.this);
-                            if (view2 != null) {
-                                view2.hideLoading();
+                            MvpView view = viewOf(HomePresenter.this);
+                            if (view != null) {
+                                view.hideLoading();
                             }
                         } else {
                             HomeView view = viewOf(HomePresenter.this);
