@@ -13,7 +13,7 @@ public abstract class ListAdapter<T> extends BaseAdapter {
 
     public List<T> items = new ArrayList<>();
 
-    public abstract ItemBinder<T> createHolder(int position);
+    public abstract ItemBinder<T> createHolder(int viewType);
 
     /**
      * The argument is copied into the adapter's own list, so later changes to the caller's list
@@ -44,21 +44,21 @@ public abstract class ListAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemBinder<T> holder;
-        View myConvertView;
+        View rowView;
         if (null == convertView) {
             // createHolder receives the view type here, not the position.
             holder = createHolder(getItemViewType(position));
-            myConvertView = holder.createView(parent);
+            rowView = holder.createView(parent);
             // The holder is kept on the view so a recycled convertView reuses it without inflating
             // again.
-            myConvertView.setTag(holder);
+            rowView.setTag(holder);
             holder.onViewCreated();
         } else {
-            myConvertView = convertView;
+            rowView = convertView;
             holder = (ItemBinder<T>) convertView.getTag();
         }
         holder.bindData((T) this.getItem(position),position);
-        return myConvertView;
+        return rowView;
 
     }
 }
