@@ -76,9 +76,9 @@ abstract class BaseFragment : Fragment() {
     }
 
     /**
-     * Lets a fragment tell its host whether its data was loaded.
+     * Lets a fragment tell its host whether its list is in edit mode.
      */
     interface DataPasser {
-        fun setEditMode(dataWasLoad: Boolean)
+        fun setEditMode(editMode: Boolean)
     }
 }
