@@ -11,15 +11,15 @@ import io.reactivex.disposables.Disposable;
  * the caller has no use for.
  */
 public final class EmptyStringObserver implements SingleObserver<HttpResult<String>> {
-    @Override // io.reactivex.SingleObserver
+    @Override
     public void onSubscribe(@NonNull Disposable d) {
     }
 
-    @Override // io.reactivex.SingleObserver
+    @Override
     public void onSuccess(HttpResult<String> result) {
     }
 
-    @Override // io.reactivex.SingleObserver
+    @Override
     public void onError(@NonNull Throwable e) {
     }
 }
