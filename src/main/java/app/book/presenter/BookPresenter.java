@@ -38,11 +38,9 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
 
                     public void onSubscribe(Disposable d) {
-                        Intrinsics.checkParameterIsNotNull(d, "d");
                     }
 
                     public void onSuccess(HttpResultList<ReadBookBean> resultList) {
-                        Intrinsics.checkParameterIsNotNull(resultList, "resultList");
                         // Stops early so a detached view receives nothing.
                         if (viewOf(BookPresenter.this) == null) {
                             // 已经不绑定了，那就不继续走程序
@@ -60,7 +58,6 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
 
                     // Only checks the argument; the view is not told and loading is not hidden.
                     public void onError(Throwable e) {
-                        Intrinsics.checkParameterIsNotNull(e, "e");
                     }
                 });
     }
@@ -89,11 +86,9 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
                 .subscribe(new SingleObserver<HttpResult<ReadBookBean>>() {
 
                     public void onSubscribe(Disposable d) {
-                        Intrinsics.checkParameterIsNotNull(d, "d");
                     }
 
                     public void onSuccess(HttpResult<ReadBookBean> result) {
-                        Intrinsics.checkParameterIsNotNull(result, "result");
                         ReadBookBean data = result.getData();
                         boolean handled = false;
                         if (data != null) {
@@ -119,7 +114,6 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
 
                     // Logs the error and ends the loading state.
                     public void onError(Throwable e) {
-                        Intrinsics.checkParameterIsNotNull(e, "e");
                         LogUtils.log(e);
                         ShelfView view = viewOf(BookPresenter.this);
                         if (view != null) {

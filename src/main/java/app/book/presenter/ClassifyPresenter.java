@@ -37,11 +37,9 @@ public final class ClassifyPresenter extends RxPresenter<ClassifyView> implement
                 .subscribe(new SingleObserver<HttpResultList<ReadClassifyBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                Intrinsics.checkParameterIsNotNull(d, "d");
             }
             @Override
             public void onSuccess(HttpResultList<ReadClassifyBean> result) {
-                Intrinsics.checkParameterIsNotNull(result, "result");
                 List<ReadClassifyBean> data = result.getData();
                 boolean handled = false;
                 // Non-null data with an attached view is shown. Any other case falls through to
@@ -68,7 +66,6 @@ public final class ClassifyPresenter extends RxPresenter<ClassifyView> implement
             }
             @Override
             public void onError(Throwable e) {
-                Intrinsics.checkParameterIsNotNull(e, "e");
                 // Errors only end the loading state; the view gets no error message.
                 ClassifyView view = ClassifyPresenter.viewOf(ClassifyPresenter.this);
                 if (view != null) {

@@ -90,7 +90,6 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
             public ReadBookBean shelfBook = queue.poll();
 
             public void onSubscribe(Subscription s) {
-                Intrinsics.checkParameterIsNotNull(s, "s");
                 // Asks for up to Integer.MAX_VALUE items at once, far more than a shelf holds, so
                 // no further request calls are made.
                 s.request(Integer.MAX_VALUE);
@@ -99,7 +98,6 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
             }
 
             public void onNext(HttpResult<ReadBookBean> result) {
-                Intrinsics.checkParameterIsNotNull(result, "result");
                 // Results with any other code, or without data, are skipped but still advance the
                 // queue below.
                 if (result.getCode() == 2000) {
@@ -157,7 +155,6 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
             }
 
             public void onError(Throwable t) {
-                Intrinsics.checkParameterIsNotNull(t, "t");
             }
 
             public void onComplete() {
@@ -180,11 +177,9 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                Intrinsics.checkParameterIsNotNull(d, "d");
             }
             @Override
             public void onSuccess(HttpResultList<ReadBookBean> resultList) {
-                Intrinsics.checkParameterIsNotNull(resultList, "resultList");
                 List<ReadBookBean> list = resultList.getData();
                 if (list != null) {
                     BookshelfView view = viewOf(ShelfPresenter.this);
@@ -195,7 +190,6 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
             }
             @Override
             public void onError(Throwable e) {
-                Intrinsics.checkParameterIsNotNull(e, "e");
                 LogUtils.log(e);
                 // Logs the error and ends the loading state.
                 BookshelfView view = viewOf(ShelfPresenter.this);
