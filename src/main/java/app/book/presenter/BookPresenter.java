@@ -11,7 +11,6 @@ import app.presenter.contract.ShelfView;
 import app.net.ip.LogUtils;
 
 import java.util.List;
-import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.SingleObserver;
@@ -29,9 +28,6 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
     @Override
     public void loadRelatedBooks(int start, int length, String cate) {
         ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
-        if (repository == null) {
-            Intrinsics.throwNpe();
-        }
         repository.getBooksByCate(start, length, cate, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -65,9 +61,6 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
     @Override
     public void loadDeepLink(String userId, String bookId) {
         ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
-        if (repository == null) {
-            Intrinsics.throwNpe();
-        }
         repository.getDeepLinkPackage(userId, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,9 +70,6 @@ public final class BookPresenter extends RxPresenter<ShelfView> implements Shelf
     @Override
     public void loadBookInfo(String bookId) {
         ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
-        if (repository == null) {
-            Intrinsics.throwNpe();
-        }
         repository.getBookPackage(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,6 @@ import com.dalriro.reader.ui.base.RxPresenter;
 import app.presenter.contract.ClassifyView;
 
 import java.util.List;
-import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.SingleObserver;
@@ -28,9 +27,6 @@ public final class ClassifyPresenter extends RxPresenter<ClassifyView> implement
     @Override
     public void loadClassifies(String gender) {
         ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
-        if (repository == null) {
-            Intrinsics.throwNpe();
-        }
         repository.getReadClassify(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

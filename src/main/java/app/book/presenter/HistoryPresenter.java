@@ -19,7 +19,6 @@ public final class HistoryPresenter extends RxPresenter<HistoryView> implements 
         Intrinsics.checkExpressionValueIsNotNull(repository, "BookRepository.getInstance()");
         List<ReadBookHistoryBean> historyBooks = repository.getReadHistoryBooks();
         if (historyBooks != null) {
-            HistoryView view = this.view;
             if (view != null) {
                 view.showHistory(historyBooks);
             }

@@ -43,7 +43,6 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
         BookRepository repository = BookRepository.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(repository, "BookRepository.getInstance()");
         List<ReadBookBean> bookBeans = repository.getReadBooksNoChapters();
-        BookshelfView view = this.view;
         if (view != null) {
             Intrinsics.checkExpressionValueIsNotNull(bookBeans, "bookBeans");
             view.showBookshelfRecent(bookBeans);
@@ -57,9 +56,8 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
         int len = bookBeans.size();
         // Cancels the previous refresh before the empty-list check, so even an empty call stops
         // one that is running.
-        Subscription current = this.subscription;
-        if (current != null) {
-            current.cancel();
+        if (subscription != null) {
+            subscription.cancel();
         }
 
         // list and queue are filled in the same order, one entry per book. Results are paired with
@@ -70,9 +68,6 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
         for (int i = 0; i < len; ++i) {
             ReadBookBean shelfBook = bookBeans.get(i);
             ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
-            if (repository == null) {
-                Intrinsics.throwNpe();
-            }
 
             Single<HttpResult<ReadBookBean>> observable = repository.getBookPackage(shelfBook.getId());
             list.add(observable);
@@ -168,9 +163,6 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
         // Fetches recommended deep link books and hands a non-null list to showDeepLinkBooks;
         // local data is not touched.
         ReadRemoteRepository repository = ReadRemoteRepository.Companion.getInstance();
-        if (repository == null) {
-            Intrinsics.throwNpe();
-        }
         repository.getRecommendDeepLinkBooks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -205,9 +197,8 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
     public void detach() {
         super.detach();
         // Cancels any running refresh so its callbacks stop saving and notifying after detach.
-        Subscription current = this.subscription;
-        if (current != null) {
-            current.cancel();
+        if (subscription != null) {
+            subscription.cancel();
         }
     }
 
