@@ -7,7 +7,7 @@ import app.mvp.Presenter;
 import java.util.List;
 
 /**
- * The wildcard lets callers save lists of any ReadBookBean subtype.
+ * The wildcard lets callers pass lists of any ReadBookBean subtype.
  */
 public interface BookshelfPresenter extends Presenter<BookshelfView> {
     void loadBookshelf(boolean sortByLastRead);

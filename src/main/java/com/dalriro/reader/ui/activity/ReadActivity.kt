@@ -226,8 +226,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     //go to login page
                         1 -> {
                             val intent = Intent(this@ReadActivity, LoginActivity::class.java)
-                            // 1002 equals REQUEST_CODE_LOGIN_FROM_READ, so onActivityResult sends
-                            // the reading stat again once a user is present.
+                            // 1002 equals REQUEST_CODE_LOGIN_FROM_READ, so onActivityResult calls
+                            // loadBookChapters again once a user is present.
                             startActivityForResult(intent, 1002)
                         }
                         2 -> {
