@@ -7,7 +7,6 @@ import com.dalriro.reader.ui.base.RxPresenter;
 import app.presenter.contract.HistoryView;
 
 import java.util.List;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryPresenter extends RxPresenter<HistoryView> implements app.presenter.contract.HistoryPresenter {
     /**
@@ -16,7 +15,6 @@ public final class HistoryPresenter extends RxPresenter<HistoryView> implements 
     @Override
     public void loadHistory() {
         BookRepository repository = BookRepository.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(repository, "BookRepository.getInstance()");
         List<ReadBookHistoryBean> historyBooks = repository.getReadHistoryBooks();
         if (historyBooks != null) {
             if (view != null) {

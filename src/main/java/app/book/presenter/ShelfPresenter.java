@@ -41,7 +41,6 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
     public void loadBookshelf(boolean bookshelfRefresh) {
         // Synchronous local read; bookshelfRefresh does not affect it.
         BookRepository repository = BookRepository.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(repository, "BookRepository.getInstance()");
         List<ReadBookBean> bookBeans = repository.getReadBooksNoChapters();
         if (view != null) {
             Intrinsics.checkExpressionValueIsNotNull(bookBeans, "bookBeans");
