@@ -38,8 +38,8 @@ public final class ShelfPresenter extends RxPresenter<BookshelfView> implements 
     }
 
     @Override
-    public void loadBookshelf(boolean bookshelfRefresh) {
-        // Synchronous local read; bookshelfRefresh does not affect it.
+    public void loadBookshelf(boolean refresh) {
+        // Synchronous local read; refresh does not affect it.
         BookRepository repository = BookRepository.getInstance();
         List<ReadBookBean> bookBeans = repository.getReadBooksNoChapters();
         if (view != null) {

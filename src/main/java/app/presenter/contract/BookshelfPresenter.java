@@ -10,7 +10,7 @@ import java.util.List;
  * The wildcard lets callers pass lists of any ReadBookBean subtype.
  */
 public interface BookshelfPresenter extends Presenter<BookshelfView> {
-    void loadBookshelf(boolean sortByLastRead);
+    void loadBookshelf(boolean refresh);
     void checkBookUpdates(List<? extends ReadBookBean> books);
     void loadDeepLinkBooks();
 }
