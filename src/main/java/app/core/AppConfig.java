@@ -17,22 +17,14 @@ final public class AppConfig {
 	/**
 	 * Static, so the instance getter and setter share one flag for the whole process.
 	 */
-	public static boolean initialized = false;
+	public static boolean editing = false;
 
-	public final boolean isInitialized() {
-		return initialized;
+	public final boolean isEditing() {
+		return editing;
 	}
 
-	public final void setInitialized(boolean value) {
-		initialized = value;
-	}
-
-	public static boolean getButtonClick() {
-		return initialized;
-	}
-
-	public static void setButtonClick(boolean value) {
-		initialized = value;
+	public final void setEditing(boolean value) {
+		editing = value;
 	}
 
 	/**

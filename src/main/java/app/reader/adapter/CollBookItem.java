@@ -55,16 +55,16 @@ public final class CollBookItem extends BaseItemBinder<ReadBookBean> {
             updateFlag.setVisibility(data.getIsUpdate() ? View.VISIBLE : View.GONE);
         }
         if (delCheckBox != null) {
-            // The checkbox shows only once AppConfig reports it is initialized. The same condition
+            // The checkbox shows only while AppConfig reports it is editing. The same condition
             // gates the cover shade below.
-            delCheckBox.setVisibility(AppConfig.INSTANCE.isInitialized() ? View.VISIBLE : View.GONE);
+            delCheckBox.setVisibility(AppConfig.INSTANCE.isEditing() ? View.VISIBLE : View.GONE);
         }
         if (delCheckBox != null) {
             delCheckBox.setChecked(data.isDelBook());
         }
 
         // dim the cover when the book is marked for deletion
-        if (data.isDelBook() && AppConfig.INSTANCE.isInitialized()) {
+        if (data.isDelBook() && AppConfig.INSTANCE.isEditing()) {
             if (cover != null) {
                 cover.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_shade));
             }

@@ -55,7 +55,7 @@ public final class ReadHistoryItem extends BaseItemBinder<ReadBookHistoryBean> {
         if (delCheckBox != null) {
             // Visibility follows AppConfig initialization, the same condition that gates the cover
             // shade below.
-            delCheckBox.setVisibility(AppConfig.INSTANCE.isInitialized() ? View.VISIBLE : View.GONE);
+            delCheckBox.setVisibility(AppConfig.INSTANCE.isEditing() ? View.VISIBLE : View.GONE);
         }
         if (delCheckBox != null) {
             delCheckBox.setChecked(data.isDelBook());
@@ -71,7 +71,7 @@ public final class ReadHistoryItem extends BaseItemBinder<ReadBookHistoryBean> {
         }
 
         // dim the cover when the book is marked for deletion
-        if (data.isDelBook() && AppConfig.INSTANCE.isInitialized()) {
+        if (data.isDelBook() && AppConfig.INSTANCE.isEditing()) {
             if (portrait != null) {
                 portrait.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_shade));
             }

@@ -164,7 +164,7 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
     }
 
     override fun setEditMode(initializing: Boolean) {
-        AppConfig.initialized = initializing
+        AppConfig.editing = initializing
 
         (getCachedView(ResourceIds.tabLayout) as CommonTabLayout).let {
             // While initializing, the tab bar is hidden and the edit button turned off.

@@ -33,11 +33,11 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
     override fun createPresenter(): BookshelfPresenter = ShelfPresenter()
 
     fun setEditVisible(visible: Boolean) {
-        // The edit-mode flag lives in AppConfig.initialized rather than in this fragment. The item
+        // The edit-mode flag lives in AppConfig.editing rather than in this fragment. The item
         // click handler reads it to decide between marking a book and opening the reader.
-        AppConfig.initialized = visible
+        AppConfig.editing = visible
         editMode = false
-        if (AppConfig.initialized) {
+        if (AppConfig.editing) {
             view?.findViewById<LinearLayout>(ResourceIds.edit_layout)?.visibility = View.VISIBLE
         } else {
             view?.findViewById<LinearLayout>(ResourceIds.edit_layout)?.visibility = View.GONE
@@ -60,7 +60,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
             override fun onClick(view: View, position: Int) {
                 val item = mBookShelfAdapter.getItem(position)
                 if (item != null) {
-                    if (AppConfig.initialized) {
+                    if (AppConfig.editing) {
                         item.isDelBook = !item.isDelBook
                         mBookShelfAdapter.setItem(item, position)
                         mBookShelfAdapter.refreshItem(position)
@@ -101,7 +101,7 @@ class BookShelfFragment : MvpFragment<BookshelfPresenter>(), BookshelfView {
                 for (item in mBookShelfAdapter.getItems()) {
                     // editMode alternates on each press. The first press marks every book for
                     // deletion and the next clears every mark. This flag is separate from
-                    // AppConfig.initialized.
+                    // AppConfig.editing.
                     item.isDelBook = !editMode
                     items.add(item)
                 }

@@ -40,7 +40,7 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
                 val item = historyAdapter.getItem(position)
                 // The shared AppConfig flag set in updateEditMode decides the tap: while editing
                 // it toggles the item's delete mark instead of opening the book.
-                if (AppConfig.getButtonClick()) {
+                if (AppConfig.editing) {
                     item.isDelBook = !item.isDelBook
                     historyAdapter.setItem(item, position)
                     historyAdapter.notifyItemChanged(position)
@@ -155,8 +155,8 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
     // reads it from there.
     fun updateEditMode(editing: Boolean) {
         editMode = false
-        AppConfig.setButtonClick(editing)
-        if (AppConfig.getButtonClick()) {
+        AppConfig.editing = editing
+        if (AppConfig.editing) {
             top_group_muti_selection?.visibility = View.VISIBLE
         } else {
             top_group_muti_selection?.visibility = View.GONE
