@@ -39,9 +39,9 @@ public final class BookChapter implements Parcelable {
     }
 
     public String getTitle() {
-        // Returns the stored title passed through StringUtils.DateUtils.convertChinese, so it need not
+        // Returns the stored title passed through StringUtils.INSTANCE.convertChinese, so it need not
         // equal what setTitle was given.
-        return StringUtils.DateUtils.convertChinese(title);
+        return StringUtils.INSTANCE.convertChinese(title);
     }
 
     public void setTitle(String title) {

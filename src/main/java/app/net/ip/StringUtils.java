@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 public final class StringUtils {
-  public static final StringUtils DateUtils=new StringUtils(), Companion=DateUtils, INSTANCE=DateUtils;
+  public static final StringUtils INSTANCE=new StringUtils();
     public static String convertChinese(@Nullable String input) {
         if (TextUtils.isEmpty(input)) {
             return "";

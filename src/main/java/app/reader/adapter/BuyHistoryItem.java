@@ -45,7 +45,7 @@ public final class BuyHistoryItem extends BaseItemBinder<ChapterOwnedBean> {
         if (title != null) {
             String book_name = data.getBook_name();
             // A null name clears the title rather than reaching removeBookTitleMarks.
-            title.setText(book_name != null ? StringUtils.Companion.removeBookTitleMarks(book_name) : null);
+            title.setText(book_name != null ? StringUtils.INSTANCE.removeBookTitleMarks(book_name) : null);
         }
         if (count != null) {
             Context context = getContext();

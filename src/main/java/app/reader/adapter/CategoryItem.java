@@ -42,7 +42,7 @@ public final class CategoryItem extends BaseItemBinder<BookChapter> {
         Context context = getContext();
         chapterLabel.setTextColor(ContextCompat.getColor(context, R.color.nb_text_default));
 
-        chapterLabel.setText(StringUtils.Companion.convertChinese(data.getTitle()));
+        chapterLabel.setText(StringUtils.INSTANCE.convertChinese(data.getTitle()));
         // INVISIBLE rather than GONE keeps the row's layout the same whether locked or not.
         if (data.isFree() || data.isFreeType()) {
             lockIcon.setVisibility(View.INVISIBLE);

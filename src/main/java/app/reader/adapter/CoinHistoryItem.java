@@ -41,7 +41,7 @@ public final class CoinHistoryItem extends BaseItemBinder<CoinHistoryBean> {
         if (reason != null) {
             // The description goes through convertChinese before display. The date is shown as
             // given.
-            reason.setText(StringUtils.Companion.convertChinese(data.getDescription()));
+            reason.setText(StringUtils.INSTANCE.convertChinese(data.getDescription()));
         }
     }
 

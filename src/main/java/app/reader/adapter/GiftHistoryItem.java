@@ -42,7 +42,7 @@ public final class GiftHistoryItem extends BaseItemBinder<GiftHistoryBean> {
 
         if (title != null) {
             String book_name = data.getTitle();
-            title.setText(StringUtils.Companion.removeBookTitleMarks(book_name));
+            title.setText(StringUtils.INSTANCE.removeBookTitleMarks(book_name));
         }
         if (count != null) {
             Context context = getContext();

@@ -304,7 +304,7 @@ public class BookRepository {
      */
     public void saveChapterInfo(String bookId, String index, String title) {
 
-        title = StringUtils.Companion.stripHtml(title);
+        title = StringUtils.INSTANCE.stripHtml(title);
         File chapterFile = ReaderFiles.getCacheFile(bookId, index);
 
         BufferedWriter bw = null;

@@ -48,7 +48,7 @@ public class BannerBean {
      * value. Reading the name back after setBanner_name may therefore differ from what was set.
      */
     public String getBanner_name() {
-        return StringUtils.Companion.convertChinese(banner_name);
+        return StringUtils.INSTANCE.convertChinese(banner_name);
     }
 
     public String getBanner_sort() {

@@ -25,7 +25,7 @@ public final class ChapterOwnedBean {
      * Only the book name goes through convertChinese. A value set here may read back changed.
      */
     public final String getBook_name() {
-        return StringUtils.Companion.convertChinese(book_name);
+        return StringUtils.INSTANCE.convertChinese(book_name);
     }
 
     public final String getBook_thumb() {

@@ -105,11 +105,11 @@ public class ReadClassifyBean implements Parcelable {
     }
 
     /**
-     * Returns name after StringUtils.Companion.convertChinese, so the result can differ from what
+     * Returns name after StringUtils.INSTANCE.convertChinese, so the result can differ from what
      * setName stored and from what gets parcelled.
      */
     public String getName() {
-        return StringUtils.Companion.convertChinese(name);
+        return StringUtils.INSTANCE.convertChinese(name);
     }
 
     public String getOpen() {

@@ -205,11 +205,11 @@ public class UserBean implements Parcelable {
     }
 
     /**
-     * Returns level_name after StringUtils.Companion.convertChinese. setLevel_name and the parcel
+     * Returns level_name after StringUtils.INSTANCE.convertChinese. setLevel_name and the parcel
      * keep the unconverted text.
      */
     public String getLevel_name() {
-        return StringUtils.Companion.convertChinese(level_name);
+        return StringUtils.INSTANCE.convertChinese(level_name);
     }
 
     public String getLogin_id() {
