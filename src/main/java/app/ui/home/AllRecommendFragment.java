@@ -108,7 +108,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public void showHome(HomeBean homeBean) {
-        // Results from the presenter are always passed to saveHomeDate.
+        // Results from the presenter are always passed to saveHomeData.
         renderHomeData(homeBean, true);
     }
 
@@ -126,7 +126,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         this.dataLoaded = true;
         ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showContent();
         if (save) {
-            BookRepository.getInstance().saveHomeDate(homeBean);
+            BookRepository.getInstance().saveHomeData(homeBean);
         }
         // The adapter is built once from the first non-null data, cached or fresh, and later
         // results go through updateData. A missing mRecyclerView leaves it unattached.

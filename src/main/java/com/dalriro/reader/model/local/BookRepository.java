@@ -194,7 +194,7 @@ public class BookRepository {
 
     //获取所有找到的小说列表
 
-    public ReadBookBean getReadBooksNoChaptersById(String BookId) {
+    public ReadBookBean getReadBooksNoChaptersById(String bookId) {
         String queryString = "SELECT READ_BOOK_BEAN." + ReadBookBeanDao.Properties.Id.columnName + "," +
                 "READ_BOOK_BEAN." + ReadBookBeanDao.Properties.Title.columnName + "," +
                 "READ_BOOK_BEAN." + ReadBookBeanDao.Properties.Thumb.columnName + "," +
@@ -208,7 +208,7 @@ public class BookRepository {
                 "FROM READ_BOOK_BEAN WHERE READ_BOOK_BEAN." + ReadBookBeanDao.Properties.Id.columnName + " = ?  " +
                 "ORDER BY READ_BOOK_BEAN." + ReadBookBeanDao.Properties.LastRead.columnName + " DESC ";
 
-        Cursor cursor = mSession.getDatabase().rawQuery(queryString, new String[]{BookId});
+        Cursor cursor = mSession.getDatabase().rawQuery(queryString, new String[]{bookId});
         List<ReadBookBean> fewBooks = new ArrayList<>();
         ReadBookBean fewBook = null;
 
@@ -302,16 +302,16 @@ public class BookRepository {
     /**
      * 将章节内容写入缓存文件
      */
-    public void saveChapterInfo(String bookId, String index, String title) {
+    public void saveChapterInfo(String bookId, String chapterTitle, String content) {
 
-        title = StringUtils.INSTANCE.stripHtml(title);
-        File chapterFile = ReaderFiles.getCacheFile(bookId, index);
+        content = StringUtils.INSTANCE.stripHtml(content);
+        File chapterFile = ReaderFiles.getCacheFile(bookId, chapterTitle);
 
         BufferedWriter bw = null;
 
         try {
             bw = new BufferedWriter(new FileWriter(chapterFile));
-            bw.write(title);
+            bw.write(content);
             bw.flush();
 
         } catch (IOException e) {
@@ -362,7 +362,7 @@ public class BookRepository {
 
     //记录首页数据
 
-    public void saveHomeDate(HomeBean bean) {
+    public void saveHomeData(HomeBean bean) {
         try {
             mSession.getHomeBeanDao().deleteAll();
             mSession.getHomeBeanDao().insertOrReplaceInTx(bean);
@@ -407,9 +407,9 @@ public class BookRepository {
     /**
      * unique() throws when more than one record has this BookId and returns null when none does.
      */
-    public ReadRecordBean getReadRecord(String BookId) {
+    public ReadRecordBean getReadRecord(String bookId) {
         return mSession.getReadRecordBeanDao().queryBuilder()
-                .where(ReadRecordBeanDao.Properties.BookId.eq(BookId))
+                .where(ReadRecordBeanDao.Properties.BookId.eq(bookId))
                 .unique();
     }
 
@@ -420,9 +420,9 @@ public class BookRepository {
     /**
      * Time is matched exactly against the given string.
      */
-    public List<ActivityRecordBean> getActivityRecords(String year) {
+    public List<ActivityRecordBean> getActivityRecords(String day) {
         return mSession.getActivityRecordBeanDao().queryBuilder()
-                .where(ActivityRecordBeanDao.Properties.Time.eq(year))
+                .where(ActivityRecordBeanDao.Properties.Time.eq(day))
                 .list();
     }
 

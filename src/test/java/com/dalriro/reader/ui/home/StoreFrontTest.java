@@ -156,7 +156,7 @@ public class StoreFrontTest {
     public void allShowsTheCachedPageFirstThenTheFreshOne() {
         HomeBean cached = ReadRemoteRepository.getInstance().getHomeData("all").blockingGet().getData();
         cached.getBanner().get(0).setBanner_name("cached banner");
-        BookRepository.getInstance().saveHomeDate(cached);
+        BookRepository.getInstance().saveHomeData(cached);
         LocalServer.server().requireAppVersion(81);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Loopers.runMainFor(Duration.ofSeconds(1), Duration.ofMillis(50));
