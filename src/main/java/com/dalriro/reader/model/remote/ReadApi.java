@@ -56,7 +56,7 @@ public interface ReadApi {
 
     /**
      * GET, so every user field travels in the URL query. The repository passes each value through
-     * Base64Util.stringToBase64, so this method expects values already encoded.
+     * Base64Utils.encodeBase64, so this method expects values already encoded.
      */
     @GET("/app/user/bind")
     Single<HttpResult<UserBeanBase64>> register(
@@ -100,12 +100,12 @@ public interface ReadApi {
     Single<HttpResult<ReadBookBean>> getBookPackage(@Query("id") String id);
 
     /**
-     * The parameter named offset is sent as "length", the page size that goes with "start".
+     * length is the page size that goes with start.
      */
     @GET("/app/novel/by_cate")
     Single<HttpResultList<ReadBookBean>> getBooksByCate(
             @Query("start") int start,
-            @Query("length") int offset,
+            @Query("length") int length,
             @Query("cate") String cate,
             @Query("full") String full,
             @Query("status") String status
@@ -213,7 +213,7 @@ public interface ReadApi {
     @GET("/app/novel/hot_lists")
     Single<HttpResultList<ReadBookBean>> getRankBooks(
             @Query("start") int start,
-            @Query("length") int end,
+            @Query("length") int length,
             @Query("gender") String gender
     );
 
@@ -221,7 +221,7 @@ public interface ReadApi {
     @GET("/app/novel/free_limit")
     Single<HttpResultList<ReadBookBean>> getLimitTimeFreeBooks(
             @Query("start") int start,
-            @Query("length") int end,
+            @Query("length") int length,
             @Query("gender") String gender
     );
 
@@ -229,7 +229,7 @@ public interface ReadApi {
     @GET("/app/novel/newarrival")
     Single<HttpResultList<ReadBookBean>> getNewestUpdateBooks(
             @Query("start") int start,
-            @Query("length") int end,
+            @Query("length") int length,
             @Query("gender") String gender
     );
 
@@ -237,7 +237,7 @@ public interface ReadApi {
     @GET("/app/novel/lists")
     Single<HttpResultList<ReadBookBean>> getReadSortBean(
             @Query("start") int start,
-            @Query("length") int end,
+            @Query("length") int length,
             @Query("is_free") String is_free,//是否是免费本
             @Query("full") String full,
             @Query("status") String status,

@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.MediaType;
@@ -70,15 +69,14 @@ public final class ReadRemoteRepository {
     private ReadRemoteRepository() {
         this.mRetrofit = ReadApiHelper.Companion.getInstance()
                 .getRetrofit();
-        final Object loginApiService = mRetrofit.create(ReadApi.class);
-        this.mReadApi = (ReadApi) loginApiService;
+        this.mReadApi = mRetrofit.create(ReadApi.class);
     }
 
     /**
      * Lets Companion build the instance although the no-arg constructor is private; the marker is
      * ignored and is passed as null.
      */
-    public ReadRemoteRepository(final DefaultConstructorMarker $constructor_marker) {
+    public ReadRemoteRepository(final DefaultConstructorMarker marker) {
         this();
     }
 
@@ -93,7 +91,7 @@ public final class ReadRemoteRepository {
 
 
     /**
-     * Only the nickname goes through Base64Util.stringToBase64; the user id is sent as given.
+     * Only the nickname goes through Base64Utils.encodeBase64; the user id is sent as given.
      * Callers must pass the plain nickname or it is encoded twice.
      */
     public final Single<HttpResult<UserBeanBase64>> editNicknamePackage(final String id, final String nickname) {
@@ -117,8 +115,7 @@ public final class ReadRemoteRepository {
      * HttpResultList wrapper never reach them.
      */
     public final Single<List<BookContentBean>> getBookContentPackage(final String book_id, final int orgChapterId) {
-        Single<List<BookContentBean>> map = mReadApi.getBookContentPackage(book_id, orgChapterId).map(BookContentExtractor.INSTANCE);
-        return map;
+        return mReadApi.getBookContentPackage(book_id, orgChapterId).map(BookContentExtractor.INSTANCE);
     }
 
 
@@ -187,7 +184,7 @@ public final class ReadRemoteRepository {
 
     /**
      * Every field, including the device fields read from android.os.Build at call time, goes
-     * through Base64Util.stringToBase64. The int type is first turned into a decimal string, e.g.
+     * through Base64Utils.encodeBase64. The int type is first turned into a decimal string, e.g.
      * 2 becomes "2".
      */
     public final Single<HttpResult<UserBeanBase64>> getPreUserBeanPackage(
@@ -233,14 +230,13 @@ public final class ReadRemoteRepository {
     }
 
     /**
-     * The gender argument is sent as the "cate" query parameter, and end is sent as "length", not
-     * as an end index.
+     * The gender argument is sent as the "cate" query parameter.
      */
     public final Single<HttpResultList<ReadBookBean>> getRecommendBooksPackage(
             final int start,
-            final int end,
+            final int length,
             final String gender) {
-        return mReadApi.getRecommendBooksPackage(start, end, gender);
+        return mReadApi.getRecommendBooksPackage(start, length, gender);
 
     }
 
@@ -249,14 +245,11 @@ public final class ReadRemoteRepository {
     }
 
 
-    /**
-     * end is sent as "length"; callers pass a page size, not a last index.
-     */
     public final Single<HttpResultList<ReadBookBean>> getSearchBooksPackage(
             final int start,
-            final int end,
+            final int length,
             final String search_key) {
-        return mReadApi.getSearchBooksPackage(start, end, search_key);
+        return mReadApi.getSearchBooksPackage(start, length, search_key);
 
     }
 
@@ -344,7 +337,7 @@ public final class ReadRemoteRepository {
         }
         // compress the picture as JPEG (quality 50) into the public pictures directory
         Context applicationContext = App.getAppContext();
-        Compressor compressTo = new Compressor(applicationContext)
+        Compressor compressor = new Compressor(applicationContext)
                 .setQuality(50)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -353,7 +346,7 @@ public final class ReadRemoteRepository {
         // The name and bytes sent below both come from this returned file, not from path.
         File compressToFile;
         try {
-            compressToFile = compressTo.compressToFile(file);
+            compressToFile = compressor.compressToFile(file);
         } catch (IOException e) {
             return Single.error(e);
         }
@@ -390,7 +383,6 @@ public final class ReadRemoteRepository {
                     if (sInstance == null) {
                         ReadRemoteRepository.sInstance = new ReadRemoteRepository(null);
                     }
-                    final Unit unit = Unit.INSTANCE;
                 }
             }
             return sInstance;
@@ -403,7 +395,7 @@ public final class ReadRemoteRepository {
 
         }
 
-        public Companion(final DefaultConstructorMarker $constructor_marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }
