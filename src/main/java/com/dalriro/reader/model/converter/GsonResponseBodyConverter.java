@@ -30,9 +30,9 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
         // The body is read once into a string because it is parsed twice: first for the code, then
         // as T.
         String json = value.string();
-        BaseBean bean = (BaseBean) this.gson.fromJson(json, BaseBean.class);
-        int code = bean.component1();
-        String msg = bean.component2();
+        BaseBean bean = this.gson.fromJson(json, BaseBean.class);
+        int code = bean.getCode();
+        String msg = bean.getMsg();
         // Any code other than 2000 throws before the body is parsed as T, so callers get only
         // success payloads.
         if (code != 2000) {

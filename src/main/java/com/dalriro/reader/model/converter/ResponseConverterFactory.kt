@@ -47,7 +47,7 @@ class ResponseConverterFactory private constructor(
         annotations: Array<Annotation>,
         retrofit: Retrofit
     ): Converter<ResponseBody, *> {
-        return GsonResponseBodyConverter<Type>(
+        return GsonResponseBodyConverter<Any>(
             gson,
             type
         )

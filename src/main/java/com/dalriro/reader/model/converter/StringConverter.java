@@ -11,11 +11,11 @@ public final class StringConverter {
       return convertToDatabaseValue((String) o);
    }
 
-   public String convertToDatabaseValue(String list) {
-      boolean empty = list == null || list.isEmpty();
+   public String convertToDatabaseValue(String text) {
+      boolean empty = text == null || text.isEmpty();
       // Non-empty text is stored JSON-encoded, with quotes and escapes. Empty and null text are
       // both stored as null.
-      return !empty ? (new Gson()).toJson(list) : null;
+      return !empty ? (new Gson()).toJson(text) : null;
    }
 
    public Object convertToEntityProperty(Object o) {

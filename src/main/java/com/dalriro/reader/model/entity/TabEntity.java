@@ -12,20 +12,20 @@ public final class TabEntity implements CustomTabEntity {
      * Title and both icon values are fixed at construction and returned unchanged by the tab
      * getters.
      */
-    private final int selectIcon;
+    private final int selectedIcon;
     private final String title;
-    private final int unSelection;
+    private final int unselectedIcon;
 
-    public TabEntity(String title, int selectIcon, int unSelection) {
+    public TabEntity(String title, int selectedIcon, int unselectedIcon) {
         Intrinsics.checkParameterIsNotNull(title, "title");
         this.title = title;
-        this.selectIcon = selectIcon;
-        this.unSelection = unSelection;
+        this.selectedIcon = selectedIcon;
+        this.unselectedIcon = unselectedIcon;
     }
 
     @Override
     public int getTabSelectedIcon() {
-        return this.selectIcon;
+        return this.selectedIcon;
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class TabEntity implements CustomTabEntity {
 
     @Override
     public int getTabUnselectedIcon() {
-        return this.unSelection;
+        return this.unselectedIcon;
     }
 }

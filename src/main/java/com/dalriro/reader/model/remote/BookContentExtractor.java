@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Takes the chapter content list out of a response.
  */
-public final class BookContentExtractor<T, R> implements Function<HttpResultList<BookContentBean>, List<BookContentBean>> {
+public final class BookContentExtractor implements Function<HttpResultList<BookContentBean>, List<BookContentBean>> {
     /**
      * Holds no state, so one shared instance serves every call.
      */
@@ -20,7 +20,7 @@ public final class BookContentExtractor<T, R> implements Function<HttpResultList
     /**
      * Returns whatever getData() yields; the wrapper's other fields are dropped.
      */
-    public final List<BookContentBean> apply(final HttpResultList<BookContentBean> obj) {
-        return obj.getData();
+    public final List<BookContentBean> apply(final HttpResultList<BookContentBean> result) {
+        return result.getData();
     }
 }

@@ -8,15 +8,15 @@ import okhttp3.Response
 
 object HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val newCall: Request =
+        val request: Request =
             chain.request().newBuilder().addHeader(
                 "APP-VERSION", "80").addHeader(
                     "ANDROID-VERSION", Build.VERSION.SDK_INT.toString()
             ).build()
         // The URL is logged only after proceed returns, so a request that throws is never logged
         // here.
-        val proceed = chain.proceed(newCall)
-        Log.e("ReadApiHelper", "intercept: " + newCall.url().toString())
-        return proceed
+        val response = chain.proceed(request)
+        Log.e("ReadApiHelper", "intercept: " + request.url().toString())
+        return response
     }
 }
