@@ -1,12 +1,12 @@
 package app.net.ip;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalriro.reader.App;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,11 +18,9 @@ public final class PrefsManager {
 
     public PrefsManager() {
 
-        // Mode 4 is Context.MODE_MULTI_PROCESS, as the check message also names.
-        SharedPreferences sharedPreferences = App.getAppContext().getSharedPreferences("ASTRA_READER_pref", 4);
+        SharedPreferences sharedPreferences = App.getAppContext().getSharedPreferences("ASTRA_READER_pref", Context.MODE_MULTI_PROCESS);
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "App.getContext()\n       \u2026ntext.MODE_MULTI_PROCESS)");
         this.prefs = sharedPreferences;
-        sharedPreferences = this.prefs;
         // One editor per instance is shared by every put, and each put commits right away.
         this.editor = sharedPreferences.edit();
     }
@@ -31,41 +29,35 @@ public final class PrefsManager {
 
 
         // A missing key returns "", never null.
-        String value = this.prefs.getString(key, "");
-        return value;
+        return this.prefs.getString(key, "");
     }
 
     public final void putString(@NotNull String key, String value) {
-        SharedPreferences.Editor editor;
-        (editor = this.editor).putString(key, value);
+        this.editor.putString(key, value);
         // commit writes synchronously on the calling thread, and its success flag is ignored.
-        editor.commit();
+        this.editor.commit();
     }
 
     public final boolean getBoolean(@NotNull String key, boolean defaultValue) {
 
 
-        boolean value = this.prefs.getBoolean(key, defaultValue);
-        return value;
+        return this.prefs.getBoolean(key, defaultValue);
     }
 
     public final void putBoolean(@NotNull String key, boolean value) {
-        SharedPreferences.Editor editor;
-        (editor = this.editor).putBoolean(key, value);
-        editor.commit();
+        this.editor.putBoolean(key, value);
+        this.editor.commit();
     }
 
     public final int getInt(@NotNull String key, int defValue) {
 
 
-        int value = this.prefs.getInt(key, defValue);
-        return value;
+        return this.prefs.getInt(key, defValue);
     }
 
     public final void putInt(@NotNull String key, int value) {
-        SharedPreferences.Editor editor;
-        (editor = this.editor).putInt(key, value);
-        editor.commit();
+        this.editor.putInt(key, value);
+        this.editor.commit();
     }
 
     public PrefsManager(DefaultConstructorMarker constructorMarker) {
@@ -87,10 +79,8 @@ public final class PrefsManager {
             if (PrefsManager.getInstance() == null) {
                 synchronized(PrefsManager.class) {
                     if (PrefsManager.getInstance() == null) {
-                        PrefsManager.setInstance(new PrefsManager((DefaultConstructorMarker)null));
+                        PrefsManager.setInstance(new PrefsManager(null));
                     }
-
-                    Unit unit = Unit.INSTANCE;
                 }
             }
 
