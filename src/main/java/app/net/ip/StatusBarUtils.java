@@ -26,7 +26,7 @@ public final class StatusBarUtils {
             INSTANCE.enableLayoutFullScreen(activity);
             Window window = activity.getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
-            window.setStatusBarColor(activity.getResources().getColor(17170445));
+            window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
         }
     }
 
@@ -55,24 +55,24 @@ public final class StatusBarUtils {
 
     public static final void hideNavigationBar(@NotNull Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        INSTANCE.addSystemUiFlags(activity, 2);
+        INSTANCE.addSystemUiFlags(activity, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     public static void showNavigationBar(Activity activity) {
-        INSTANCE.clearSystemUiFlags(activity, 2);
+        INSTANCE.clearSystemUiFlags(activity, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     public static void resetNavigationBar(Activity activity) {
-        INSTANCE.clearSystemUiFlags(activity, 2);
+        INSTANCE.clearSystemUiFlags(activity, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     public static void hideStatusBar(Activity activity) {
-        INSTANCE.addSystemUiFlags(activity, 4);
+        INSTANCE.addSystemUiFlags(activity, View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     public static final void showStatusBar(@NotNull Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        INSTANCE.clearSystemUiFlags(activity, 4);
+        INSTANCE.clearSystemUiFlags(activity, View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     public final void enableLayoutFullScreen(Activity activity) {
