@@ -20,7 +20,6 @@ public final class ConvertMapHolder {
             AppConfig.initCategories();
         }
 
-        String value = categoryNames.get(key);
-        return value;
+        return categoryNames.get(key);
     }
 }

@@ -21,7 +21,7 @@ public final class LogUtils {
     public static final void log(Object any) {
         // Mask bit 4 makes any the throwable when it is one; any other value gives no throwable,
         // so nothing is printed. A null any logs nothing.
-        logErrorDefault$default(INSTANCE, "Reader", any, (Throwable)null, 4, (Object)null);
+        logErrorWithDefaults(INSTANCE, "Reader", any, null, 4, null);
     }
 
     public final void logError(String tag, Object any, Throwable throwable) {
@@ -32,7 +32,7 @@ public final class LogUtils {
     }
 
     // 位 4 置位时，以 any 作为默认的 throwable
-    public static void logErrorDefault$default(LogUtils logUtils, String tag, Object any, Throwable throwable, int mask, Object marker) {
+    public static void logErrorWithDefaults(LogUtils logUtils, String tag, Object any, Throwable throwable, int mask, Object marker) {
         if ((mask & 4) != 0) {
             throwable = any instanceof Throwable ? (Throwable) any : null;
         }

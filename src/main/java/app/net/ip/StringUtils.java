@@ -34,7 +34,7 @@ public final class StringUtils {
 
     @NotNull
     public static String toSimplified(@Nullable String input) {
-        return (String)(TextUtils.isEmpty(input) ? "" : ChineseUtils.toSimplified(input));
+        return TextUtils.isEmpty(input) ? "" : ChineseUtils.toSimplified(input);
     }
 
     public static String formatDate(long timestamp, @NotNull String formatPattern) {
@@ -166,8 +166,7 @@ public final class StringUtils {
             String s6 = new Regex("&yen;").replace(s5, "￥");
             String s7 = new Regex("&lt;").replace(s6, "<");
             String s8 = new Regex("&gt;").replace(s7, ">");
-            String html = new Regex("&amp;").replace(s8, "&");
-            return html;
+            return new Regex("&amp;").replace(s8, "&");
         }
     }
 
