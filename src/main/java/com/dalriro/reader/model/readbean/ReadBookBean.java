@@ -233,7 +233,7 @@ public class ReadBookBean implements Parcelable {
     };
 
     /**
-     * This pair and isAddShelf()/setAddShelf() read and write the same field.
+     * This pair and setAddShelf() read and write the same field.
      */
     public boolean getIsAddShelf() {
         return this.isAddShelf;
