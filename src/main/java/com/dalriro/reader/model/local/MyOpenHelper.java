@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dalriro.reader.model.gen.DaoMaster;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.greendao.database.Database;
 
@@ -13,9 +12,6 @@ import org.greenrobot.greendao.database.Database;
  * 处理数据库版本升级
  */
 public final class MyOpenHelper extends DaoMaster.DevOpenHelper {
-    public static final Companion Companion = new Companion(null);
-
-
     private static final int CURRENT_DB_VERSION = 2;
 
 
@@ -36,15 +32,6 @@ public final class MyOpenHelper extends DaoMaster.DevOpenHelper {
         }
         if (oldVersion != newVersion) {
             super.onUpgrade(db, oldVersion, newVersion);
-        }
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }

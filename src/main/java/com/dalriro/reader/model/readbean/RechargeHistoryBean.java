@@ -5,7 +5,6 @@ package com.dalriro.reader.model.readbean;
  * sorting needs parsing by the caller.
  */
 public final class RechargeHistoryBean {
-    public static final Companion Companion = new Companion();
     /**
      * This is an int while type is a String, so comparing them needs a conversion, e.g. matching
      * "1" against String.valueOf(TYPE_RECHARGE).
@@ -75,15 +74,5 @@ public final class RechargeHistoryBean {
 
     public final String getUser_id() {
         return user_id;
-    }
-
-    /**
-     * Has only a private constructor and no members, so the static Companion field above is its
-     * sole instance.
-     */
-    public static final class Companion {
-        private Companion() {
-        }
-
     }
 }
