@@ -38,7 +38,7 @@ public final class BannerConverter {
             TypeToken<List<? extends BannerBean>> typeToken = new TypeToken<List<? extends BannerBean>>() {
             };
             Type type = typeToken.getType();
-            return (List) (new Gson()).fromJson(databaseValue, type);
+            return (new Gson()).fromJson(databaseValue, type);
         }
     }
 }

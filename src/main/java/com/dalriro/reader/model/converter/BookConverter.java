@@ -38,7 +38,7 @@ public final class BookConverter {
             TypeToken<List<? extends ReadBookBean>> typeToken = new TypeToken<List<? extends ReadBookBean>>() {
             };
             Type type = typeToken.getType();
-            return (List) (new Gson()).fromJson(databaseValue, type);
+            return (new Gson()).fromJson(databaseValue, type);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class StringConverter {
          };
          Type type = typeToken.getType();
          // Decodes the quoted form written above. Null stays null.
-         return (String) (new Gson()).fromJson(databaseValue, type);
+         return (new Gson()).fromJson(databaseValue, type);
       }
    }
 }

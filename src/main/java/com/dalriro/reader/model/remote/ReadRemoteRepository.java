@@ -1,6 +1,5 @@
 package com.dalriro.reader.model.remote;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Environment;
@@ -336,8 +335,7 @@ public final class ReadRemoteRepository {
             e.printStackTrace();
         }
         // compress the picture as JPEG (quality 50) into the public pictures directory
-        Context applicationContext = App.getAppContext();
-        Compressor compressor = new Compressor(applicationContext)
+        Compressor compressor = new Compressor(App.getAppContext())
                 .setQuality(50)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -354,14 +352,14 @@ public final class ReadRemoteRepository {
         // The file part carries "multipart/form-data" as its content type; the id is a
         // "text/plain" part so it arrives as an ordinary form value.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), compressToFile);
-        RequestBody sId = RequestBody
+        RequestBody idPart = RequestBody
                 .create(MediaType.parse("text/plain"), id);
         // The server reads the picture from the part named "avatar"; the file name sent is that of
         // the compressed copy.
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("avatar", compressToFile.getName(),
                 requestBody);
 
-        return mReadApi.uploadAvatar(filePart, sId);
+        return mReadApi.uploadAvatar(filePart, idPart);
     }
 
 
