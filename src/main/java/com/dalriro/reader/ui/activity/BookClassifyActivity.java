@@ -228,8 +228,8 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         if (readClassifyAdapter2 == null) {
             Intrinsics.throwNpe();
         }
-        // The status view call runs only when the adapter's c() returns 0. Otherwise only the
-        // refresh layout's w() runs.
+        // The status view call runs only when the adapter's getItemCount() returns 0. Otherwise only the
+        // refresh layout's finishRefresh() runs.
         if (readClassifyAdapter2.getItemCount() == 0) {
             statusView = (MultipleStatusView) findViewCached(ResourceIds.multipleStatusView);
         } else {

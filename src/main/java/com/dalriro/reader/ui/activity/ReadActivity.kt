@@ -467,7 +467,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         super.initView()
 
         toolbar!!.title = bookBean?.title
-        // bookBean must already be set by initData, because the page loader is created from it.
+        // bookBean must already be set by initArgs, because the page loader is created from it.
         pageLoader = read_pv_page.createPageLoader(bookBean)
 
         toolbar!!.setNavigationOnClickListener { onBackPressed() }
@@ -607,7 +607,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is passed to callbackManager, which shareDialog was registered with in
-        // processLogic.
+        // initListener.
         callbackManager!!.onActivityResult(requestCode, resultCode, data)
 
         StatusBarUtils.hideStatusBar(this)
@@ -896,7 +896,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         private const val REQUEST_CODE_LOGIN_FROM_READ = 1002
 
         /**
-         * The three extras set here are the ones read back in initData when there is no saved
+         * The three extras set here are the ones read back in initArgs when there is no saved
          * state.
          */
         fun start(context: Context, readBookBean: ReadBookBean, isCollected2: Boolean, bookId2: String) {

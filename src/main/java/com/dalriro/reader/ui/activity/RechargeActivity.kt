@@ -169,7 +169,7 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, Purchas
     }
 
     private fun handlePurchase(purchase: Purchase) {
-        // Only purchases whose b() is 1 are sent to the server.
+        // Only purchases whose getPurchaseState() is 1 are sent to the server.
         if (purchase.purchaseState == 1) {
             presenter?.submitRecharge(
                 AppConfig.currentUser?.id,
@@ -185,7 +185,7 @@ class RechargeActivity : MvpActivity<RechargePresenter>(), RechargeView, Purchas
     }
 
     private fun launchPurchase(gpId: String) {
-        // Without a client, with c() false, or with no SKU details, rules reload, and that
+        // Without a client, with isReady() false, or with no SKU details, rules reload, and that
         // reconnects through showRechargeRules.
         if (billingClient == null || !billingClient!!.isReady || skuDetailsList.isNullOrEmpty()) {
             Toast.makeText(this, R.string.connect_recharge_service_failed, Toast.LENGTH_SHORT)

@@ -38,7 +38,7 @@ import java.math.BigDecimal
 import java.util.Currency
 
 /**
- * The billing client built in startBillingConnection receives this activity, and r() handles
+ * The billing client built in startBillingConnection receives this activity, and onPurchasesUpdated() handles
  * purchase lists that arrive with a zero result.
  */
 class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, PurchasesUpdatedListener {
@@ -202,7 +202,7 @@ class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, P
                 }
                 records.forEach {
                     // Every returned record is submitted again. The fifth argument is null here,
-                    // where handlePurchase passes purchase.a().
+                    // where handlePurchase passes purchase.getOrderId().
                     presenter?.submitRecharge(
                             AppConfig.currentUser?.id,
                             it.sku,
