@@ -21,7 +21,7 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
     private val payHistoryAdapter by lazy { RechargeHistoryAdapter() }
     private val pageSize = 20
     // number of records loaded so far, passed as the query offset
-    private var pageIndex = 0
+    private var loadedCount = 0
 
     override fun getLayoutId(): Int = R.layout.activity_pay_history
 
@@ -30,14 +30,14 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
         findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setOnRefreshListener {
             // Refresh resets the offset and empties the adapter before reloading, so the first
             // page is queried from 0.
-            pageIndex = 0
+            loadedCount = 0
             payHistoryAdapter.clearItems()
-            presenter?.loadRechargeHistory(AppConfig.currentUser?.id, 1, pageIndex, pageSize)
+            presenter?.loadRechargeHistory(AppConfig.currentUser?.id, 1, loadedCount, pageSize)
         }
         findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setOnLoadMoreListener {
             // The offset is the number of rows already shown. For example, after pages of 20 and
             // 20 rows the next query starts at 40.
-            presenter?.loadRechargeHistoryMore(AppConfig.currentUser?.id, 1, pageIndex, pageSize)
+            presenter?.loadRechargeHistoryMore(AppConfig.currentUser?.id, 1, loadedCount, pageSize)
         }
         findViewById<MultipleStatusView>(ResourceIds.mStatusView).setOnClickListener {
             // Tapping the status view re-triggers the same refresh that runs on start.
@@ -65,14 +65,14 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
     override fun showRechargeHistory(list: List<RechargeHistoryBean>) {
         stopRefreshing()
         if (list.isEmpty()) {
-            // An empty first page leaves pageIndex unchanged.
+            // An empty first page leaves loadedCount unchanged.
             findViewById<MultipleStatusView>(ResourceIds.mStatusView).showEmpty()
         } else {
             findViewById<MultipleStatusView>(ResourceIds.mStatusView).showContent()
             payHistoryAdapter.replaceItems(list)
             // The offset is assigned rather than added, because the adapter now holds exactly this
             // list.
-            pageIndex = list.size
+            loadedCount = list.size
         }
     }
 
@@ -88,12 +88,12 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
     override fun appendRechargeHistory(list: List<RechargeHistoryBean>) {
         stopRefreshing()
         if (list.isEmpty()) {
-            // An empty page leaves both the items and pageIndex unchanged.
+            // An empty page leaves both the items and loadedCount unchanged.
             findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).setNoMoreData(true)
         } else {
             payHistoryAdapter.appendItems(list)
             // The offset grows by the rows actually returned, which may be fewer than pageSize.
-            pageIndex += list.size
+            loadedCount += list.size
         }
     }
 

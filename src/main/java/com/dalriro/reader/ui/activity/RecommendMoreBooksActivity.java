@@ -48,10 +48,10 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
     public String bookType;
     public String gender;
     /**
-     * Despite the name, this counts the items already loaded and is passed to the presenter as an
+     * This counts the items already loaded and is passed to the presenter as an
      * offset, not a page index.
      */
-    public int page;
+    public int loadedCount;
     public BookShelfAdapter adapter;
 
     /**
@@ -129,32 +129,32 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                 if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookPage(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookPage(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                     if (presenter != null) {
-                        presenter.loadBookHot(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookHot(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                     }
                 }
 
@@ -166,7 +166,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
             public final void onRefresh(RefreshLayout it) {
                 // The reset must come before the request below reads the offset, so a refresh
                 // always starts at zero.
-                RecommendMoreBooksActivity.this.page = 0;
+                RecommendMoreBooksActivity.this.loadedCount = 0;
                 BookShelfAdapter bookAdapter = RecommendMoreBooksActivity.this.getAdapter();
                 if (bookAdapter == null) {
                     throw new NullPointerException();
@@ -178,32 +178,32 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                     if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBookFinished(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBookFinished(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
                         if (presenter != null) {
-                            presenter.loadBooksByCategory(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByCategory(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
                         }
                     }
 
@@ -256,7 +256,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
 
             // Items are replaced, not appended, so the offset becomes the full list size, e.g. 10
             // after a first batch of 10.
-            this.page = beans.size();
+            this.loadedCount = beans.size();
         }
     }
 
@@ -274,7 +274,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
         }
 
         // The offset grows by each batch size: 10 + 10 + 3 gives 23.
-        this.page += beans.size();
+        this.loadedCount += beans.size();
 
     }
 
@@ -363,12 +363,12 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
         return activity.presenter;
     }
 
-    public static  final  int getPage(RecommendMoreBooksActivity activity) {
-        return activity.page;
+    public static  final  int getLoadedCount(RecommendMoreBooksActivity activity) {
+        return activity.loadedCount;
     }
 
-    public static  final  void setPage(RecommendMoreBooksActivity activity, int page) {
-        activity.page = page;
+    public static  final  void setLoadedCount(RecommendMoreBooksActivity activity, int loadedCount) {
+        activity.loadedCount = loadedCount;
     }
 
     public final BookShelfAdapter getAdapter() {
