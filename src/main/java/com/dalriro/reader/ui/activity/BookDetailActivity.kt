@@ -36,7 +36,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
      * Built on first access, so the click listener in initData and the grid in initView share this
      * one instance.
      */
-    private val bookShelfAdapter: LimitedBookAdapter by lazy {
+    private val recommendAdapter: LimitedBookAdapter by lazy {
         LimitedBookAdapter()
     }
     private var bookBean: ReadBookBean? = null
@@ -115,9 +115,9 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
                 isCollected = true
             }
         }
-        bookShelfAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
+        recommendAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(view: View, position: Int) {
-                var bean = bookShelfAdapter.getItem(position)
+                var bean = recommendAdapter.getItem(position)
                 // Opens a new detail screen for the tapped related book, passing its bean and id.
                 Launcher.startActivity(this@BookDetailActivity, bean, bean.id)
             }
@@ -147,7 +147,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         super.initView()
         bindBookInfo()
         findViewById<RecyclerView>(ResourceIds.refresh_rv_content).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).adapter = bookShelfAdapter
+        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).adapter = recommendAdapter
     }
 
     override fun initListener() {
@@ -193,7 +193,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
                 }
             }
             findViewById<LinearLayout>(ResourceIds.book_detail_ll_recommend).visibility = View.VISIBLE
-            bookShelfAdapter.replaceItems(temp)
+            recommendAdapter.replaceItems(temp)
         }
 
     }

@@ -241,12 +241,12 @@ class CheckActivity : MvpActivity<CheckInPresenter>(), CheckInView {
 
     /**
      * type matches the second argument of submitCheckIn: 1 is reading, 2 is recharge and 3 is
-     * share. For type 1, days picks the 30- or 60-minute button; any other value changes nothing.
+     * share. For type 1, condition picks the 30- or 60-minute button; any other value changes nothing.
      */
-    override fun showCheckInResult(type: Long?, days: Int?, userBean: UserBean) {
+    override fun showCheckInResult(type: Long?, condition: Int?, userBean: UserBean) {
         when(type) {
             1L -> {
-                when(days) {
+                when(condition) {
                     30 -> {
                         getViewById<Button>(ResourceIds.mBtnRead30Mins).setText(getString(R.string.already_get))
                         getViewById<Button>(ResourceIds.mBtnRead30Mins).background = getDrawable(R.drawable.btn_gray_small)
