@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
  */
 class LogCallback : SingleObserver<HttpResult<String?>>{
 
-    override fun onSuccess(stringBaseData: HttpResult<String?>) {
+    override fun onSuccess(result: HttpResult<String?>) {
     }
 
     override fun onError(e: Throwable) {

@@ -61,14 +61,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     createRecommendChannel()
                 }
-                val title_cn = StringUtils.convertChinese(remoteMessage.data["title"])
+                val title = StringUtils.convertChinese(remoteMessage.data["title"])
                 val content = StringUtils.convertChinese(remoteMessage.data["content"])
                 val notificationBuilder =
                     NotificationCompat.Builder(this, "recommend_book_channel")
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle(title_cn).setContentText(content)
+                        .setContentTitle(title).setContentText(content)
                         .setStyle(NotificationCompat.BigTextStyle()
-                            .setBigContentTitle(title_cn)
+                            .setBigContentTitle(title)
                             .setSummaryText(content)
                             .bigText(content))
                         .setAutoCancel(true).setSound(notificationSoundUri)
@@ -108,12 +108,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         createRecommendChannel()
                     }
-                    val title_cn = StringUtils.convertChinese(remoteMessage.data["title"])
+                    val title = StringUtils.convertChinese(remoteMessage.data["title"])
                     val content = StringUtils.convertChinese(remoteMessage.data["content"])
                     val notificationBuilder =
                         NotificationCompat.Builder(this, "recommend_book_channel")
                             .setSmallIcon(R.mipmap.ic_launcher)
-                            .setContentTitle(title_cn).setContentText(content)
+                            .setContentTitle(title).setContentText(content)
                             .setAutoCancel(true).setContentIntent(pendingIntent)
                     if (id != null) {
                         notificationManager?.notify(id.toInt() /* ID of notification */, notificationBuilder.build())
@@ -139,10 +139,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         PreferenceManager.getDefaultSharedPreferences(applicationContext)
     }
 
-    fun sendFirebaseLog(userId: String?, bookId: String?, rand: String?) {
+    fun sendFirebaseLog(userId: String?, bookId: String?, messageId: String?) {
         // This is null until onNewToken has stored a token, and is then sent as null.
         val firebaseToken = mPref.getString(PREF_FIREBASE_TOKEN, null)
-        ReadRemoteRepository.getInstance()!!.sendFirebaseLog(userId, bookId, rand, firebaseToken)
+        ReadRemoteRepository.getInstance()!!.sendFirebaseLog(userId, bookId, messageId, firebaseToken)
             .compose(TransformerFactory.INSTANCE.create())
             .subscribe(LogCallback())
     }

@@ -71,14 +71,14 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         }
         readClassifyAdapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
-            public final void onClick(View view, int i) {
+            public final void onClick(View view, int position) {
                 BaseAdapter2 baseAdapter = adapter;
                 if (baseAdapter == null) {
                     Intrinsics.throwNpe();
                 }
                 // The tapped position indexes the adapter's current items, and that category's
                 // bean is passed on to BookSortListActivity.
-                ReadClassifyBean bean = (ReadClassifyBean) baseAdapter.getItem(i);
+                ReadClassifyBean bean = (ReadClassifyBean) baseAdapter.getItem(position);
                 BookSortListActivity.companion.start(BookClassifyActivity.this, bean);
             }
         });
@@ -92,16 +92,16 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
 
     @Override
     public void initArgs(Bundle bundle) {
-        String str;
+        String gender;
         super.initArgs(bundle);
         // A restored bundle takes precedence over the launching intent. Both use "extra_gender",
         // which is null if start was given null.
         if (bundle != null) {
-            str = bundle.getString("extra_gender");
+            gender = bundle.getString("extra_gender");
         } else {
-            str = getIntent().getStringExtra("extra_gender");
+            gender = getIntent().getStringExtra("extra_gender");
         }
-        this.gender = str;
+        this.gender = gender;
     }
 
     @Override
@@ -140,16 +140,16 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
      * Caches findViewById results by id. A null lookup is stored but never served from the cache,
      * so a missing view is looked up again on each call.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -165,10 +165,10 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
          * The gender string is passed through unchanged. Only the exact value "all" changes how
          * showClassifies saves the results.
          */
-        public final void start(Context context, String str) {
+        public final void start(Context context, String gender) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, BookClassifyActivity.class);
-            intent.putExtra("extra_gender", str);
+            intent.putExtra("extra_gender", gender);
             context.startActivity(intent);
         }
     }
@@ -224,13 +224,13 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
     public void hideLoading() {
         MultipleStatusView statusView;
         ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
-        ReadClassifyAdapter readClassifyAdapter2 = this.adapter;
-        if (readClassifyAdapter2 == null) {
+        ReadClassifyAdapter readClassifyAdapter = this.adapter;
+        if (readClassifyAdapter == null) {
             Intrinsics.throwNpe();
         }
         // The status view call runs only when the adapter's getItemCount() returns 0. Otherwise only the
         // refresh layout's finishRefresh() runs.
-        if (readClassifyAdapter2.getItemCount() == 0) {
+        if (readClassifyAdapter.getItemCount() == 0) {
             statusView = (MultipleStatusView) findViewCached(ResourceIds.multipleStatusView);
         } else {
             return;

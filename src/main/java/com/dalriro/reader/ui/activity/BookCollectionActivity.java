@@ -54,16 +54,16 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         return new app.book.core.presenter.BookListPresenter();
     }
 
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -79,14 +79,14 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         if (bookShelfAdapter != null) {
             bookShelfAdapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
                 @Override
-                public final void onClick(View view, int i) {
+                public final void onClick(View view, int position) {
                     // If the adapter is null, the bean and the id are both null, and
                     // BookDetailActivity is started with those nulls.
                     BaseAdapter2 baseAdapter = getAdapter();
                     String id = null;
                     ReadBookBean bean;
                     if (baseAdapter != null) {
-                        bean = (ReadBookBean) baseAdapter.getItem(i);
+                        bean = (ReadBookBean) baseAdapter.getItem(position);
                     } else {
                         bean = null;
                     }
@@ -164,18 +164,18 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     @Override
     public void initArgs(Bundle bundle) {
-        String str;
+        String gender;
         super.initArgs(bundle);
         if (bundle != null) {
             // The bundle read has no fallback, but onSaveInstanceState always writes this key. A
             // fresh launch without the extra defaults to type 1.
             this.bookType = bundle.getInt("extra_book_type");
-            str = bundle.getString("extra_gender");
+            gender = bundle.getString("extra_gender");
         } else {
             this.bookType = getIntent().getIntExtra("extra_book_type", 1);
-            str = getIntent().getStringExtra("extra_gender");
+            gender = getIntent().getStringExtra("extra_gender");
         }
-        this.gender = str;
+        this.gender = gender;
     }
 
     @Override
@@ -195,10 +195,10 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         super.onToolbarReady(toolbar, textView);
         // Only types 1, 2 and 3 set a title. Any other type, or a null textView, leaves the title
         // as it was.
-        int i = this.bookType;
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3 || textView == null) {
+        int type = this.bookType;
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3 || textView == null) {
                     return;
                 }
                 textView.setText(R.string.finish);
@@ -218,11 +218,11 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
             this();
         }
 
-        public final void start(Context context, int i, String str) {
+        public final void start(Context context, int bookType, String gender) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, BookCollectionActivity.class);
-            intent.putExtra("extra_book_type", i);
-            intent.putExtra("extra_gender", str);
+            intent.putExtra("extra_book_type", bookType);
+            intent.putExtra("extra_gender", gender);
             context.startActivity(intent);
         }
     }

@@ -134,14 +134,14 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
 
     @Override
     public void initArgs(Bundle bundle) {
-        ReadClassifyBean parcelableExtra;
+        ReadClassifyBean classifyBean;
         super.initArgs(bundle);
         if (bundle != null) {
-            parcelableExtra = (ReadClassifyBean) bundle.getParcelable("extra_read_classify_bean");
+            classifyBean = (ReadClassifyBean) bundle.getParcelable("extra_read_classify_bean");
         } else {
-            parcelableExtra = (ReadClassifyBean) getIntent().getParcelableExtra("extra_read_classify_bean");
+            classifyBean = (ReadClassifyBean) getIntent().getParcelableExtra("extra_read_classify_bean");
         }
-        this.classifyBean = parcelableExtra;
+        this.classifyBean = classifyBean;
     }
 
     @Override
@@ -165,14 +165,14 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
         }
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

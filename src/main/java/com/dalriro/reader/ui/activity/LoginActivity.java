@@ -69,7 +69,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
     }
 
     @Override
-    public void showError(int i, String str) {
+    public void showError(int code, String message) {
     }
 
     @Override
@@ -78,13 +78,13 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CallbackManager callbackManager = this.callbackManager;
-        callbackManager.onActivityResult(i, i2, intent);
-        super.onActivityResult(i, i2, intent);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code used to start the Google sign-in intent
-        if (i == 100) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+        if (requestCode == 100) {
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         }
     }
@@ -149,14 +149,14 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         }
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -319,8 +319,8 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
             try {
                 if (!isFinishing && sharedPref.getBoolean("pref_user_comment", true)) {
                     // A missing or non-numeric pay value counts as 0.0, so no prompt is shown.
-                    val payMap = AppConfig.currentUser?.pay?.toDoubleOrNull() ?: 0.0
-                    if (payMap > 500) {
+                    val pay = AppConfig.currentUser?.pay?.toDoubleOrNull() ?: 0.0
+                    if (pay > 500) {
                         val openTimeRecord = BookRepository.getInstance().getActivityRecordByType(1)
                         val readTimeRecord = BookRepository.getInstance().getActivityRecordByType(1000)
 

@@ -226,9 +226,9 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     //go to login page
                         1 -> {
                             val intent = Intent(this@ReadActivity, LoginActivity::class.java)
-                            // 1002 equals REQUEST_CODE_LOGIN_FROM_READ, so onActivityResult sends
+                            // With REQUEST_CODE_LOGIN_FROM_READ as request code, onActivityResult sends
                             // the reading stat again once a user is present.
-                            startActivityForResult(intent, 1002)
+                            startActivityForResult(intent, REQUEST_CODE_LOGIN_FROM_READ)
                         }
                         2 -> {
                             presenter?.postGift(AppConfig.currentUser?.id, payEvent.count.toString(), bookId!!)
@@ -512,15 +512,15 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     }
 
     private fun refreshNightModeView() {
-        val textViewId: Int
+        val drawableId: Int
         if (isNightMode) {
             read_tv_night_mode.text = getString(R.string.nb_mode_morning)
-            textViewId = R.drawable.ic_read_menu_morning
+            drawableId = R.drawable.ic_read_menu_morning
         } else {
             read_tv_night_mode.text = getString(R.string.nb_mode_night)
-            textViewId = R.drawable.ic_read_menu_night
+            drawableId = R.drawable.ic_read_menu_night
         }
-        val drawable = getDrawable(textViewId)
+        val drawable = getDrawable(drawableId)
         read_tv_night_mode.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
     }
 
@@ -535,12 +535,12 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         // by showChapters.
         val bookChaptersInRx = BookRepository.getInstance().getBookChaptersInRx(bookId)
                 .compose { RxTransformer.applySchedulers(it) }
-                .subscribe { t1, throwable ->
-                    if (t1 != null && !t1.isEmpty()) {
-                        chapters = t1
-                        val bookChapterBeans = pageLoader.bookBean
-                        bookChapterBeans.bookChapterBeans = t1
-                        pageLoader.updateChapters(t1)
+                .subscribe { storedChapters, throwable ->
+                    if (storedChapters != null && !storedChapters.isEmpty()) {
+                        chapters = storedChapters
+                        val book = pageLoader.bookBean
+                        book.bookChapterBeans = storedChapters
+                        pageLoader.updateChapters(storedChapters)
                     }
                 }
 
@@ -686,7 +686,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     .setTitle(R.string.add_bookshelf)
                     .setMessage(R.string.if_like_add_bookshelf)
                     .setPositiveButton(R.string.confirm, object : DialogInterface.OnClickListener {
-                        override fun onClick(dialog: DialogInterface, i: Int) {
+                        override fun onClick(dialog: DialogInterface, which: Int) {
                             saveReadState(true, readBookBean)
                             finishWithResult()
                         }
@@ -757,7 +757,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         outState.putString(EXTRA_BOOK_ID, bookId)
     }
 
-    override fun showProgress(i: Int, count: Int) {
+    override fun showProgress(index: Int, count: Int) {
         hideSystemUi()
         Toast.makeText(this, R.string.buy_chapter_success, Toast.LENGTH_SHORT).show()
         read_pb_buy.visibility = View.GONE
@@ -766,17 +766,17 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         var j = 0
         // chapters that are already free do not use up the bought count
         while (j < count + addOneCount) {
-            val buyCount = i + j
-            if (buyCount >= size) break
-            val chapter = pageLoader.chapters[buyCount]
+            val chapterIndex = index + j
+            if (chapterIndex >= size) break
+            val chapter = pageLoader.chapters[chapterIndex]
             if (chapter != null && chapter.isFree) {
                 addOneCount++
             } else {
-                pageLoader.chapters[buyCount].isFree = true
+                pageLoader.chapters[chapterIndex].isFree = true
                 if (chapters != null) {
                     // Keeps the repository chapter list in step with the loader's chapters, so the
                     // saved copy also shows the purchase.
-                    chapters!![buyCount]?.unit_is_free = "yes"
+                    chapters!![chapterIndex]?.unit_is_free = "yes"
                 }
             }
             j++
@@ -786,8 +786,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
 
         categoryAdapter.notifyDataSetChanged()
         // Opens the first bought chapter when it is in range.
-        if (i < size) {
-            pageLoader.openChapter(i)
+        if (index < size) {
+            pageLoader.openChapter(index)
         }
 
         if (AppConfig.currentUser == null) {
@@ -899,11 +899,11 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
          * The three extras set here are the ones read back in initArgs when there is no saved
          * state.
          */
-        fun start(context: Context, readBookBean: ReadBookBean, isCollected2: Boolean, bookId2: String) {
+        fun start(context: Context, readBookBean: ReadBookBean, isCollected: Boolean, bookId: String) {
             val intent = Intent(context, ReadActivity::class.java)
-                    .putExtra(EXTRA_IS_COLLECTED, isCollected2)
+                    .putExtra(EXTRA_IS_COLLECTED, isCollected)
                     .putExtra(EXTRA_BOOK_BEAN, readBookBean)
-                    .putExtra(EXTRA_BOOK_ID, bookId2)
+                    .putExtra(EXTRA_BOOK_ID, bookId)
             context.startActivity(intent)
         }
     }

@@ -110,14 +110,14 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
 
         mBookSortListAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(v: View?, pos: Int) {
-                val `object` = mBookSortListAdapter.getItem(pos) as ReadBookBean
-                BookDetailActivity.startActivity(this@SearchActivity, `object`, `object`.id)
+                val bean = mBookSortListAdapter.getItem(pos) as ReadBookBean
+                BookDetailActivity.startActivity(this@SearchActivity, bean, bean.id)
             }
         })
         mRecommendBookAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(v: View?, pos: Int) {
-                val `object` = mRecommendBookAdapter.getItem(pos) as ReadBookBean
-                BookDetailActivity.startActivity(this@SearchActivity, `object`, `object`.id)
+                val bean = mRecommendBookAdapter.getItem(pos) as ReadBookBean
+                BookDetailActivity.startActivity(this@SearchActivity, bean, bean.id)
             }
         })
         findViewById<TagGroup>(R.id.tagGroup).setOnTagClickListener(object : TagGroup.OnTagClickListener {

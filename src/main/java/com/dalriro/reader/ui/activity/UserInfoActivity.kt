@@ -91,9 +91,9 @@ class UserInfoActivity : MvpActivity<ProfilePresenter>(), ProfileView {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = contentResolver.query(uri!!, proj, null, null, null)
         cursor?.let {
-            val column_index = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            val columnIndex = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             it.moveToFirst()
-            val realPath = it.getString(column_index)
+            val realPath = it.getString(columnIndex)
             it.close()
             return realPath
         }
