@@ -39,7 +39,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     public ReadClassifyAdapter adapter;
     public String gender;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public int getLayoutId() {
@@ -142,14 +142,14 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
      */
     public View findViewCached(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 

@@ -42,7 +42,7 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
     public int bookType;
     public int loadedCount;
     public String gender;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     /**
      * Every request asks for 10 books. After three full pages loadedCount is 30, and the next
      * request starts at 30.
@@ -56,14 +56,14 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     public View findViewCached(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 

@@ -35,7 +35,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
     public int loadedCount;
     public final int pageSize = 10;
     public BookShelfAdapter adapter;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public BookListPresenter createPresenter() {
@@ -167,12 +167,12 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
 
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -50,7 +50,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
     public static final Companion companion = new Companion();
     public GoogleSignInClient signInClient;
     public CallbackManager callbackManager;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public AccountPresenter createPresenter() {
@@ -151,12 +151,12 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
 
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

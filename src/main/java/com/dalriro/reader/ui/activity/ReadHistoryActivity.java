@@ -29,9 +29,9 @@ import java.util.List;
 public final class ReadHistoryActivity extends MvpActivity<HistoryPresenter> implements HistoryView {
 
     /**
-     * Raw map from resource id to a View, created on first use by findViewCached.
+     * Map from resource id to a View, created on first use by findViewCached.
      */
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     public ReadHistoryAdapter readHistoryAdapter;
 
     @Override
@@ -143,10 +143,10 @@ public final class ReadHistoryActivity extends MvpActivity<HistoryPresenter> imp
      */
     public View findViewCached(int resId) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
 
-        View view = (View) viewCache.get(resId);
+        View view = viewCache.get(resId);
         if (view == null) {
             view = findViewById(resId);
             viewCache.put(resId, view);

@@ -58,7 +58,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
      * Every request asks for this many items.
      */
     public final int pageSize = 10;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public BookListPresenter createPresenter() {
@@ -313,10 +313,10 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
 
                 // A missing view is stored as null, so it is looked up again on the next call.
                 if (viewCache == null)
-                    viewCache = new HashMap();
+                    viewCache = new HashMap<>();
 
                 // Keys are boxed view ids. The cache is never cleared while the activity lives.
-                View result = (View) viewCache.get(id);
+                View result = viewCache.get(id);
                 if (result == null) {
                     result = findViewById(id);
                     viewCache.put(id, result);

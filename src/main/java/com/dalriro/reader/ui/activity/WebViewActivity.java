@@ -28,7 +28,7 @@ public final class WebViewActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
     public String title;
     public String url;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override public int getLayoutId() {
         return R.layout.activity_web_view;
@@ -95,9 +95,9 @@ public final class WebViewActivity extends BaseActivity {
     public View findViewByIdCached(int id) {
         // A missing view is cached as null and looked up again on the next call.
         if (viewCache == null)
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
 
-        View result = (View) viewCache.get(id);
+        View result = viewCache.get(id);
         if (result == null) {
             result = findViewById(id);
             viewCache.put(id, result);
