@@ -28,7 +28,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
  * presenter then reloads them.
  */
 public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> implements ClassifyView {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion();
     public ReadClassifyAdapter adapter;
     public String gender;
     public HashMap<Integer, View> viewCache;
@@ -155,10 +154,6 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

@@ -29,7 +29,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
  * offset sent with the next page request.
  */
 public final class BookCollectionActivity extends MvpActivity<BookListPresenter> implements BookListView {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion();
     public BookShelfAdapter adapter;
     public int bookType;
     public int loadedCount;
@@ -212,10 +211,6 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final void start(Context context, int bookType, String gender) {

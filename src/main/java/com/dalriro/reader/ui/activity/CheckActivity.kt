@@ -371,6 +371,4 @@ class CheckActivity : MvpActivity<CheckInPresenter>(), CheckInView {
         // The claimed flags are asked for again, so a reward claimed before leaving stays claimed.
         presenter.getCoinActivityStatus(AppConfig.currentUser?.id)
     }
-
-    companion object
 }

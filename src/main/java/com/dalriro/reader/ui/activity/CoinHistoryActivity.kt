@@ -138,6 +138,4 @@ class CoinHistoryActivity : MvpActivity<CoinHistoryPresenter>(), CoinHistoryView
         finishRefreshing()
         findViewById<MultipleStatusView>(ResourceIds.status_view).showError()
     }
-
-    companion object
 }

@@ -47,7 +47,6 @@ import kotlin.collections.CollectionsKt;
 import org.json.JSONObject;
 
 public final class LoginActivity extends MvpActivity<AccountPresenter> implements AccountView {
-    public static final Companion companion = new Companion();
     public GoogleSignInClient signInClient;
     public CallbackManager callbackManager;
     public HashMap<Integer, View> viewCache;
@@ -231,11 +230,6 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         if (accountPresenter != null) {
             PrefsManager settings = PrefsManager.SettingsProvider.getInstance();
             accountPresenter.register(settings.getString("unique_id"), id, type, name, email, avatar, extra);
-        }
-    }
-
-    public static final class Companion {
-        public Companion() {
         }
     }
 }

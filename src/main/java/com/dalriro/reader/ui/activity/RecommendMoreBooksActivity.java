@@ -30,7 +30,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresenter> implements BookListView {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     /**
      * This is a display string, not a code. It is shown as the toolbar title and compared against
      * string resources to choose the request, so it must equal one of those texts for anything to
@@ -338,10 +337,6 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
         }
 
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
     /**

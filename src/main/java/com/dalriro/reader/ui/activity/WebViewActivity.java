@@ -18,14 +18,13 @@ import com.dalriro.reader.ui.base.BaseActivity;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the page from extra_url under the toolbar title from extra_title.
  */
 public final class WebViewActivity extends BaseActivity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public String title;
     public String url;
     public HashMap<Integer, View> viewCache;
@@ -118,10 +117,6 @@ public final class WebViewActivity extends BaseActivity {
         }
 
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
