@@ -62,8 +62,8 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         bean.setIsRegister(1);
         BookRepository.getInstance().saveUserBean(bean);
         AppConfig.currentUser = bean;
-        Toast.makeText(this, R.string.login_success, 0).show();
-        setResult(-1);
+        Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -78,8 +78,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        CallbackManager callbackManager = this.callbackManager;
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code used to start the Google sign-in intent
         if (requestCode == 100) {
@@ -96,7 +95,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) LoginActivity.this.findCachedView(ResourceIds.check_box);
                 if (!checkBox.isChecked()) {
-                    Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", 0).show();
+                    Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 GoogleSignInClient client = LoginActivity.this.signInClient;
@@ -109,7 +108,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) LoginActivity.this.findCachedView(ResourceIds.check_box);
                 if (!checkBox.isChecked()) {
-                    Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", 0).show();
+                    Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 LoginManager.getInstance().logOut();
@@ -119,17 +118,13 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         ((TextView) findCachedView(ResourceIds.privacy_agreement1_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                WebViewActivity.Companion companion = WebViewActivity.Companion;
-                LoginActivity loginActivity = LoginActivity.this;
-                companion.start(loginActivity, loginActivity.getString(R.string.privacy_agreement1), "");
+                WebViewActivity.start(LoginActivity.this, getString(R.string.privacy_agreement1), "");
             }
         });
         ((TextView) findCachedView(ResourceIds.privacy_agreement_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                WebViewActivity.Companion companion = WebViewActivity.Companion;
-                LoginActivity loginActivity = LoginActivity.this;
-                companion.start(loginActivity, loginActivity.getString(R.string.privacy_agreement), "");
+                WebViewActivity.start(LoginActivity.this, getString(R.string.privacy_agreement), "");
             }
         });
     }
