@@ -87,8 +87,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
     @Override
     public void initListener() {
         super.initListener();
-        BookShelfAdapter adapter = this.adapter;
-        adapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
+        this.adapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
             public final void onClick(View view, int pos) {
                 BaseAdapter2 adapter = BookSortListActivity.this.getAdapter();
@@ -106,9 +105,6 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
             public final void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 BookListPresenter presenter = BookSortListActivity.this.presenter;
                 if (presenter != null) {
-                    int loadedCount = BookSortListActivity.this.loadedCount;
-                    int pageSize = BookSortListActivity.this.pageSize;
-                    ReadClassifyBean classifyBean = BookSortListActivity.this.classifyBean;
                     presenter.loadBookSearch(loadedCount, pageSize, classifyBean.getDir(), null, null);
                 }
             }
@@ -123,9 +119,6 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
                 }
                 BookListPresenter presenter = BookSortListActivity.this.presenter;
                 if (presenter != null) {
-                    int loadedCount = BookSortListActivity.this.loadedCount;
-                    int pageSize = BookSortListActivity.this.pageSize;
-                    ReadClassifyBean classifyBean = BookSortListActivity.this.classifyBean;
                     presenter.loadBooksByTag(loadedCount, pageSize, classifyBean.getDir(), null, null);
                 }
             }
@@ -137,9 +130,9 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
         ReadClassifyBean classifyBean;
         super.initArgs(bundle);
         if (bundle != null) {
-            classifyBean = (ReadClassifyBean) bundle.getParcelable("extra_read_classify_bean");
+            classifyBean = bundle.getParcelable("extra_read_classify_bean");
         } else {
-            classifyBean = (ReadClassifyBean) getIntent().getParcelableExtra("extra_read_classify_bean");
+            classifyBean = getIntent().getParcelableExtra("extra_read_classify_bean");
         }
         this.classifyBean = classifyBean;
     }
