@@ -54,7 +54,6 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
                 // Each refresh reloads the categories for the gender read in initArgs.
                 // Intrinsics.throwNpe raises a NullPointerException if the presenter is not set
                 // yet.
-                Intrinsics.checkNotNullParameter(it, "it");
                 ClassifyPresenter classifyPresenter = presenter;
                 if (classifyPresenter == null) {
                     Intrinsics.throwNpe();
@@ -161,7 +160,6 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
          * showClassifies saves the results.
          */
         public final void start(Context context, String gender) {
-            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, BookClassifyActivity.class);
             intent.putExtra("extra_gender", gender);
             context.startActivity(intent);
@@ -177,11 +175,9 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         this.adapter = new ReadClassifyAdapter();
         int bookSortRvBoy = ResourceIds.book_sort_rv_boy;
         RecyclerView recyclerView = (RecyclerView) findViewCached(bookSortRvBoy);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "book_sort_rv_boy");
         // The categories are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(bookSortRvBoy);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "book_sort_rv_boy");
         recyclerView2.setAdapter(this.adapter);
     }
 
@@ -198,7 +194,7 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).showContent();
         // Only non-empty results are persisted. The flag is true only when gender equals "all";
         // areEqual handles null, so a null gender gives false.
-        BookRepository.getInstance().saveBookClassify((List) list, Intrinsics.areEqual((Object) this.gender, (Object) "all"));
+        BookRepository.getInstance().saveBookClassify((List) list, Intrinsics.areEqual(this.gender, "all"));
         ReadClassifyAdapter readClassifyAdapter = this.adapter;
         if (readClassifyAdapter == null) {
             Intrinsics.throwNpe();
@@ -208,7 +204,6 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // Saving gender lets initArgs take the bundle branch after recreation and still reload the
         // same categories.

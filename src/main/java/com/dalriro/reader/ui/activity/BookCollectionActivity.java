@@ -96,7 +96,6 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public final void onLoadMore(RefreshLayout it) {
-                Intrinsics.checkNotNullParameter(it, "it");
                 // bookType picks the request. Type 1 passes "yes" in the third argument, type 3
                 // passes "1" in the fourth, and any other type makes load-more do nothing.
                 int type = bookType;
@@ -126,7 +125,6 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {
-                Intrinsics.checkNotNullParameter(it, "it");
                 // The offset is reset and the adapter cleared before the request, so refreshed
                 // rows start from zero instead of being added after the old ones.
                 loadedCount = 0;
@@ -214,7 +212,6 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         }
 
         public final void start(Context context, int bookType, String gender) {
-            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, BookCollectionActivity.class);
             intent.putExtra("extra_book_type", bookType);
             intent.putExtra("extra_gender", gender);
@@ -264,7 +261,6 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         bundle.putInt("extra_book_type", this.bookType);
         // Both values are needed by initArgs to rebuild the same list after the activity is
@@ -280,11 +276,9 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         this.adapter = new BookShelfAdapter();
         int refreshRvContent = ResourceIds.refresh_rv_content;
         RecyclerView recyclerView = (RecyclerView) findViewCached(refreshRvContent);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "refresh_rv_content");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) findViewCached(refreshRvContent)).addItemDecoration(new DividerItemDecoration(this));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(refreshRvContent);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "refresh_rv_content");
         recyclerView2.setAdapter(this.adapter);
     }
 
@@ -294,7 +288,6 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
      */
     public final void stopRefreshing() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout);
-        Intrinsics.checkNotNullExpressionValue(smartRefreshLayout, "mRefreshLayout");
         if (smartRefreshLayout.isRefreshing()) {
             ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
         }
