@@ -111,9 +111,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                     throw new NullPointerException();
                 } else {
                     ReadBookBean bean = (ReadBookBean) bookAdapter.getItem(position);
-                    BookDetailActivity.Launcher detailLauncher = BookDetailActivity.Launcher;
-                    RecommendMoreBooksActivity activity = RecommendMoreBooksActivity.this;
-                    detailLauncher.startActivity(activity, bean, bean.getId());
+                    BookDetailActivity.Launcher.startActivity(RecommendMoreBooksActivity.this, bean, bean.getId());
                 }
             }
         });
@@ -122,38 +120,38 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
             @Override
             public final void onLoadMore(RefreshLayout it) {
                 // A title with no matching branch sends no request.
-                String type = RecommendMoreBooksActivity.getBookType(RecommendMoreBooksActivity.this);
+                String type = bookType;
                 // The same titles are matched again in the refresh listener below, so a new
                 // category needs a branch in both listeners.
                 if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookRecommend(loadedCount, pageSize, "no", null, "must_read", gender);
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookRecommend(loadedCount, pageSize, "no", null, "hot", gender);
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookRecommend(loadedCount, pageSize, "no", null, "we_selected", gender);
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadBookRecommend(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookRecommend(loadedCount, pageSize, "no", null, "everyone_see", gender);
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadBookPage(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookPage(loadedCount, pageSize, gender);
                     }
                 } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadBookHot(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadBookHot(loadedCount, pageSize, gender);
                     }
                 }
 
@@ -173,36 +171,36 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                     // Clearing first keeps items shown before the refresh from mixing with the new
                     // first batch.
                     bookAdapter.clearItems();
-                    String type = RecommendMoreBooksActivity.getBookType(RecommendMoreBooksActivity.this);
+                    String type = bookType;
                     if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByFilter(loadedCount, pageSize, "no", null, "must_read", gender);
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByFilter(loadedCount, pageSize, "no", null, "hot", gender);
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByFilter(loadedCount, pageSize, "no", null, "we_selected", gender);
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadBooksByFilter(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByFilter(loadedCount, pageSize, "no", null, "everyone_see", gender);
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadBookFinished(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBookFinished(loadedCount, pageSize, gender);
                         }
                     } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadBooksByCategory(RecommendMoreBooksActivity.getLoadedCount(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadBooksByCategory(loadedCount, pageSize, gender);
                         }
                     }
 
@@ -339,33 +337,6 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
         public Companion() {
         }
     }
-    /**
-     * Static accessors that the listeners above use to read the activity's fields.
-     */
-    public static  final  String getBookType(RecommendMoreBooksActivity activity) {
-        return activity.bookType;
-    }
-
-    public static  final  String getGender(RecommendMoreBooksActivity activity) {
-        return activity.gender;
-    }
-
-    public static  final  int getPageSize(RecommendMoreBooksActivity activity) {
-        return activity.pageSize;
-    }
-
-    public static  final  BookListPresenter getPresenter(RecommendMoreBooksActivity activity) {
-        return activity.presenter;
-    }
-
-    public static  final  int getLoadedCount(RecommendMoreBooksActivity activity) {
-        return activity.loadedCount;
-    }
-
-    public static  final  void setLoadedCount(RecommendMoreBooksActivity activity, int loadedCount) {
-        activity.loadedCount = loadedCount;
-    }
-
     public final BookShelfAdapter getAdapter() {
         return adapter;
     }
