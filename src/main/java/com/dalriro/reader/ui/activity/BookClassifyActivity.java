@@ -70,13 +70,13 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         readClassifyAdapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
             public final void onClick(View view, int position) {
-                BaseAdapter2 baseAdapter = adapter;
-                if (baseAdapter == null) {
+                ReadClassifyAdapter classifyAdapter = adapter;
+                if (classifyAdapter == null) {
                     Intrinsics.throwNpe();
                 }
                 // The tapped position indexes the adapter's current items, and that category's
                 // bean is passed on to BookSortListActivity.
-                ReadClassifyBean bean = (ReadClassifyBean) baseAdapter.getItem(position);
+                ReadClassifyBean bean = classifyAdapter.getItem(position);
                 BookSortListActivity.companion.start(BookClassifyActivity.this, bean);
             }
         });

@@ -81,11 +81,11 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                 public final void onClick(View view, int position) {
                     // If the adapter is null, the bean and the id are both null, and
                     // BookDetailActivity is started with those nulls.
-                    BaseAdapter2 baseAdapter = getAdapter();
+                    BookShelfAdapter shelfAdapter = getAdapter();
                     String id = null;
                     ReadBookBean bean;
-                    if (baseAdapter != null) {
-                        bean = (ReadBookBean) baseAdapter.getItem(position);
+                    if (shelfAdapter != null) {
+                        bean = shelfAdapter.getItem(position);
                     } else {
                         bean = null;
                     }
@@ -128,9 +128,9 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
                 // The offset is reset and the adapter cleared before the request, so refreshed
                 // rows start from zero instead of being added after the old ones.
                 loadedCount = 0;
-                BaseAdapter2 baseAdapter = getAdapter();
-                if (baseAdapter != null) {
-                    baseAdapter.clearItems();
+                BookShelfAdapter shelfAdapter = getAdapter();
+                if (shelfAdapter != null) {
+                    shelfAdapter.clearItems();
                 }
                 int type = bookType;
                 if (type == 1) {

@@ -90,10 +90,10 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
         this.adapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
             public final void onClick(View view, int pos) {
-                BaseAdapter2 adapter = BookSortListActivity.this.getAdapter();
+                BookShelfAdapter adapter = BookSortListActivity.this.getAdapter();
                 ReadBookBean bean;
                 if (adapter != null) {
-                    bean = (ReadBookBean) adapter.getItem(pos);
+                    bean = adapter.getItem(pos);
                 } else {
                     bean = null;
                 }
@@ -113,7 +113,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
             @Override
             public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 BookSortListActivity.this.loadedCount = 0;
-                BaseAdapter2 adapter = BookSortListActivity.this.getAdapter();
+                BookShelfAdapter adapter = BookSortListActivity.this.getAdapter();
                 if (adapter != null) {
                     adapter.clearItems();
                 }

@@ -46,39 +46,39 @@ public final class ReadHistoryActivity extends MvpActivity<HistoryPresenter> imp
         // already run.
         if (readHistoryAdapter != null) {
             readHistoryAdapter.setClickListener((View view, int pos) -> {
-                ReadBookHistoryBean mBookBean = (ReadBookHistoryBean) readHistoryAdapter.getItem(pos);
+                ReadBookHistoryBean historyBean = readHistoryAdapter.getItem(pos);
                 // Copies each history field into a ReadBookBean in constructor order, with a
                 // literal false placed between the chapter count and the last-read value.
                 ReadBookBean readBookBean = new ReadBookBean(
-                        mBookBean.getId(),
-                        mBookBean.getTitle(),
-                        mBookBean.getPinyin(),
-                        mBookBean.getAuthor(),
-                        mBookBean.getUrl(),
-                        mBookBean.getInfo(),
-                        mBookBean.getThumb(),
-                        mBookBean.getPosttime(),
-                        mBookBean.getUpdatetime(),
-                        mBookBean.getCate(),
-                        mBookBean.getPid(),
-                        mBookBean.getTags(),
-                        mBookBean.getLastchapter(),
-                        mBookBean.getLastcid(),
-                        mBookBean.getFull(),
-                        mBookBean.getUpdate(),
-                        mBookBean.getPush(),
-                        mBookBean.getOriginal(),
-                        mBookBean.getStatus(),
-                        mBookBean.getIs_free(),
-                        mBookBean.getFree_chapter(),
-                        mBookBean.getChapter_unit(),
-                        mBookBean.getIsAddShelf(),
-                        mBookBean.getChapters_count(),
+                        historyBean.getId(),
+                        historyBean.getTitle(),
+                        historyBean.getPinyin(),
+                        historyBean.getAuthor(),
+                        historyBean.getUrl(),
+                        historyBean.getInfo(),
+                        historyBean.getThumb(),
+                        historyBean.getPosttime(),
+                        historyBean.getUpdatetime(),
+                        historyBean.getCate(),
+                        historyBean.getPid(),
+                        historyBean.getTags(),
+                        historyBean.getLastchapter(),
+                        historyBean.getLastcid(),
+                        historyBean.getFull(),
+                        historyBean.getUpdate(),
+                        historyBean.getPush(),
+                        historyBean.getOriginal(),
+                        historyBean.getStatus(),
+                        historyBean.getIs_free(),
+                        historyBean.getFree_chapter(),
+                        historyBean.getChapter_unit(),
+                        historyBean.getIsAddShelf(),
+                        historyBean.getChapters_count(),
                         false,
-                        mBookBean.getLastRead(),
-                        mBookBean.getIsUpdate()
+                        historyBean.getLastRead(),
+                        historyBean.getIsUpdate()
                 );
-                ReadActivity.Companion.start(this, readBookBean, readBookBean.getIsAddShelf(), mBookBean.getId());
+                ReadActivity.Companion.start(this, readBookBean, readBookBean.getIsAddShelf(), historyBean.getId());
             });
         }
 
@@ -90,7 +90,7 @@ public final class ReadHistoryActivity extends MvpActivity<HistoryPresenter> imp
 
         if (readHistoryAdapter != null) {
             readHistoryAdapter.setLongClickListener((View view, int pos) -> {
-                ReadBookHistoryBean readBookHistoryBean = (ReadBookHistoryBean) readHistoryAdapter.getItem(pos);
+                ReadBookHistoryBean readBookHistoryBean = readHistoryAdapter.getItem(pos);
                 showBookMenu(readBookHistoryBean);
                 // Returning true reports the long press as handled.
                 return true;
@@ -184,8 +184,8 @@ public final class ReadHistoryActivity extends MvpActivity<HistoryPresenter> imp
      * Deletes the entry and then reloads the whole list. The list updates only through that
      * reload.
      */
-    public final void deleteHistory(ReadBookHistoryBean readBookBean) {
-        BookRepository.getInstance().deleteReadBookHistoryInRx(readBookBean);
+    public final void deleteHistory(ReadBookHistoryBean historyBean) {
+        BookRepository.getInstance().deleteReadBookHistoryInRx(historyBean);
         if (presenter != null) {
             presenter.loadHistory();
         }

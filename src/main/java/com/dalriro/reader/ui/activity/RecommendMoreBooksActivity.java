@@ -110,7 +110,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                 if (bookAdapter == null) {
                     throw new NullPointerException();
                 } else {
-                    ReadBookBean bean = (ReadBookBean) bookAdapter.getItem(position);
+                    ReadBookBean bean = bookAdapter.getItem(position);
                     BookDetailActivity.Launcher.startActivity(RecommendMoreBooksActivity.this, bean, bean.getId());
                 }
             }

@@ -110,13 +110,13 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
 
         mBookSortListAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(v: View?, pos: Int) {
-                val bean = mBookSortListAdapter.getItem(pos) as ReadBookBean
+                val bean = mBookSortListAdapter.getItem(pos)
                 BookDetailActivity.startActivity(this@SearchActivity, bean, bean.id)
             }
         })
         mRecommendBookAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(v: View?, pos: Int) {
-                val bean = mRecommendBookAdapter.getItem(pos) as ReadBookBean
+                val bean = mRecommendBookAdapter.getItem(pos)
                 BookDetailActivity.startActivity(this@SearchActivity, bean, bean.id)
             }
         })
@@ -174,15 +174,13 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
 
     override fun initView() {
         super.initView()
-        val llm = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.refresh_rv_content).layoutManager = llm
+        findViewById<RecyclerView>(R.id.refresh_rv_content).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.refresh_rv_content).addItemDecoration(
             DividerItemDecoration(this)
         )
         findViewById<RecyclerView>(R.id.refresh_rv_content).adapter = mBookSortListAdapter
         /*推荐*/
-        val gridlm = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.refresh_rv_recommend_books).layoutManager = gridlm
+        findViewById<RecyclerView>(R.id.refresh_rv_recommend_books).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.refresh_rv_recommend_books).adapter = mRecommendBookAdapter
 
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableAutoLoadMore(false)
