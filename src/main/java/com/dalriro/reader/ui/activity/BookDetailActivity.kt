@@ -21,7 +21,7 @@ import bookstore.home.adapter.LimitedBookAdapter
 import app.mvp.MvpActivity
 import app.net.ip.ConvertMapHolder
 import app.net.ip.ImageLoader
-import app.net.ip.StringUtils as DateUtils
+import app.net.ip.StringUtils
 import com.gcssloop.widget.RCImageView
 import com.dalriro.reader.R
 import com.dalriro.reader.model.local.BookRepository
@@ -108,7 +108,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
                 var bean = bookBean ?: return@setOnClickListener
                 bean.isAddShelf = true
                 // Timestamp is local time with no zone suffix, in the pattern given.
-                bean.lastRead = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss")
+                bean.lastRead = StringUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss")
                 BookRepository.getInstance()
                         .saveReadBookWithAsync(bookBean)
                 findViewById<TextView>(ResourceIds.book_detail_tv_chase).text = resources.getString(R.string.remove_bookshelf)

@@ -533,7 +533,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
 
         // An empty or failed local chapter list is ignored, leaving the chapters to be filled in
         // by showChapters.
-        val bookChaptersInRx = BookRepository.getInstance().getBookChaptersInRx(bookId)
+        val chaptersDisposable = BookRepository.getInstance().getBookChaptersInRx(bookId)
                 .compose { RxTransformer.applySchedulers(it) }
                 .subscribe { storedChapters, throwable ->
                     if (storedChapters != null && !storedChapters.isEmpty()) {
@@ -544,7 +544,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     }
                 }
 
-        addDisposable(bookChaptersInRx)
+        addDisposable(chaptersDisposable)
         if (AppConfig.currentUser == null) {
             // With no saved record, or a record with no pos, an extra stat with 0, 30 and true is
             // sent first. The stat with false is always sent.
@@ -923,11 +923,11 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     }
 
     private fun updateBottomMargin() {
-        val enableNavigationBar = ReadSettingManager.getInstance()!!.isFullScreen!!
+        val enableFullScreen = ReadSettingManager.getInstance()!!.isFullScreen!!
         val lp = read_ll_bottom_menu.layoutParams as ViewGroup.MarginLayoutParams
         // In full screen, the bottom menu is lifted by the navigation bar height. Otherwise the
         // margin is 0.
-        lp.bottomMargin = if (enableNavigationBar) ScreenUtils.getNavigationBarHeight() else 0
+        lp.bottomMargin = if (enableFullScreen) ScreenUtils.getNavigationBarHeight() else 0
         read_ll_bottom_menu.layoutParams = lp
     }
 
