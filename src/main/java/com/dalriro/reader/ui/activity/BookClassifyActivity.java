@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -193,8 +194,8 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         }
         ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).showContent();
         // Only non-empty results are persisted. The flag is true only when gender equals "all";
-        // areEqual handles null, so a null gender gives false.
-        BookRepository.getInstance().saveBookClassify((List) list, Intrinsics.areEqual(this.gender, "all"));
+        // Objects.equals handles null, so a null gender gives false.
+        BookRepository.getInstance().saveBookClassify((List) list, Objects.equals(this.gender, "all"));
         ReadClassifyAdapter readClassifyAdapter = this.adapter;
         if (readClassifyAdapter == null) {
             Intrinsics.throwNpe();

@@ -40,9 +40,8 @@ import app.mvp.MvpActivity;
 import app.net.ip.LogUtils;
 import app.net.ip.PrefsManager;
 
+import java.util.Collections;
 import java.util.HashMap;
-
-import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
@@ -182,7 +181,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         GoogleSignIn.getLastSignedInAccount(this);
         this.callbackManager = CallbackManager.Factory.create();
-        ((LoginButton) findCachedView(ResourceIds.facebook_login_button)).setPermissions(CollectionsKt.listOf("email"));
+        ((LoginButton) findCachedView(ResourceIds.facebook_login_button)).setPermissions(Collections.singletonList("email"));
         ((LoginButton) findCachedView(ResourceIds.facebook_login_button)).registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onError(FacebookException facebookException) {

@@ -29,8 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Paged list of books for one category title. The title arrives as bookType and picks the
@@ -123,32 +122,32 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                 String type = bookType;
                 // The same titles are matched again in the refresh listener below, so a new
                 // category needs a branch in both listeners.
-                if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
+                if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
                         presenter.loadBookRecommend(loadedCount, pageSize, "no", null, "must_read", gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
                         presenter.loadBookRecommend(loadedCount, pageSize, "no", null, "hot", gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
                         presenter.loadBookRecommend(loadedCount, pageSize, "no", null, "we_selected", gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
                         presenter.loadBookRecommend(loadedCount, pageSize, "no", null, "everyone_see", gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
                         presenter.loadBookPage(loadedCount, pageSize, gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
                     BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
                         presenter.loadBookHot(loadedCount, pageSize, gender);
@@ -172,32 +171,32 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                     // first batch.
                     bookAdapter.clearItems();
                     String type = bookType;
-                    if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
+                    if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
                             presenter.loadBooksByFilter(loadedCount, pageSize, "no", null, "must_read", gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
                             presenter.loadBooksByFilter(loadedCount, pageSize, "no", null, "hot", gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
                             presenter.loadBooksByFilter(loadedCount, pageSize, "no", null, "we_selected", gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
                             presenter.loadBooksByFilter(loadedCount, pageSize, "no", null, "everyone_see", gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
                             presenter.loadBookFinished(loadedCount, pageSize, gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
                         BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
                             presenter.loadBooksByCategory(loadedCount, pageSize, gender);

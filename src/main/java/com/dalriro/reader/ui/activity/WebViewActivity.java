@@ -17,8 +17,7 @@ import com.dalriro.reader.R;
 import com.dalriro.reader.ui.base.BaseActivity;
 
 import java.util.HashMap;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Shows the page from extra_url under the toolbar title from extra_title.
@@ -47,7 +46,7 @@ public final class WebViewActivity extends BaseActivity {
 
         // The privacy_agreement1 title gets the second privacy text. Every other title gets the
         // first.
-        if (Intrinsics.areEqual(title, getString(R.string.privacy_agreement1))) {
+        if (Objects.equals(title, getString(R.string.privacy_agreement1))) {
             TextView textView = (TextView) findViewByIdCached(ResourceIds.txt);
             textView.setText(PrivacyDialog.texts.getPrivacyPolicyText().toString());
         } else {
