@@ -219,8 +219,8 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         if (readClassifyAdapter == null) {
             Intrinsics.throwNpe();
         }
-        // The status view call runs only when the adapter's getItemCount() returns 0. Otherwise only the
-        // refresh layout's finishRefresh() runs.
+        // The status view call runs only when the adapter's getItemCount() returns 0. Otherwise
+        // only the refresh layout's finishRefresh() runs.
         if (readClassifyAdapter.getItemCount() == 0) {
             statusView = (MultipleStatusView) findViewCached(ResourceIds.multipleStatusView);
         } else {

@@ -243,8 +243,8 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     @Override
     public void showBooksPage(List<ReadBookBean> list) {
-        // This appends one page. An empty page makes the same setNoMoreData(true) call as the ranking limit
-        // and adds nothing to the offset.
+        // This appends one page. An empty page makes the same setNoMoreData(true) call as the
+        // ranking limit and adds nothing to the offset.
         Intrinsics.checkNotNullParameter(list, "beans");
         stopRefreshing();
         if (list.size() == 0) {
@@ -283,8 +283,8 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
     }
 
     /**
-     * Runs before every delivered result, from either refresh or load-more. finishRefresh() runs only when isRefreshing()
-     * is true, and finishLoadMore() always runs.
+     * Runs before every delivered result, from either refresh or load-more. finishRefresh() runs
+     * only when isRefreshing() is true, and finishLoadMore() always runs.
      */
     public final void stopRefreshing() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout);

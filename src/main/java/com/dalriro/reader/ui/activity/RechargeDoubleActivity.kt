@@ -38,8 +38,8 @@ import java.math.BigDecimal
 import java.util.Currency
 
 /**
- * The billing client built in startBillingConnection receives this activity, and onPurchasesUpdated() handles
- * purchase lists that arrive with a zero result.
+ * The billing client built in startBillingConnection receives this activity, and
+ * onPurchasesUpdated() handles purchase lists that arrive with a zero result.
  */
 class RechargeDoubleActivity : MvpActivity<RechargePresenter>(), RechargeView, PurchasesUpdatedListener {
 
