@@ -62,7 +62,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         // Without a bean this shows a hint and calls the presenter with bookId. Unlike the cover
         // tap, it does not queue a replay.
         findViewById<TextView>(ResourceIds.book_detail_tv_read).setOnClickListener {
-            var bean = bookBean
+            val bean = bookBean
             if (bean == null) {
                 Toast.makeText(this, R.string.book_load_desc, Toast.LENGTH_SHORT).show()
                 presenter?.removeFromShelf(bookId)
@@ -77,7 +77,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         }
 
         findViewById<RCImageView>(ResourceIds.book_detail_iv_cover).setOnClickListener {
-            var bean = bookBean
+            val bean = bookBean
             if (bean == null) {
                 Toast.makeText(this, R.string.book_load_desc, Toast.LENGTH_SHORT).show()
 
@@ -105,7 +105,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
                 findViewById<TextView>(ResourceIds.book_detail_tv_chase).text = resources.getString(R.string.add_bookshelf)
                 isCollected = false
             } else {
-                var bean = bookBean ?: return@setOnClickListener
+                val bean = bookBean ?: return@setOnClickListener
                 bean.isAddShelf = true
                 // Timestamp is local time with no zone suffix, in the pattern given.
                 bean.lastRead = StringUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss")
@@ -117,7 +117,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         }
         recommendAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(view: View, position: Int) {
-                var bean = recommendAdapter.getItem(position)
+                val bean = recommendAdapter.getItem(position)
                 // Opens a new detail screen for the tapped related book, passing its bean and id.
                 Launcher.startActivity(this@BookDetailActivity, bean, bean.id)
             }
@@ -172,9 +172,9 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         }
     }
 
-    override fun onToolbarReady(toolbar: Toolbar?, titleTextView: TextView?) {
-        super.onToolbarReady(toolbar, titleTextView)
-        titleTextView?.setText(R.string.book_desc)
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
+        super.onToolbarReady(toolbar, toolbarTitle)
+        toolbarTitle?.setText(R.string.book_desc)
     }
 
     override fun hideLoading() {

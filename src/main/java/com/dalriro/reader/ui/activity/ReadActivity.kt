@@ -403,8 +403,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     override fun initArgs(savedInstanceState: Bundle?) {
         super.initArgs(savedInstanceState)
 
-        showReadTips = ReadSettingManager.getInstance()!!.readTips!!
-        isNightMode = ReadSettingManager.getInstance()!!.isNightMode!!
+        showReadTips = ReadSettingManager.getInstance()!!.readTips
+        isNightMode = ReadSettingManager.getInstance()!!.isNightMode
 
         // After recreation, the repository copy of the book is preferred. The parceled bookBean
         // had its chapter list cleared in onSaveInstanceState.
@@ -440,7 +440,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     private fun toggleMenus(hideAfterToggle: Boolean) {
         initAnimations()
 
-        if (read_abl_top_menu.visibility === View.VISIBLE) {
+        if (read_abl_top_menu.visibility == View.VISIBLE) {
             // Close
             read_abl_top_menu.startAnimation(topOutAnim)
             read_ll_bottom_menu.startAnimation(bottomOutAnim)
@@ -493,11 +493,11 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         // life.
         registerReceiver(timeBatteryReceiver, intentFilter)
 
-        val isBrightnessAuto = ReadSettingManager.getInstance()!!.isBrightnessAuto!!
+        val isBrightnessAuto = ReadSettingManager.getInstance()!!.isBrightnessAuto
         if (isBrightnessAuto) {
             BrightnessUtils.setAutoBrightness(this)
         } else {
-            val brightness = ReadSettingManager.getInstance()!!.brightness!!
+            val brightness = ReadSettingManager.getInstance()!!.brightness
             BrightnessUtils.setBrightness(this, brightness)
         }
 
@@ -612,7 +612,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
 
         StatusBarUtils.hideStatusBar(this)
         if (requestCode == REQUEST_CODE_READ_SETTING) {
-            val enableFullScreen = ReadSettingManager.getInstance()!!.isFullScreen!!
+            val enableFullScreen = ReadSettingManager.getInstance()!!.isFullScreen
             // The bottom margin is recomputed only when the full-screen setting actually changed.
             if (isFullScreen != enableFullScreen) {
                 isFullScreen = enableFullScreen
@@ -637,7 +637,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
      */
     private fun dismissPanels(): Boolean {
         hideSystemUi()
-        if (read_abl_top_menu.visibility === View.VISIBLE) {
+        if (read_abl_top_menu.visibility == View.VISIBLE) {
             toggleMenus(true)
             return true
         }
@@ -776,7 +776,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                 if (chapters != null) {
                     // Keeps the repository chapter list in step with the loader's chapters, so the
                     // saved copy also shows the purchase.
-                    chapters!![chapterIndex]?.unit_is_free = "yes"
+                    chapters!![chapterIndex].unit_is_free = "yes"
                 }
             }
             j++
@@ -864,7 +864,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     return@onMenuItemClick false
                 }
                 R.id.menu_add_bookshelf -> {
-                    var stringId: Int
+                    val stringId: Int
                     if (isCollected) {
                         stringId = R.string.book_exist_in_bookshelf
                     } else {
@@ -923,7 +923,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     }
 
     private fun updateBottomMargin() {
-        val enableFullScreen = ReadSettingManager.getInstance()!!.isFullScreen!!
+        val enableFullScreen = ReadSettingManager.getInstance()!!.isFullScreen
         val lp = read_ll_bottom_menu.layoutParams as ViewGroup.MarginLayoutParams
         // In full screen, the bottom menu is lifted by the navigation bar height. Otherwise the
         // margin is 0.
