@@ -76,9 +76,9 @@ class BuyHistoryActivity : MvpActivity<OwnedChaptersPresenter>(), OwnedChaptersV
         findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
     }
 
-    override fun onToolbarReady(toolbar: Toolbar?, titleTextView: TextView?) {
-        super.onToolbarReady(toolbar, titleTextView)
-        titleTextView?.setText(R.string.buy_history)
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
+        super.onToolbarReady(toolbar, toolbarTitle)
+        toolbarTitle?.setText(R.string.buy_history)
     }
 
     override fun hideLoading() {

@@ -229,10 +229,10 @@ class CheckActivity : MvpActivity<CheckInPresenter>(), CheckInView {
 
     override fun onToolbarReady(
         @Nullable toolbar: Toolbar?,
-        @Nullable titleTextView: TextView?
+        @Nullable toolbarTitle: TextView?
     ) {
-        super.onToolbarReady(toolbar, titleTextView)
-        titleTextView?.setText(R.string.welfare_center)
+        super.onToolbarReady(toolbar, toolbarTitle)
+        toolbarTitle?.setText(R.string.welfare_center)
     }
 
     override fun createPresenter(): CheckInPresenter {

@@ -57,9 +57,9 @@ class RechargeHistoryActivity : MvpActivity<RechargeHistoryPresenter>(), Recharg
         findViewById<SmartRefreshLayout>(ResourceIds.mRefreshLayout).autoRefresh()
     }
 
-    override fun onToolbarReady(toolbar: Toolbar?, titleTextView: TextView?) {
-        super.onToolbarReady(toolbar, titleTextView)
-        titleTextView?.setText(R.string.pay_history)
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
+        super.onToolbarReady(toolbar, toolbarTitle)
+        toolbarTitle?.setText(R.string.pay_history)
     }
 
     override fun showRechargeHistory(list: List<RechargeHistoryBean>) {

@@ -67,7 +67,7 @@ class ReportChapterErrorActivity : MvpActivity<ErrorReportPresenter>(), ErrorRep
         outState.putString("EXTRA_CHAPTER_NAME", chapterName)
     }
 
-    override fun onToolbarReady(toolbar: Toolbar?, tvTitle: TextView?) {
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
         toolbar?.title = getString(R.string.report_chapter_error)
     }
 

@@ -116,9 +116,9 @@ class SettingActivity : BaseActivity() {
     /**
      * 初始化Toolbar
      */
-    override fun onToolbarReady(toolbar: Toolbar?, mTitleTextView: TextView?) {
-        super.onToolbarReady(toolbar, mTitleTextView)
-        mTitleTextView?.setText(R.string.settings)
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
+        super.onToolbarReady(toolbar, toolbarTitle)
+        toolbarTitle?.setText(R.string.settings)
     }
 
     fun getSettingManager(): ReadSettingManager? {

@@ -71,9 +71,9 @@ class UserInfoActivity : MvpActivity<ProfilePresenter>(), ProfileView {
     /**
      * 初始化Toolbar
      */
-    override fun onToolbarReady(toolbar: Toolbar?, mTitleTextView: TextView?) {
-        super.onToolbarReady(toolbar, mTitleTextView)
-        mTitleTextView?.text = getString(R.string.user_info)
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
+        super.onToolbarReady(toolbar, toolbarTitle)
+        toolbarTitle?.text = getString(R.string.user_info)
     }
 
     /**
