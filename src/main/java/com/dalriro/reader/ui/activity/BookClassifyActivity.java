@@ -27,8 +27,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,10 +36,10 @@ import kotlin.jvm.internal.Intrinsics;
  * presenter then reloads them.
  */
 public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> implements ClassifyView {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion();
     public ReadClassifyAdapter adapter;
     public String gender;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public int getLayoutId() {
@@ -55,7 +55,6 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
                 // Each refresh reloads the categories for the gender read in initArgs.
                 // Intrinsics.throwNpe raises a NullPointerException if the presenter is not set
                 // yet.
-                Intrinsics.checkNotNullParameter(it, "it");
                 ClassifyPresenter classifyPresenter = presenter;
                 if (classifyPresenter == null) {
                     Intrinsics.throwNpe();
@@ -71,14 +70,14 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         }
         readClassifyAdapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
-            public final void onClick(View view, int i) {
-                BaseAdapter2 baseAdapter = adapter;
-                if (baseAdapter == null) {
+            public final void onClick(View view, int position) {
+                ReadClassifyAdapter classifyAdapter = adapter;
+                if (classifyAdapter == null) {
                     Intrinsics.throwNpe();
                 }
                 // The tapped position indexes the adapter's current items, and that category's
                 // bean is passed on to BookSortListActivity.
-                ReadClassifyBean bean = (ReadClassifyBean) baseAdapter.getItem(i);
+                ReadClassifyBean bean = classifyAdapter.getItem(position);
                 BookSortListActivity.companion.start(BookClassifyActivity.this, bean);
             }
         });
@@ -92,16 +91,16 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
 
     @Override
     public void initArgs(Bundle bundle) {
-        String str;
+        String gender;
         super.initArgs(bundle);
         // A restored bundle takes precedence over the launching intent. Both use "extra_gender",
         // which is null if start was given null.
         if (bundle != null) {
-            str = bundle.getString("extra_gender");
+            gender = bundle.getString("extra_gender");
         } else {
-            str = getIntent().getStringExtra("extra_gender");
+            gender = getIntent().getStringExtra("extra_gender");
         }
-        this.gender = str;
+        this.gender = gender;
     }
 
     @Override
@@ -140,16 +139,16 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
      * Caches findViewById results by id. A null lookup is stored but never served from the cache,
      * so a missing view is looked up again on each call.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
@@ -157,18 +156,13 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         public Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * The gender string is passed through unchanged. Only the exact value "all" changes how
          * showClassifies saves the results.
          */
-        public final void start(Context context, String str) {
-            Intrinsics.checkNotNullParameter(context, "context");
+        public final void start(Context context, String gender) {
             Intent intent = new Intent(context, BookClassifyActivity.class);
-            intent.putExtra("extra_gender", str);
+            intent.putExtra("extra_gender", gender);
             context.startActivity(intent);
         }
     }
@@ -182,11 +176,9 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         this.adapter = new ReadClassifyAdapter();
         int bookSortRvBoy = ResourceIds.book_sort_rv_boy;
         RecyclerView recyclerView = (RecyclerView) findViewCached(bookSortRvBoy);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "book_sort_rv_boy");
         // The categories are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(bookSortRvBoy);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "book_sort_rv_boy");
         recyclerView2.setAdapter(this.adapter);
     }
 
@@ -202,8 +194,8 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
         }
         ((MultipleStatusView) findViewCached(ResourceIds.multipleStatusView)).showContent();
         // Only non-empty results are persisted. The flag is true only when gender equals "all";
-        // areEqual handles null, so a null gender gives false.
-        BookRepository.getInstance().saveBookClassify((List) list, Intrinsics.areEqual((Object) this.gender, (Object) "all"));
+        // Objects.equals handles null, so a null gender gives false.
+        BookRepository.getInstance().saveBookClassify((List) list, Objects.equals(this.gender, "all"));
         ReadClassifyAdapter readClassifyAdapter = this.adapter;
         if (readClassifyAdapter == null) {
             Intrinsics.throwNpe();
@@ -213,7 +205,6 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // Saving gender lets initArgs take the bundle branch after recreation and still reload the
         // same categories.
@@ -224,13 +215,13 @@ public final class BookClassifyActivity extends MvpActivity<ClassifyPresenter> i
     public void hideLoading() {
         MultipleStatusView statusView;
         ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
-        ReadClassifyAdapter readClassifyAdapter2 = this.adapter;
-        if (readClassifyAdapter2 == null) {
+        ReadClassifyAdapter readClassifyAdapter = this.adapter;
+        if (readClassifyAdapter == null) {
             Intrinsics.throwNpe();
         }
-        // The status view call runs only when the adapter's c() returns 0. Otherwise only the
-        // refresh layout's w() runs.
-        if (readClassifyAdapter2.getItemCount() == 0) {
+        // The status view call runs only when the adapter's getItemCount() returns 0. Otherwise
+        // only the refresh layout's finishRefresh() runs.
+        if (readClassifyAdapter.getItemCount() == 0) {
             statusView = (MultipleStatusView) findViewCached(ResourceIds.multipleStatusView);
         } else {
             return;

@@ -29,7 +29,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,12 +36,12 @@ import kotlin.jvm.internal.Intrinsics;
  * offset sent with the next page request.
  */
 public final class BookCollectionActivity extends MvpActivity<BookListPresenter> implements BookListView {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion();
     public BookShelfAdapter adapter;
     public int bookType;
     public int loadedCount;
     public String gender;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     /**
      * Every request asks for 10 books. After three full pages loadedCount is 30, and the next
      * request starts at 30.
@@ -54,16 +53,16 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         return new app.book.core.presenter.BookListPresenter();
     }
 
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
@@ -79,14 +78,14 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         if (bookShelfAdapter != null) {
             bookShelfAdapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
                 @Override
-                public final void onClick(View view, int i) {
+                public final void onClick(View view, int position) {
                     // If the adapter is null, the bean and the id are both null, and
                     // BookDetailActivity is started with those nulls.
-                    BaseAdapter2 baseAdapter = getAdapter();
+                    BookShelfAdapter shelfAdapter = getAdapter();
                     String id = null;
                     ReadBookBean bean;
-                    if (baseAdapter != null) {
-                        bean = (ReadBookBean) baseAdapter.getItem(i);
+                    if (shelfAdapter != null) {
+                        bean = shelfAdapter.getItem(position);
                     } else {
                         bean = null;
                     }
@@ -97,7 +96,6 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public final void onLoadMore(RefreshLayout it) {
-                Intrinsics.checkNotNullParameter(it, "it");
                 // bookType picks the request. Type 1 passes "yes" in the third argument, type 3
                 // passes "1" in the fourth, and any other type makes load-more do nothing.
                 int type = bookType;
@@ -127,13 +125,12 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout it) {
-                Intrinsics.checkNotNullParameter(it, "it");
                 // The offset is reset and the adapter cleared before the request, so refreshed
                 // rows start from zero instead of being added after the old ones.
                 loadedCount = 0;
-                BaseAdapter2 baseAdapter = getAdapter();
-                if (baseAdapter != null) {
-                    baseAdapter.clearItems();
+                BookShelfAdapter shelfAdapter = getAdapter();
+                if (shelfAdapter != null) {
+                    shelfAdapter.clearItems();
                 }
                 int type = bookType;
                 if (type == 1) {
@@ -164,18 +161,18 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     @Override
     public void initArgs(Bundle bundle) {
-        String str;
+        String gender;
         super.initArgs(bundle);
         if (bundle != null) {
             // The bundle read has no fallback, but onSaveInstanceState always writes this key. A
             // fresh launch without the extra defaults to type 1.
             this.bookType = bundle.getInt("extra_book_type");
-            str = bundle.getString("extra_gender");
+            gender = bundle.getString("extra_gender");
         } else {
             this.bookType = getIntent().getIntExtra("extra_book_type", 1);
-            str = getIntent().getStringExtra("extra_gender");
+            gender = getIntent().getStringExtra("extra_gender");
         }
-        this.gender = str;
+        this.gender = gender;
     }
 
     @Override
@@ -195,10 +192,10 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         super.onToolbarReady(toolbar, textView);
         // Only types 1, 2 and 3 set a title. Any other type, or a null textView, leaves the title
         // as it was.
-        int i = this.bookType;
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3 || textView == null) {
+        int type = this.bookType;
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3 || textView == null) {
                     return;
                 }
                 textView.setText(R.string.finish);
@@ -214,15 +211,10 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         public Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
-        public final void start(Context context, int i, String str) {
-            Intrinsics.checkNotNullParameter(context, "context");
+        public final void start(Context context, int bookType, String gender) {
             Intent intent = new Intent(context, BookCollectionActivity.class);
-            intent.putExtra("extra_book_type", i);
-            intent.putExtra("extra_gender", str);
+            intent.putExtra("extra_book_type", bookType);
+            intent.putExtra("extra_gender", gender);
             context.startActivity(intent);
         }
     }
@@ -251,8 +243,8 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     @Override
     public void appendBooks(List<ReadBookBean> list) {
-        // This appends one page. An empty page makes the same J(true) call as the ranking limit
-        // and adds nothing to the offset.
+        // This appends one page. An empty page makes the same setNoMoreData(true) call as the
+        // ranking limit and adds nothing to the offset.
         Intrinsics.checkNotNullParameter(list, "beans");
         stopRefreshing();
         if (list.size() == 0) {
@@ -269,7 +261,6 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         bundle.putInt("extra_book_type", this.bookType);
         // Both values are needed by initArgs to rebuild the same list after the activity is
@@ -285,21 +276,18 @@ public final class BookCollectionActivity extends MvpActivity<BookListPresenter>
         this.adapter = new BookShelfAdapter();
         int refreshRvContent = ResourceIds.refresh_rv_content;
         RecyclerView recyclerView = (RecyclerView) findViewCached(refreshRvContent);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "refresh_rv_content");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) findViewCached(refreshRvContent)).addItemDecoration(new DividerItemDecoration(this));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(refreshRvContent);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "refresh_rv_content");
         recyclerView2.setAdapter(this.adapter);
     }
 
     /**
-     * Runs before every delivered result, from either refresh or load-more. w() runs only when E()
-     * is true, and r() always runs.
+     * Runs before every delivered result, from either refresh or load-more. finishRefresh() runs
+     * only when isRefreshing() is true, and finishLoadMore() always runs.
      */
     public final void stopRefreshing() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout);
-        Intrinsics.checkNotNullExpressionValue(smartRefreshLayout, "mRefreshLayout");
         if (smartRefreshLayout.isRefreshing()) {
             ((SmartRefreshLayout) findViewCached(ResourceIds.mRefreshLayout)).finishRefresh();
         }

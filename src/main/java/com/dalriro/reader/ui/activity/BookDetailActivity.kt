@@ -21,7 +21,7 @@ import bookstore.home.adapter.LimitedBookAdapter
 import app.mvp.MvpActivity
 import app.net.ip.ConvertMapHolder
 import app.net.ip.ImageLoader
-import app.net.ip.StringUtils as DateUtils
+import app.net.ip.StringUtils
 import com.gcssloop.widget.RCImageView
 import com.dalriro.reader.R
 import com.dalriro.reader.model.local.BookRepository
@@ -36,7 +36,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
      * Built on first access, so the click listener in initData and the grid in initView share this
      * one instance.
      */
-    private val bookShelfAdapter: LimitedBookAdapter by lazy {
+    private val recommendAdapter: LimitedBookAdapter by lazy {
         LimitedBookAdapter()
     }
     private var bookBean: ReadBookBean? = null
@@ -62,7 +62,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         // Without a bean this shows a hint and calls the presenter with bookId. Unlike the cover
         // tap, it does not queue a replay.
         findViewById<TextView>(ResourceIds.book_detail_tv_read).setOnClickListener {
-            var bean = bookBean
+            val bean = bookBean
             if (bean == null) {
                 Toast.makeText(this, R.string.book_load_desc, Toast.LENGTH_SHORT).show()
                 presenter?.loadBookInfo(bookId)
@@ -77,7 +77,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         }
 
         findViewById<RCImageView>(ResourceIds.book_detail_iv_cover).setOnClickListener {
-            var bean = bookBean
+            val bean = bookBean
             if (bean == null) {
                 Toast.makeText(this, R.string.book_load_desc, Toast.LENGTH_SHORT).show()
 
@@ -105,19 +105,19 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
                 findViewById<TextView>(ResourceIds.book_detail_tv_chase).text = resources.getString(R.string.add_bookshelf)
                 isCollected = false
             } else {
-                var bean = bookBean ?: return@setOnClickListener
+                val bean = bookBean ?: return@setOnClickListener
                 bean.isAddShelf = true
                 // Timestamp is local time with no zone suffix, in the pattern given.
-                bean.lastRead = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss")
+                bean.lastRead = StringUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss")
                 BookRepository.getInstance()
                         .saveReadBookWithAsync(bookBean)
                 findViewById<TextView>(ResourceIds.book_detail_tv_chase).text = resources.getString(R.string.remove_bookshelf)
                 isCollected = true
             }
         }
-        bookShelfAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
+        recommendAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(view: View, position: Int) {
-                var bean = bookShelfAdapter.getItem(position)
+                val bean = recommendAdapter.getItem(position)
                 // Opens a new detail screen for the tapped related book, passing its bean and id.
                 Launcher.startActivity(this@BookDetailActivity, bean, bean.id)
             }
@@ -147,7 +147,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         super.initView()
         bindBookInfo()
         findViewById<RecyclerView>(ResourceIds.refresh_rv_content).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).adapter = bookShelfAdapter
+        findViewById<RecyclerView>(ResourceIds.refresh_rv_content).adapter = recommendAdapter
     }
 
     override fun initListener() {
@@ -172,9 +172,9 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
         }
     }
 
-    override fun onToolbarReady(toolbar: Toolbar?, titleTextView: TextView?) {
-        super.onToolbarReady(toolbar, titleTextView)
-        titleTextView?.setText(R.string.book_desc)
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
+        super.onToolbarReady(toolbar, toolbarTitle)
+        toolbarTitle?.setText(R.string.book_desc)
     }
 
     override fun hideLoading() {
@@ -193,7 +193,7 @@ class BookDetailActivity : MvpActivity<ShelfPresenter>(), ShelfView {
                 }
             }
             findViewById<LinearLayout>(ResourceIds.book_detail_ll_recommend).visibility = View.VISIBLE
-            bookShelfAdapter.replaceItems(temp)
+            recommendAdapter.replaceItems(temp)
         }
 
     }

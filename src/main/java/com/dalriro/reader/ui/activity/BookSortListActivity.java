@@ -35,7 +35,7 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
     public int loadedCount;
     public final int pageSize = 10;
     public BookShelfAdapter adapter;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public BookListPresenter createPresenter() {
@@ -87,14 +87,13 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
     @Override
     public void initListener() {
         super.initListener();
-        BookShelfAdapter adapter = this.adapter;
-        adapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
+        this.adapter.setClickListener(new BaseAdapter2.OnItemClickListener() {
             @Override
             public final void onClick(View view, int pos) {
-                BaseAdapter2 adapter = BookSortListActivity.this.getAdapter();
+                BookShelfAdapter adapter = BookSortListActivity.this.getAdapter();
                 ReadBookBean bean;
                 if (adapter != null) {
-                    bean = (ReadBookBean) adapter.getItem(pos);
+                    bean = adapter.getItem(pos);
                 } else {
                     bean = null;
                 }
@@ -106,9 +105,6 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
             public final void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 BookListPresenter presenter = BookSortListActivity.this.presenter;
                 if (presenter != null) {
-                    int loadedCount = BookSortListActivity.this.loadedCount;
-                    int pageSize = BookSortListActivity.this.pageSize;
-                    ReadClassifyBean classifyBean = BookSortListActivity.this.classifyBean;
                     presenter.loadBooksByCateMore(loadedCount, pageSize, classifyBean.getDir(), null, null);
                 }
             }
@@ -117,15 +113,12 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
             @Override
             public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 BookSortListActivity.this.loadedCount = 0;
-                BaseAdapter2 adapter = BookSortListActivity.this.getAdapter();
+                BookShelfAdapter adapter = BookSortListActivity.this.getAdapter();
                 if (adapter != null) {
                     adapter.clearItems();
                 }
                 BookListPresenter presenter = BookSortListActivity.this.presenter;
                 if (presenter != null) {
-                    int loadedCount = BookSortListActivity.this.loadedCount;
-                    int pageSize = BookSortListActivity.this.pageSize;
-                    ReadClassifyBean classifyBean = BookSortListActivity.this.classifyBean;
                     presenter.loadBooksByCate(loadedCount, pageSize, classifyBean.getDir(), null, null);
                 }
             }
@@ -134,14 +127,14 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
 
     @Override
     public void initArgs(Bundle bundle) {
-        ReadClassifyBean parcelableExtra;
+        ReadClassifyBean classifyBean;
         super.initArgs(bundle);
         if (bundle != null) {
-            parcelableExtra = (ReadClassifyBean) bundle.getParcelable("extra_read_classify_bean");
+            classifyBean = bundle.getParcelable("extra_read_classify_bean");
         } else {
-            parcelableExtra = (ReadClassifyBean) getIntent().getParcelableExtra("extra_read_classify_bean");
+            classifyBean = getIntent().getParcelableExtra("extra_read_classify_bean");
         }
-        this.classifyBean = parcelableExtra;
+        this.classifyBean = classifyBean;
     }
 
     @Override
@@ -165,14 +158,14 @@ public final class BookSortListActivity extends MvpActivity<BookListPresenter> i
         }
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

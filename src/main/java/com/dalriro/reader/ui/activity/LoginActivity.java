@@ -40,17 +40,15 @@ import app.mvp.MvpActivity;
 import app.net.ip.LogUtils;
 import app.net.ip.PrefsManager;
 
+import java.util.Collections;
 import java.util.HashMap;
-
-import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
 public final class LoginActivity extends MvpActivity<AccountPresenter> implements AccountView {
-    public static final Companion companion = new Companion();
     public GoogleSignInClient signInClient;
     public CallbackManager callbackManager;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public AccountPresenter createPresenter() {
@@ -63,13 +61,13 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         bean.setIsRegister(1);
         BookRepository.getInstance().saveUserBean(bean);
         AppConfig.currentUser = bean;
-        Toast.makeText(this, R.string.login_success, 0).show();
-        setResult(-1);
+        Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
+        setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void showError(int i, String str) {
+    public void showError(int code, String message) {
     }
 
     @Override
@@ -78,13 +76,12 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        CallbackManager callbackManager = this.callbackManager;
-        callbackManager.onActivityResult(i, i2, intent);
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code used to start the Google sign-in intent
-        if (i == 100) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+        if (requestCode == 100) {
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         }
     }
@@ -97,7 +94,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) LoginActivity.this.findCachedView(ResourceIds.check_box);
                 if (!checkBox.isChecked()) {
-                    Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", 0).show();
+                    Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 GoogleSignInClient client = LoginActivity.this.signInClient;
@@ -110,7 +107,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) LoginActivity.this.findCachedView(ResourceIds.check_box);
                 if (!checkBox.isChecked()) {
-                    Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", 0).show();
+                    Toast.makeText(LoginActivity.this, "請勾選用戶協議和隱私政策", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 LoginManager.getInstance().logOut();
@@ -120,17 +117,13 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         ((TextView) findCachedView(ResourceIds.privacy_agreement1_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                WebViewActivity.Companion companion = WebViewActivity.Companion;
-                LoginActivity loginActivity = LoginActivity.this;
-                companion.start(loginActivity, loginActivity.getString(R.string.privacy_agreement1), "");
+                WebViewActivity.start(LoginActivity.this, getString(R.string.privacy_agreement1), "");
             }
         });
         ((TextView) findCachedView(ResourceIds.privacy_agreement_text)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                WebViewActivity.Companion companion = WebViewActivity.Companion;
-                LoginActivity loginActivity = LoginActivity.this;
-                companion.start(loginActivity, loginActivity.getString(R.string.privacy_agreement), "");
+                WebViewActivity.start(LoginActivity.this, getString(R.string.privacy_agreement), "");
             }
         });
     }
@@ -149,14 +142,14 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         }
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -188,7 +181,7 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         GoogleSignIn.getLastSignedInAccount(this);
         this.callbackManager = CallbackManager.Factory.create();
-        ((LoginButton) findCachedView(ResourceIds.facebook_login_button)).setPermissions(CollectionsKt.listOf("email"));
+        ((LoginButton) findCachedView(ResourceIds.facebook_login_button)).setPermissions(Collections.singletonList("email"));
         ((LoginButton) findCachedView(ResourceIds.facebook_login_button)).registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onError(FacebookException facebookException) {
@@ -231,11 +224,6 @@ public final class LoginActivity extends MvpActivity<AccountPresenter> implement
         if (accountPresenter != null) {
             PrefsManager settings = PrefsManager.SettingsProvider.getInstance();
             accountPresenter.register(settings.getString("unique_id"), id, type, name, email, avatar, extra);
-        }
-    }
-
-    public static final class Companion {
-        public Companion() {
         }
     }
 }

@@ -226,9 +226,9 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     //go to login page
                         1 -> {
                             val intent = Intent(this@ReadActivity, LoginActivity::class.java)
-                            // 1002 equals REQUEST_CODE_LOGIN_FROM_READ, so onActivityResult calls
+                            // With REQUEST_CODE_LOGIN_FROM_READ as request code, onActivityResult calls
                             // loadBookChapters again once a user is present.
-                            startActivityForResult(intent, 1002)
+                            startActivityForResult(intent, REQUEST_CODE_LOGIN_FROM_READ)
                         }
                         2 -> {
                             presenter?.postGift(AppConfig.currentUser?.id, payEvent.count.toString(), bookId!!)
@@ -403,8 +403,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     override fun initArgs(savedInstanceState: Bundle?) {
         super.initArgs(savedInstanceState)
 
-        showReadTips = ReadSettingManager.getInstance()!!.readTips!!
-        isNightMode = ReadSettingManager.getInstance()!!.isNightMode!!
+        showReadTips = ReadSettingManager.getInstance()!!.readTips
+        isNightMode = ReadSettingManager.getInstance()!!.isNightMode
 
         // After recreation, the repository copy of the book is preferred. The parceled bookBean
         // had its chapter list cleared in onSaveInstanceState.
@@ -440,7 +440,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     private fun toggleMenus(hideAfterToggle: Boolean) {
         initAnimations()
 
-        if (read_abl_top_menu.visibility === View.VISIBLE) {
+        if (read_abl_top_menu.visibility == View.VISIBLE) {
             // Close
             read_abl_top_menu.startAnimation(topOutAnim)
             read_ll_bottom_menu.startAnimation(bottomOutAnim)
@@ -467,7 +467,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         super.initView()
 
         toolbar!!.title = bookBean?.title
-        // bookBean must already be set by initData, because the page loader is created from it.
+        // bookBean must already be set by initArgs, because the page loader is created from it.
         pageLoader = read_pv_page.createPageLoader(bookBean)
 
         toolbar!!.setNavigationOnClickListener { onBackPressed() }
@@ -493,11 +493,11 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         // life.
         registerReceiver(timeBatteryReceiver, intentFilter)
 
-        val isBrightnessAuto = ReadSettingManager.getInstance()!!.isBrightnessAuto!!
+        val isBrightnessAuto = ReadSettingManager.getInstance()!!.isBrightnessAuto
         if (isBrightnessAuto) {
             BrightnessUtils.setAutoBrightness(this)
         } else {
-            val brightness = ReadSettingManager.getInstance()!!.brightness!!
+            val brightness = ReadSettingManager.getInstance()!!.brightness
             BrightnessUtils.setBrightness(this, brightness)
         }
 
@@ -512,15 +512,15 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     }
 
     private fun refreshNightModeView() {
-        val textViewId: Int
+        val drawableId: Int
         if (isNightMode) {
             read_tv_night_mode.text = getString(R.string.nb_mode_morning)
-            textViewId = R.drawable.ic_read_menu_morning
+            drawableId = R.drawable.ic_read_menu_morning
         } else {
             read_tv_night_mode.text = getString(R.string.nb_mode_night)
-            textViewId = R.drawable.ic_read_menu_night
+            drawableId = R.drawable.ic_read_menu_night
         }
-        val drawable = getDrawable(textViewId)
+        val drawable = getDrawable(drawableId)
         read_tv_night_mode.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
     }
 
@@ -533,18 +533,18 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
 
         // An empty or failed local chapter list is ignored, leaving the chapters to be filled in
         // by showChapters.
-        val bookChaptersInRx = BookRepository.getInstance().getBookChaptersInRx(bookId)
+        val chaptersDisposable = BookRepository.getInstance().getBookChaptersInRx(bookId)
                 .compose { RxTransformer.applySchedulers(it) }
-                .subscribe { t1, throwable ->
-                    if (t1 != null && !t1.isEmpty()) {
-                        chapters = t1
-                        val bookChapterBeans = pageLoader.bookBean
-                        bookChapterBeans.bookChapterBeans = t1
-                        pageLoader.updateChapters(t1)
+                .subscribe { storedChapters, throwable ->
+                    if (storedChapters != null && !storedChapters.isEmpty()) {
+                        chapters = storedChapters
+                        val book = pageLoader.bookBean
+                        book.bookChapterBeans = storedChapters
+                        pageLoader.updateChapters(storedChapters)
                     }
                 }
 
-        addDisposable(bookChaptersInRx)
+        addDisposable(chaptersDisposable)
         if (AppConfig.currentUser == null) {
             // With no saved record, or a record with no pos, an extra stat with 0, 30 and true is
             // sent first. The stat with false is always sent.
@@ -607,12 +607,12 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is passed to callbackManager, which shareDialog was registered with in
-        // processLogic.
+        // initListener.
         callbackManager!!.onActivityResult(requestCode, resultCode, data)
 
         StatusBarUtils.hideStatusBar(this)
         if (requestCode == REQUEST_CODE_READ_SETTING) {
-            val enableFullScreen = ReadSettingManager.getInstance()!!.isFullScreen!!
+            val enableFullScreen = ReadSettingManager.getInstance()!!.isFullScreen
             // The bottom margin is recomputed only when the full-screen setting actually changed.
             if (isFullScreen != enableFullScreen) {
                 isFullScreen = enableFullScreen
@@ -637,7 +637,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
      */
     private fun dismissPanels(): Boolean {
         hideSystemUi()
-        if (read_abl_top_menu.visibility === View.VISIBLE) {
+        if (read_abl_top_menu.visibility == View.VISIBLE) {
             toggleMenus(true)
             return true
         }
@@ -686,7 +686,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     .setTitle(R.string.add_bookshelf)
                     .setMessage(R.string.if_like_add_bookshelf)
                     .setPositiveButton(R.string.confirm, object : DialogInterface.OnClickListener {
-                        override fun onClick(dialog: DialogInterface, i: Int) {
+                        override fun onClick(dialog: DialogInterface, which: Int) {
                             saveReadState(true, readBookBean)
                             finishWithResult()
                         }
@@ -757,7 +757,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         outState.putString(EXTRA_BOOK_ID, bookId)
     }
 
-    override fun showProgress(i: Int, count: Int) {
+    override fun showProgress(index: Int, count: Int) {
         hideSystemUi()
         Toast.makeText(this, R.string.buy_chapter_success, Toast.LENGTH_SHORT).show()
         read_pb_buy.visibility = View.GONE
@@ -766,17 +766,17 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         var j = 0
         // chapters that are already free do not use up the bought count
         while (j < count + addOneCount) {
-            val buyCount = i + j
-            if (buyCount >= size) break
-            val chapter = pageLoader.chapters[buyCount]
+            val chapterIndex = index + j
+            if (chapterIndex >= size) break
+            val chapter = pageLoader.chapters[chapterIndex]
             if (chapter != null && chapter.isFree) {
                 addOneCount++
             } else {
-                pageLoader.chapters[buyCount].isFree = true
+                pageLoader.chapters[chapterIndex].isFree = true
                 if (chapters != null) {
                     // Keeps the repository chapter list in step with the loader's chapters, so the
                     // saved copy also shows the purchase.
-                    chapters!![buyCount]?.unit_is_free = "yes"
+                    chapters!![chapterIndex].unit_is_free = "yes"
                 }
             }
             j++
@@ -786,8 +786,8 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
 
         categoryAdapter.notifyDataSetChanged()
         // Opens the first bought chapter when it is in range.
-        if (i < size) {
-            pageLoader.openChapter(i)
+        if (index < size) {
+            pageLoader.openChapter(index)
         }
 
         if (AppConfig.currentUser == null) {
@@ -864,7 +864,7 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
                     return@onMenuItemClick false
                 }
                 R.id.menu_add_bookshelf -> {
-                    var stringId: Int
+                    val stringId: Int
                     if (isCollected) {
                         stringId = R.string.book_exist_in_bookshelf
                     } else {
@@ -896,14 +896,14 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
         private const val REQUEST_CODE_LOGIN_FROM_READ = 1002
 
         /**
-         * The three extras set here are the ones read back in initData when there is no saved
+         * The three extras set here are the ones read back in initArgs when there is no saved
          * state.
          */
-        fun start(context: Context, readBookBean: ReadBookBean, isCollected2: Boolean, bookId2: String) {
+        fun start(context: Context, readBookBean: ReadBookBean, isCollected: Boolean, bookId: String) {
             val intent = Intent(context, ReadActivity::class.java)
-                    .putExtra(EXTRA_IS_COLLECTED, isCollected2)
+                    .putExtra(EXTRA_IS_COLLECTED, isCollected)
                     .putExtra(EXTRA_BOOK_BEAN, readBookBean)
-                    .putExtra(EXTRA_BOOK_ID, bookId2)
+                    .putExtra(EXTRA_BOOK_ID, bookId)
             context.startActivity(intent)
         }
     }
@@ -923,11 +923,11 @@ class ReadActivity : MvpActivity<ReaderPresenter>(), ReaderView {
     }
 
     private fun updateBottomMargin() {
-        val enableNavigationBar = ReadSettingManager.getInstance()!!.isFullScreen!!
+        val enableFullScreen = ReadSettingManager.getInstance()!!.isFullScreen
         val lp = read_ll_bottom_menu.layoutParams as ViewGroup.MarginLayoutParams
         // In full screen, the bottom menu is lifted by the navigation bar height. Otherwise the
         // margin is 0.
-        lp.bottomMargin = if (enableNavigationBar) ScreenUtils.getNavigationBarHeight() else 0
+        lp.bottomMargin = if (enableFullScreen) ScreenUtils.getNavigationBarHeight() else 0
         read_ll_bottom_menu.layoutParams = lp
     }
 

@@ -29,9 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Paged list of books for one category title. The title arrives as bookType and picks the
@@ -39,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresenter> implements BookListView {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     /**
      * This is a display string, not a code. It is shown as the toolbar title and compared against
      * string resources to choose the request, so it must equal one of those texts for anything to
@@ -48,17 +46,17 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
     public String bookType;
     public String gender;
     /**
-     * Despite the name, this counts the items already loaded and is passed to the presenter as an
+     * This counts the items already loaded and is passed to the presenter as an
      * offset, not a page index.
      */
-    public int page;
+    public int loadedCount;
     public BookShelfAdapter adapter;
 
     /**
      * Every request asks for this many items.
      */
     public final int pageSize = 10;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public BookListPresenter createPresenter() {
@@ -111,10 +109,8 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                 if (bookAdapter == null) {
                     throw new NullPointerException();
                 } else {
-                    ReadBookBean bean = (ReadBookBean) bookAdapter.getItem(position);
-                    BookDetailActivity.Launcher detailLauncher = BookDetailActivity.Launcher;
-                    RecommendMoreBooksActivity activity = RecommendMoreBooksActivity.this;
-                    detailLauncher.startActivity(activity, bean, bean.getId());
+                    ReadBookBean bean = bookAdapter.getItem(position);
+                    BookDetailActivity.Launcher.startActivity(RecommendMoreBooksActivity.this, bean, bean.getId());
                 }
             }
         });
@@ -123,38 +119,38 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
             @Override
             public final void onLoadMore(RefreshLayout it) {
                 // A title with no matching branch sends no request.
-                String type = RecommendMoreBooksActivity.getBookType(RecommendMoreBooksActivity.this);
+                String type = bookType;
                 // The same titles are matched again in the refresh listener below, so a new
                 // category needs a branch in both listeners.
-                if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadFilteredBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFilteredBooksMore(loadedCount, pageSize, "no", null, "must_read", gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadFilteredBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFilteredBooksMore(loadedCount, pageSize, "no", null, "hot", gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadFilteredBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFilteredBooksMore(loadedCount, pageSize, "no", null, "we_selected", gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadFilteredBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFilteredBooksMore(loadedCount, pageSize, "no", null, "everyone_see", gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadNewBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadNewBooksMore(loadedCount, pageSize, gender);
                     }
-                } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
-                    BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
+                    BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                     if (presenter != null) {
-                        presenter.loadFreeBooksMore(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                        presenter.loadFreeBooksMore(loadedCount, pageSize, gender);
                     }
                 }
 
@@ -166,7 +162,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
             public final void onRefresh(RefreshLayout it) {
                 // The reset must come before the request below reads the offset, so a refresh
                 // always starts at zero.
-                RecommendMoreBooksActivity.this.page = 0;
+                RecommendMoreBooksActivity.this.loadedCount = 0;
                 BookShelfAdapter bookAdapter = RecommendMoreBooksActivity.this.getAdapter();
                 if (bookAdapter == null) {
                     throw new NullPointerException();
@@ -174,36 +170,36 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
                     // Clearing first keeps items shown before the refresh from mixing with the new
                     // first batch.
                     bookAdapter.clearItems();
-                    String type = RecommendMoreBooksActivity.getBookType(RecommendMoreBooksActivity.this);
-                    if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    String type = bookType;
+                    if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_must_read))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadFilteredBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "must_read", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFilteredBooks(loadedCount, pageSize, "no", null, "must_read", gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_hot))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadFilteredBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "hot", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFilteredBooks(loadedCount, pageSize, "no", null, "hot", gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_we_selected))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadFilteredBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "we_selected", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFilteredBooks(loadedCount, pageSize, "no", null, "we_selected", gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_everyone_see))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadFilteredBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), "no", null, "everyone_see", RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFilteredBooks(loadedCount, pageSize, "no", null, "everyone_see", gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_newest_update))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadNewBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadNewBooks(loadedCount, pageSize, gender);
                         }
-                    } else if (Intrinsics.areEqual(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
-                        BookListPresenter presenter = RecommendMoreBooksActivity.getPresenter(RecommendMoreBooksActivity.this);
+                    } else if (Objects.equals(type, RecommendMoreBooksActivity.this.getString(R.string.books_free_limit))) {
+                        BookListPresenter presenter = RecommendMoreBooksActivity.this.presenter;
                         if (presenter != null) {
-                            presenter.loadFreeBooks(RecommendMoreBooksActivity.getPage(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getPageSize(RecommendMoreBooksActivity.this), RecommendMoreBooksActivity.getGender(RecommendMoreBooksActivity.this));
+                            presenter.loadFreeBooks(loadedCount, pageSize, gender);
                         }
                     }
 
@@ -256,7 +252,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
 
             // Items are replaced, not appended, so the offset becomes the full list size, e.g. 10
             // after a first batch of 10.
-            this.page = beans.size();
+            this.loadedCount = beans.size();
         }
     }
 
@@ -274,7 +270,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
         }
 
         // The offset grows by each batch size: 10 + 10 + 3 gives 23.
-        this.page += beans.size();
+        this.loadedCount += beans.size();
 
     }
 
@@ -313,10 +309,10 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
 
                 // A missing view is stored as null, so it is looked up again on the next call.
                 if (viewCache == null)
-                    viewCache = new HashMap();
+                    viewCache = new HashMap<>();
 
                 // Keys are boxed view ids. The cache is never cleared while the activity lives.
-                View result = (View) viewCache.get(id);
+                View result = viewCache.get(id);
                 if (result == null) {
                     result = findViewById(id);
                     viewCache.put(id, result);
@@ -339,38 +335,7 @@ public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresen
 
         public Companion() {
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
-    /**
-     * Static accessors that the listeners above use to read the activity's fields.
-     */
-    public static  final  String getBookType(RecommendMoreBooksActivity activity) {
-        return activity.bookType;
-    }
-
-    public static  final  String getGender(RecommendMoreBooksActivity activity) {
-        return activity.gender;
-    }
-
-    public static  final  int getPageSize(RecommendMoreBooksActivity activity) {
-        return activity.pageSize;
-    }
-
-    public static  final  BookListPresenter getPresenter(RecommendMoreBooksActivity activity) {
-        return activity.presenter;
-    }
-
-    public static  final  int getPage(RecommendMoreBooksActivity activity) {
-        return activity.page;
-    }
-
-    public static  final  void setPage(RecommendMoreBooksActivity activity, int page) {
-        activity.page = page;
-    }
-
     public final BookShelfAdapter getAdapter() {
         return adapter;
     }

@@ -110,14 +110,14 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
 
         mBookSortListAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(v: View?, pos: Int) {
-                val `object` = mBookSortListAdapter.getItem(pos) as ReadBookBean
-                BookDetailActivity.startActivity(this@SearchActivity, `object`, `object`.id)
+                val bean = mBookSortListAdapter.getItem(pos)
+                BookDetailActivity.startActivity(this@SearchActivity, bean, bean.id)
             }
         })
         mRecommendBookAdapter.setClickListener(object : BaseAdapter2.OnItemClickListener {
             override fun onClick(v: View?, pos: Int) {
-                val `object` = mRecommendBookAdapter.getItem(pos) as ReadBookBean
-                BookDetailActivity.startActivity(this@SearchActivity, `object`, `object`.id)
+                val bean = mRecommendBookAdapter.getItem(pos)
+                BookDetailActivity.startActivity(this@SearchActivity, bean, bean.id)
             }
         })
         findViewById<TagGroup>(R.id.tagGroup).setOnTagClickListener(object : TagGroup.OnTagClickListener {
@@ -174,15 +174,13 @@ class SearchActivity : MvpActivity<BookListPresenter>(), BookListView {
 
     override fun initView() {
         super.initView()
-        val llm = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.refresh_rv_content).layoutManager = llm
+        findViewById<RecyclerView>(R.id.refresh_rv_content).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.refresh_rv_content).addItemDecoration(
             DividerItemDecoration(this)
         )
         findViewById<RecyclerView>(R.id.refresh_rv_content).adapter = mBookSortListAdapter
         /*推荐*/
-        val gridlm = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.refresh_rv_recommend_books).layoutManager = gridlm
+        findViewById<RecyclerView>(R.id.refresh_rv_recommend_books).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.refresh_rv_recommend_books).adapter = mRecommendBookAdapter
 
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableAutoLoadMore(false)

@@ -71,9 +71,9 @@ class UserInfoActivity : MvpActivity<ProfilePresenter>(), ProfileView {
     /**
      * 初始化Toolbar
      */
-    override fun onToolbarReady(toolbar: Toolbar?, mTitleTextView: TextView?) {
-        super.onToolbarReady(toolbar, mTitleTextView)
-        mTitleTextView?.text = getString(R.string.user_info)
+    override fun onToolbarReady(toolbar: Toolbar?, toolbarTitle: TextView?) {
+        super.onToolbarReady(toolbar, toolbarTitle)
+        toolbarTitle?.text = getString(R.string.user_info)
     }
 
     /**
@@ -91,9 +91,9 @@ class UserInfoActivity : MvpActivity<ProfilePresenter>(), ProfileView {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = contentResolver.query(uri!!, proj, null, null, null)
         cursor?.let {
-            val column_index = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            val columnIndex = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             it.moveToFirst()
-            val realPath = it.getString(column_index)
+            val realPath = it.getString(columnIndex)
             it.close()
             return realPath
         }

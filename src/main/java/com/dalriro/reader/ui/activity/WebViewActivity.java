@@ -17,18 +17,16 @@ import com.dalriro.reader.R;
 import com.dalriro.reader.ui.base.BaseActivity;
 
 import java.util.HashMap;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Shows the page from extra_url under the toolbar title from extra_title.
  */
 public final class WebViewActivity extends BaseActivity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public String title;
     public String url;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override public int getLayoutId() {
         return R.layout.activity_web_view;
@@ -48,7 +46,7 @@ public final class WebViewActivity extends BaseActivity {
 
         // The privacy_agreement1 title gets the second privacy text. Every other title gets the
         // first.
-        if (Intrinsics.areEqual(title, getString(R.string.privacy_agreement1))) {
+        if (Objects.equals(title, getString(R.string.privacy_agreement1))) {
             TextView textView = (TextView) findViewByIdCached(ResourceIds.txt);
             textView.setText(PrivacyDialog.texts.getPrivacyPolicyText().toString());
         } else {
@@ -95,9 +93,9 @@ public final class WebViewActivity extends BaseActivity {
     public View findViewByIdCached(int id) {
         // A missing view is cached as null and looked up again on the next call.
         if (viewCache == null)
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
 
-        View result = (View) viewCache.get(id);
+        View result = viewCache.get(id);
         if (result == null) {
             result = findViewById(id);
             viewCache.put(id, result);
@@ -118,10 +116,6 @@ public final class WebViewActivity extends BaseActivity {
         }
 
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
