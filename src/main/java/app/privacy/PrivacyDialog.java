@@ -283,7 +283,7 @@ public final class PrivacyDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the view tree that was current when they were looked up. Clearing
-        // here makes later lookups search the tree returned by w0() again.
+        // here makes later lookups search the tree returned by getView() again.
         clearViewCache();
     }
 
@@ -380,8 +380,8 @@ public final class PrivacyDialog extends DialogFragment {
                 dialog.setCancelable(false);
             }
         }
-        // This runs on every p1 call, so the text and all four click listeners are set again each
-        // time. It needs w0() to have a view tree; otherwise findCachedView returns null and the
+        // This runs on every onStart call, so the text and all four click listeners are set again each
+        // time. It needs getView() to have a view tree; otherwise findCachedView returns null and the
         // first setText throws.
         bindViews();
     }
@@ -429,7 +429,7 @@ public final class PrivacyDialog extends DialogFragment {
         View view = (View) hashMap.get(id);
         if (view == null) {
             View view2 = getView();
-            // With no view tree from w0() there is nothing to search. Nothing is cached, so a
+            // With no view tree from getView() there is nothing to search. Nothing is cached, so a
             // later call can still succeed.
             if (view2 == null) {
                 return null;
@@ -496,7 +496,7 @@ public final class PrivacyDialog extends DialogFragment {
                 PrivacyDialog.this.dismiss();
                 Context context = PrivacyDialog.this.context;
                 if (context == null) {
-                    // The exception is thrown after s2() has already run, so the agreement flag is
+                    // The exception is thrown after dismiss() has already run, so the agreement flag is
                     // not written when no context was passed in.
                     throw new NullPointerException();
                 }
@@ -512,7 +512,7 @@ public final class PrivacyDialog extends DialogFragment {
                 // the lookup uses whatever view tree is current then.
                 CheckBox check_box = (CheckBox) PrivacyDialog.this.findCachedView(ResourceIds.checkBox);
                 // The close button stores false when the check box is checked and true when it is
-                // not. s2() runs first in both cases.
+                // not. dismiss() runs first in both cases.
                 if (check_box.isChecked()) {
                     Context context = PrivacyDialog.this.context;
                     if (context == null) {

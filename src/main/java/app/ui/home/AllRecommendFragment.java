@@ -98,7 +98,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         super.bindListeners();
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
         // Cached data is shown with save false, so it is not written back. It also sets
-        // dataLoaded, so a later null result skips f().
+        // dataLoaded, so a later null result skips showEmpty().
         BookRepository instance = BookRepository.getInstance();
         HomeBean homeData = instance.getHomeData();
         if (homeData != null) {
@@ -117,7 +117,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         if (smartRefreshLayout.isRefreshing()) {
             ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         }
-        // Null only switches the status view with f() before any data, cached or fresh, has been
+        // Null only switches the status view with showEmpty() before any data, cached or fresh, has been
         // shown.
         if (homeBean == null && !this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
@@ -174,7 +174,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     @Override
     public void hideLoading() {
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
-        // i() never runs once cached or fresh data has been shown, so the list stays visible.
+        // showError() never runs once cached or fresh data has been shown, so the list stays visible.
         if (!this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();
         }

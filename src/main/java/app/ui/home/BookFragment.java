@@ -23,7 +23,7 @@ public final class BookFragment extends BaseFragment {
     public HashMap viewCache;
 
     /**
-     * Three tabs are backed by parallel arrays: index 0 is all, 1 is boy and 2 is girl. d() must
+     * Three tabs are backed by parallel arrays: index 0 is all, 1 is boy and 2 is girl. getCount() must
      * stay equal to the array lengths, and selectGenderTab relies on the same indexes.
      */
     public final class GenderPagerAdapter extends FragmentPagerAdapter {
@@ -32,7 +32,7 @@ public final class BookFragment extends BaseFragment {
 
         public GenderPagerAdapter(FragmentManager manager) {
             super(manager);
-            // The fragments are built once here, so r() hands back the same instance for a
+            // The fragments are built once here, so getItem() hands back the same instance for a
             // position every time.
             this.fragments = new Fragment[]{new AllRecommendFragment(), new ManRecommendFragment(), new WomanRecommendFragment()};
         }

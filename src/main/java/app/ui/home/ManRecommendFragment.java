@@ -72,7 +72,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
             }
         });
         ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
-            // Tapping the status view repeats the p() call made in bindListeners.
+            // Tapping the status view repeats the autoRefresh() call made in bindListeners.
             @Override
             public final void onClick(View view) {
                 ((SmartRefreshLayout) ManRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
@@ -105,8 +105,8 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
         if (smartRefreshLayout.isRefreshing()) {
             ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         }
-        // A null result switches the status view with f() only before the first load. After that
-        // it goes on to d() and the adapter.
+        // A null result switches the status view with showEmpty() only before the first load. After that
+        // it goes on to showContent() and the adapter.
         if (homeBean == null && !this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
             return;
@@ -143,7 +143,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     @Override
     public void hideLoading() {
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
-        // i() is called only while nothing has been loaded, so content already shown is left
+        // showError() is called only while nothing has been loaded, so content already shown is left
         // alone.
         if (!this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();

@@ -72,7 +72,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
             }
         });
         ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
-            // Tapping the status view repeats the p() call made in bindListeners.
+            // Tapping the status view repeats the autoRefresh() call made in bindListeners.
             @Override
             public final void onClick(View view) {
                 ((SmartRefreshLayout) WomanRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
@@ -105,8 +105,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
         if (smartRefreshLayout.isRefreshing()) {
             ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
         }
-        // Null switches the status view with f() only before the first successful load. Afterwards
-        // it passes on to d() and the adapter.
+        // Null switches the status view with showEmpty() only before the first successful load. Afterwards
+        // it passes on to showContent() and the adapter.
         if (homeBean == null && !this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
             return;
@@ -143,7 +143,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     @Override
     public void hideLoading() {
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
-        // i() runs only until something has been loaded, so shown content is not replaced.
+        // showError() runs only until something has been loaded, so shown content is not replaced.
         if (!this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();
         }

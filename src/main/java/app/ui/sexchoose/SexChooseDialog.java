@@ -49,7 +49,7 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Looks each id up once and keeps the result in viewCache. When w0() returns null, nothing is
+     * Looks each id up once and keeps the result in viewCache. When getView() returns null, nothing is
      * stored and the cached value, possibly null, is returned. A null lookup result is stored but
      * searched again on the next call.
      */
@@ -85,8 +85,8 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cached views are dropped once super.Z0() has run, so the next findCachedView searches
-        // w0() again.
+        // Cached views are dropped once super.onDestroyView() has run, so the next findCachedView searches
+        // getView() again.
         clearViewCache();
     }
 
@@ -95,7 +95,7 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
         String sex;
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // The stored pref and the callback value differ: boy/male, girl/female, none/none. A click
-        // on any other id stores nothing, but s2() still runs.
+        // on any other id stores nothing, but dismiss() still runs.
         if (viewId == null || viewId.intValue() != R.id.choose_iv_close) {
             if (viewId != null && viewId.intValue() == R.id.btn_sex_choose) {
                 // Any state other than rbtn_boy being checked counts as girl, including nothing

@@ -18,7 +18,7 @@ import app.core.RxBus;
 import com.dalriro.reader.event.PayEvent;
 
 /**
- * Bottom dialog with cancel and confirm buttons. Confirm closes it and posts a type-1 ReaderEvent
+ * Bottom dialog with cancel and confirm buttons. Confirm closes it and posts a type-1 PayEvent
  * on RxBus.
  */
 public class LoginDialog extends Dialog {

@@ -70,7 +70,7 @@ class UserCommentDialogFragment : DialogFragment() {
         badButton = view.findViewById(R.id.btnUserCommentBad)
         cancelButton = view.findViewById(R.id.btnUserCommentCancel)
 
-        // The coin history request finishes asynchronously after s2() is called. Its handlers use
+        // The coin history request finishes asynchronously after dismiss() is called. Its handlers use
         // only sharedPref and mContext.
         goodButton.setOnClickListener {
             checkCoinHistory()
