@@ -428,13 +428,13 @@ public final class PrivacyDialog extends DialogFragment {
         // The int id is autoboxed to an Integer key, matching the put below.
         View view = (View) hashMap.get(id);
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             // With no view tree from getView() there is nothing to search. Nothing is cached, so a
             // later call can still succeed.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             // A null result from findViewById is stored too. Because get() returns null for it,
             // the next call looks the id up again rather than trusting the cached miss.
             hashMap.put(id, view);
@@ -510,10 +510,10 @@ public final class PrivacyDialog extends DialogFragment {
                 PrivacyDialog.this.dismiss();
                 // The check box is looked up through the cache only when the button is pressed, so
                 // the lookup uses whatever view tree is current then.
-                CheckBox check_box = (CheckBox) PrivacyDialog.this.findCachedView(ResourceIds.checkBox);
+                CheckBox checkBox = (CheckBox) PrivacyDialog.this.findCachedView(ResourceIds.checkBox);
                 // The close button stores false when the check box is checked and true when it is
                 // not. dismiss() runs first in both cases.
-                if (check_box.isChecked()) {
+                if (checkBox.isChecked()) {
                     Context context = PrivacyDialog.this.context;
                     if (context == null) {
                         throw new NullPointerException();
@@ -521,11 +521,11 @@ public final class PrivacyDialog extends DialogFragment {
                     PrivacyPrefs.setPrivacyAgreed(context, false);
                     return;
                 }
-                Context context2 = PrivacyDialog.this.context;
-                if (context2 == null) {
+                Context context = PrivacyDialog.this.context;
+                if (context == null) {
                     throw new NullPointerException();
                 }
-                PrivacyPrefs.setPrivacyAgreed(context2, true);
+                PrivacyPrefs.setPrivacyAgreed(context, true);
             }
         });
     }

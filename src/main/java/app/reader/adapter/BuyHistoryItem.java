@@ -36,25 +36,25 @@ public final class BuyHistoryItem extends BaseItemBinder<ChapterOwnedBean> {
 
     @Override
     public void bindData(ChapterOwnedBean data, int position) {
-        String book_thumb = data.getBook_thumb();
+        String thumb = data.getBook_thumb();
         // The cover loads only when the thumb is non-null. Otherwise the view keeps whatever image
         // it already had.
-        if (book_thumb != null) {
-            ImageLoader.loadImageFromHost(getContext(), book_thumb, avatar);
+        if (thumb != null) {
+            ImageLoader.loadImageFromHost(getContext(), thumb, avatar);
         }
         if (title != null) {
-            String book_name = data.getBook_name();
+            String name = data.getBook_name();
             // A null name clears the title rather than reaching removeBookTitleMarks.
-            title.setText(book_name != null ? StringUtils.Companion.removeBookTitleMarks(book_name) : null);
+            title.setText(name != null ? StringUtils.Companion.removeBookTitleMarks(name) : null);
         }
         if (count != null) {
             Context context = getContext();
-            String string = context.getString(R.string.buy_history_count);
+            String template = context.getString(R.string.buy_history_count);
             // The argument order must match buy_history_count's placeholders: chapters first, then
             // the amount paid.
-            Object[] objArr = new Object[]{data.getChapters(), data.getPay_money()};
-            String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-            count.setText(format);
+            Object[] args = new Object[]{data.getChapters(), data.getPay_money()};
+            String text = String.format(template, Arrays.copyOf(args, args.length));
+            count.setText(text);
         }
     }
 }

@@ -35,22 +35,22 @@ public final class GiftHistoryItem extends BaseItemBinder<GiftHistoryBean> {
 
     @Override
     public void bindData(GiftHistoryBean data, int position) {
-        String book_thumb = data.getThumb();
+        String thumb = data.getThumb();
         // The thumb and title are passed on as given, without the null guards BuyHistoryItem
         // applies.
-        ImageLoader.loadImageFromHost(getContext(), book_thumb, avatar);
+        ImageLoader.loadImageFromHost(getContext(), thumb, avatar);
 
         if (title != null) {
-            String book_name = data.getTitle();
-            title.setText(StringUtils.Companion.removeBookTitleMarks(book_name));
+            String name = data.getTitle();
+            title.setText(StringUtils.Companion.removeBookTitleMarks(name));
         }
         if (count != null) {
             Context context = getContext();
-            String string = context.getString(R.string.gift_history_count);
+            String template = context.getString(R.string.gift_history_count);
             // gift_history_count takes a single argument, the number of gifts.
-            Object[] objArr = new Object[]{data.getNum()};
-            String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-            count.setText(format);
+            Object[] args = new Object[]{data.getNum()};
+            String text = String.format(template, Arrays.copyOf(args, args.length));
+            count.setText(text);
         }
     }
 }

@@ -85,8 +85,8 @@ public final class BookFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setupViewPager();
     }
 
@@ -109,9 +109,9 @@ public final class BookFragment extends BaseFragment {
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
-        View findViewById = rootView.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = rootView.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 
     public final void setupViewPager() {
@@ -134,24 +134,24 @@ public final class BookFragment extends BaseFragment {
         // through to tab 0.
         if (hashCode != -1278174388) {
             if (hashCode == 3343885 && sex.equals("male")) {
-                SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
-                if (slidingTabLayout != null) {
-                    slidingTabLayout.setCurrentTab(1);
+                SlidingTabLayout tabs = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+                if (tabs != null) {
+                    tabs.setCurrentTab(1);
                     return;
                 }
                 return;
             }
         } else if (sex.equals("female")) {
-            SlidingTabLayout slidingTabLayout2 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
-            if (slidingTabLayout2 != null) {
-                slidingTabLayout2.setCurrentTab(2);
+            SlidingTabLayout tabs = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+            if (tabs != null) {
+                tabs.setCurrentTab(2);
                 return;
             }
             return;
         }
-        SlidingTabLayout slidingTabLayout3 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
-        if (slidingTabLayout3 != null) {
-            slidingTabLayout3.setCurrentTab(0);
+        SlidingTabLayout tabs = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+        if (tabs != null) {
+            tabs.setCurrentTab(0);
         }
     }
 }

@@ -81,8 +81,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
         Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -158,8 +158,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
-        View findViewById = rootView.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = rootView.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 }

@@ -62,9 +62,9 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
-        View findViewById = rootView.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = rootView.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.dialog_sex_choose, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_sex_choose, container, false);
     }
 
     @Override
@@ -102,17 +102,17 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
                 // checked.
                 RadioButton radioButton = (RadioButton) findCachedView(ResourceIds.rbtn_boy);
                 if (radioButton.isChecked()) {
-                    PrefsManager instance = PrefsManager.SettingsProvider.getInstance();
-                    if (instance != null) {
-                        instance.putString("sex", "boy");
+                    PrefsManager prefs = PrefsManager.SettingsProvider.getInstance();
+                    if (prefs != null) {
+                        prefs.putString("sex", "boy");
                     }
                     SexChooseCallback sexChooseCallback = this.mCallBack;
                     sex = "male";
                     sexChooseCallback.onSexChosen(sex);
                 } else {
-                    PrefsManager instance2 = PrefsManager.SettingsProvider.getInstance();
-                    if (instance2 != null) {
-                        instance2.putString("sex", "girl");
+                    PrefsManager prefs = PrefsManager.SettingsProvider.getInstance();
+                    if (prefs != null) {
+                        prefs.putString("sex", "girl");
                     }
                     SexChooseCallback sexChooseCallback2 = this.mCallBack;
                     sex = "female";
@@ -120,9 +120,9 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
                 }
             }
         } else {
-            PrefsManager instance3 = PrefsManager.SettingsProvider.getInstance();
-            if (instance3 != null) {
-                instance3.putString("sex", "none");
+            PrefsManager prefs = PrefsManager.SettingsProvider.getInstance();
+            if (prefs != null) {
+                prefs.putString("sex", "none");
             }
             SexChooseCallback sexChooseCallback3 = this.mCallBack;
             sex = "none";
@@ -132,17 +132,17 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
-        ImageView imageView = (ImageView) view.findViewById(R.id.choose_iv_close);
-        Button button = (Button) view.findViewById(R.id.btn_sex_choose);
-        imageView.setOnClickListener(this);
-        button.setOnClickListener(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ImageView closeButton = (ImageView) view.findViewById(R.id.choose_iv_close);
+        Button chooseButton = (Button) view.findViewById(R.id.btn_sex_choose);
+        closeButton.setOnClickListener(this);
+        chooseButton.setOnClickListener(this);
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
-        Dialog dialog = super.onCreateDialog(bundle);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(1);
         Window window = dialog.getWindow();
         if (window != null) {

@@ -53,15 +53,15 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
     }
 
     // if a book with the same id is present, drops that item and inserts the given book at the top
-    public void replaceBook(ReadBookBean it) {
+    public void replaceBook(ReadBookBean book) {
 
         // Items that are not ReadBookBean are skipped, and an item with a null id makes the equals
         // call throw.
         for (T item : items) {
             if (item instanceof ReadBookBean) {
-                if (((ReadBookBean) item).getId().equals(it.getId())) {
+                if (((ReadBookBean) item).getId().equals(book.getId())) {
                     items.remove(item);
-                    insertItem(0, (T) it);
+                    insertItem(0, (T) book);
                     // The break is required because the list was changed during the loop, and
                     // advancing the iterator again would throw ConcurrentModificationException.
                     break;
@@ -78,13 +78,13 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemHolder) {
-            final ItemHolder<T> itemH = (ItemHolder<T>) holder;
-            final ItemBinder<T> binder = itemH.binder;
+            final ItemHolder<T> itemHolder = (ItemHolder<T>) holder;
+            final ItemBinder<T> binder = itemHolder.binder;
             // bind data to view
             binder.bindData(getItem(position), position);
 
-            itemH.itemView.setOnClickListener(v -> dispatchClick(position, binder, v));
-            itemH.itemView.setOnLongClickListener(v -> dispatchLongClick(position, v));
+            itemHolder.itemView.setOnClickListener(v -> dispatchClick(position, binder, v));
+            itemHolder.itemView.setOnLongClickListener(v -> dispatchLongClick(position, v));
         } else {
             throw new IllegalArgumentException("The ViewHolder item must extend BaseViewHolder");
         }

@@ -38,13 +38,13 @@ public final class GiftRuleAdapter extends RecyclerView.Adapter<GiftRuleAdapter.
     }
 
     @Override
-    public void onBindViewHolder(GiftRuleHolder giftRuleHolder, int position) {
-        // The value from component2() of the rule fills the give_gift_count format string.
-        String component2 = rules.get(position).component2();
-        giftRuleHolder.getRadioButton().setText(context.getString(R.string.give_gift_count, component2));
+    public void onBindViewHolder(GiftRuleHolder holder, int position) {
+        // The value from getNum() of the rule fills the give_gift_count format string.
+        String num = rules.get(position).getNum();
+        holder.getRadioButton().setText(context.getString(R.string.give_gift_count, num));
         // The checked state is set both ways on every bind, so a recycled button never keeps an
         // old check.
-        giftRuleHolder.getRadioButton().setChecked(selectedIndex == position);
+        holder.getRadioButton().setChecked(selectedIndex == position);
     }
 
     @Override
@@ -53,10 +53,10 @@ public final class GiftRuleAdapter extends RecyclerView.Adapter<GiftRuleAdapter.
         return new GiftRuleHolder(view);
     }
 
-    public final void setSelectedIndex(int i) {
+    public final void setSelectedIndex(int index) {
         // Only stores the index; callers outside the click listener must call notifyDataSetChanged
         // themselves.
-        selectedIndex = i;
+        selectedIndex = index;
     }
 
     /**
@@ -78,7 +78,7 @@ public final class GiftRuleAdapter extends RecyclerView.Adapter<GiftRuleAdapter.
             radioButton = (RadioButton) rbGift;
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it) {
+                public final void onClick(View v) {
                     // select the clicked holder's position and redraw all radio buttons
                     setSelectedIndex(getAdapterPosition());
                     // A full refresh also rebinds the previously checked button, which clears it.

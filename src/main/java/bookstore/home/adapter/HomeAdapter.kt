@@ -206,13 +206,13 @@ class HomeAdapter(
                 recyclerView.layoutManager = GridLayoutManager(mContext, 3)
                 recyclerView.adapter = adapter
                 // The copy lets the first book be dropped without changing the list held in items.
-                val listCp = list.toMutableList()
-                listCp.removeAt(0)
+                val otherBooks = list.toMutableList()
+                otherBooks.removeAt(0)
                 adapter.setClickListener { _, index ->
                     val bookBean = adapter.getItem(index)
                     BookDetailActivity.Launcher.startActivity(mContext, bean = bookBean, bookId = bookBean.id)
                 }
-                adapter.replaceItems(listCp)
+                adapter.replaceItems(otherBooks)
             }
             loadMoreType -> {
                 holder.itemView.findViewById<RelativeLayout>(R.id.rlFindMoreBooks).setOnClickListener {

@@ -138,9 +138,9 @@ class UserCommentDialogFragment : DialogFragment() {
 
                     }
 
-                    override fun onSuccess(listHttpResult: HttpResultList<CoinHistoryBean>) {
-                        if (listHttpResult.data != null) {
-                            if (listHttpResult.data!!.size == 0) {
+                    override fun onSuccess(result: HttpResultList<CoinHistoryBean>) {
+                        if (result.data != null) {
+                            if (result.data!!.size == 0) {
                                 checkCoinActivity()
                             } else {
                                 sharedPref
@@ -171,8 +171,8 @@ class UserCommentDialogFragment : DialogFragment() {
 
                     // Only a non-null data payload stores the flag and opens the store. Errors are
                     // logged and leave the prompt enabled.
-                    override fun onSuccess(userBeanHttpResult: HttpResult<UserBean>) {
-                        if (userBeanHttpResult.data != null) {
+                    override fun onSuccess(result: HttpResult<UserBean>) {
+                        if (result.data != null) {
                             sharedPref.edit()
                                     .putBoolean("pref_user_comment", false)
                                     .apply()

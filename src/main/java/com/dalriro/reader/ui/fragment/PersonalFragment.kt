@@ -52,10 +52,10 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
     override fun createPresenter(): AccountPresenter = AccountPresenterImpl()
 
     private fun recharge() {
-        val isRegistered = AppConfig.currentUser
+        val currentUser = AppConfig.currentUser
         // This reduces to: a current user exists and its isRegister is not 0. The inner null test
         // cannot be true once the outer one has passed.
-        if (isRegistered != null && (isRegistered == null || isRegistered.isRegister != 0)) {
+        if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
             val intent = Intent(context, RechargeActivity::class.java)
             startActivity(intent)
         } else {
@@ -64,8 +64,8 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
     }
 
     private fun checkIn() {
-        val isRegistered = AppConfig.currentUser
-        if (isRegistered != null && (isRegistered == null || isRegistered.isRegister != 0)) {
+        val currentUser = AppConfig.currentUser
+        if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
             val intent = Intent(context, CheckActivity::class.java)
             startActivity(intent)
         } else {
@@ -105,8 +105,8 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
             startActivity(intent)
         }
         requireView().findViewById<LinearLayout>(ResourceIds.person_ll_recharge_history).setOnClickListener {
-            val isRegistered = AppConfig.currentUser
-            if (isRegistered != null && (isRegistered == null || isRegistered.isRegister != 0)) {
+            val currentUser = AppConfig.currentUser
+            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
                 val intent = Intent(context, RechargeHistoryActivity::class.java)
                 startActivity(intent)
             } else {
@@ -114,8 +114,8 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
             }
         }
         requireView().findViewById<LinearLayout>(ResourceIds.person_ll_buy_history).setOnClickListener {
-            val isRegistered = AppConfig.currentUser
-            if (isRegistered != null && (isRegistered == null || isRegistered.isRegister != 0)) {
+            val currentUser = AppConfig.currentUser
+            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
                 val intent = Intent(context, BuyHistoryActivity::class.java)
                 startActivity(intent)
             } else {
@@ -123,8 +123,8 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
             }
         }
         requireView().findViewById<LinearLayout>(ResourceIds.person_ll_feedback).setOnClickListener {
-            val isRegistered = AppConfig.currentUser
-            if (isRegistered != null && (isRegistered == null || isRegistered.isRegister != 0)) {
+            val currentUser = AppConfig.currentUser
+            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
                 val intent = Intent(context, FeedbackActivity::class.java)
                 startActivity(intent)
             } else {
@@ -132,8 +132,8 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
             }
         }
         requireView().findViewById<RCImageView>(ResourceIds.person_iv_recharge_double).setOnClickListener {
-            val isRegistered = AppConfig.currentUser
-            if (isRegistered != null && (isRegistered == null || isRegistered.isRegister != 0)) {
+            val currentUser = AppConfig.currentUser
+            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
                 val intent = Intent(context, RechargeDoubleActivity::class.java)
                 startActivity(intent)
             } else {
@@ -177,8 +177,8 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
             checkIn()
         }
         requireView().findViewById<LinearLayout>(ResourceIds.person_ll_gift_history).setOnClickListener {
-            val isRegistered = AppConfig.currentUser
-            if (isRegistered != null && (isRegistered == null || isRegistered.isRegister != 0)) {
+            val currentUser = AppConfig.currentUser
+            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
                 // If the fragment is detached, the tap does nothing.
                 activity?.let { act ->
                     GiftHistoryActivity.start(act)
