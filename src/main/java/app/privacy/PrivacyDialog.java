@@ -3,10 +3,13 @@ package app.privacy;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,9 +269,9 @@ public final class PrivacyDialog extends DialogFragment {
                    ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is Window.FEATURE_NO_TITLE. requestWindowFeature has to be called before the
+            // requestWindowFeature has to be called before the
             // window's content is set, so it happens here before the layout is returned.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         return inflater.inflate(com.dalriro.reader.R.layout.dialog_privacy, container, false);
@@ -307,7 +310,7 @@ public final class PrivacyDialog extends DialogFragment {
                 if (window != null) {
                     // A ColorDrawable of 0 is fully transparent, so only the inflated layout's own
                     // background shows.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }
         }
@@ -343,12 +346,11 @@ public final class PrivacyDialog extends DialogFragment {
             layoutParams.width = (int) (resources.getDisplayMetrics().widthPixels * 0.78f);
         }
         if (layoutParams != null) {
-            // -2 is WindowManager.LayoutParams.WRAP_CONTENT, so the height follows the content.
-            layoutParams.height = -2;
+            // The height follows the content.
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (layoutParams != null) {
-            // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
         }
         if (layoutParams != null) {
             layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
@@ -453,13 +455,13 @@ public final class PrivacyDialog extends DialogFragment {
         // Scrolling is handled by the TextView itself through its movement method. The full policy
         // text is far longer than the dialog height.
         content_txt2.setMovementMethod(ScrollingMovementMethod.getInstance());
-        // Flag 8 underlines the link texts.
+        // The underline flag marks the link texts.
         TextView login_tv_privacy1 = (TextView) findCachedView(ResourceIds.loginTvPrivacy1);
         TextPaint paint = login_tv_privacy1.getPaint();
         // setFlags replaces the whole flag set, which also drops anti-aliasing. That is why
         // setAntiAlias(true) must run after it; swapping the two calls would leave the underlined
         // text jagged.
-        paint.setFlags(8);
+        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         TextView login_tv_privacy12 = (TextView) findCachedView(ResourceIds.loginTvPrivacy1);
         TextPaint paint2 = login_tv_privacy12.getPaint();
         paint2.setAntiAlias(true);
@@ -467,7 +469,7 @@ public final class PrivacyDialog extends DialogFragment {
         TextPaint paint3 = login_tv_privacy.getPaint();
         // This is the same flag reset as for loginTvPrivacy1, so the anti-alias call below has to
         // stay after it.
-        paint3.setFlags(8);
+        paint3.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         TextView login_tv_privacy2 = (TextView) findCachedView(ResourceIds.loginTvPrivacy);
         TextPaint paint4 = login_tv_privacy2.getPaint();
         paint4.setAntiAlias(true);

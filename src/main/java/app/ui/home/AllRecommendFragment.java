@@ -157,12 +157,12 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     try {
                         Uri uri = Uri.parse("market://details?id=com.dalriro.reader");
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setPackage("com.android.vending");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AllRecommendFragment.this.requireContext().startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(AllRecommendFragment.this.getActivity(), R.string.go_google_play_failed, 0).show();
+                        Toast.makeText(AllRecommendFragment.this.getActivity(), R.string.go_google_play_failed, Toast.LENGTH_SHORT).show();
                     }
                     // The dialog is dismissed whether or not the store opened.
                     dialogInterface.dismiss();

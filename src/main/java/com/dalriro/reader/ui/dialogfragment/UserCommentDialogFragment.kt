@@ -81,7 +81,7 @@ class UserCommentDialogFragment : DialogFragment() {
             BookRepository.getInstance()
                     .insertActivityRecord(
                             ActivityRecordBean(
-                                    1000L,
+                                    ActivityRecordBean.TYPE_USER_COMMENT_BAD,
                                     TimeUtils.now(),
                                     1,
                                     null
@@ -160,7 +160,7 @@ class UserCommentDialogFragment : DialogFragment() {
     private fun checkCoinActivity() {
         ReadRemoteRepository.getInstance()!!.getCoinActivity(
                 AppConfig.currentUser?.id,
-                4L,
+                ActivityRecordBean.TYPE_USER_COMMENT,
                 1
         )
                 .compose(TransformerFactory.INSTANCE.create())
