@@ -238,10 +238,10 @@ public final class PrivacyDialog extends DialogFragment {
             "聯絡郵箱：support@bookapp.example");
 
     /**
-     * A raw map from boxed view id to View, filled by findCachedView and emptied by
+     * A map from view id to View, filled by findCachedView and emptied by
      * clearViewCache.
      */
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * A single shared accessor for the two static text buffers.
@@ -412,11 +412,9 @@ public final class PrivacyDialog extends DialogFragment {
     }
 
     public void clearViewCache() {
-        // Reading the field into a local keeps the null check and the clear() on the same map. The
-        // map is null until findCachedView first runs.
-        HashMap hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        // The map is null until findCachedView first runs.
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -424,11 +422,10 @@ public final class PrivacyDialog extends DialogFragment {
     public View findCachedView(int id) {
         // The map is created lazily on first lookup, so clearViewCache has to accept a null map.
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        HashMap hashMap = viewCache;
         // The int id is autoboxed to an Integer key, matching the put below.
-        View view = (View) hashMap.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             // With no view tree from getView() there is nothing to search. Nothing is cached, so a
@@ -439,7 +436,7 @@ public final class PrivacyDialog extends DialogFragment {
             view = rootView.findViewById(id);
             // A null result from findViewById is stored too. Because get() returns null for it,
             // the next call looks the id up again rather than trusting the cached miss.
-            hashMap.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -34,7 +34,7 @@ import java.util.HashMap;
 public final class AllRecommendFragment extends MvpFragment<HomePresenter> implements HomeView {
     public HomeAdapter adapter;
     public boolean dataLoaded;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     public static final HomePresenter presenterOf(AllRecommendFragment fragment) {
         return fragment.presenter;
@@ -53,9 +53,8 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -183,9 +182,9 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }

@@ -20,7 +20,7 @@ import app.core.ResourceIds;
 import java.util.HashMap;
 
 public final class BookFragment extends BaseFragment {
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * Three tabs are backed by parallel arrays: index 0 is all, 1 is boy and 2 is girl. getCount() must
@@ -61,9 +61,8 @@ public final class BookFragment extends BaseFragment {
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -103,9 +102,9 @@ public final class BookFragment extends BaseFragment {
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }

@@ -27,7 +27,7 @@ import java.util.HashMap;
 public final class ManRecommendFragment extends MvpFragment<HomePresenter> implements HomeView {
     public HomeAdapter adapter;
     public boolean dataLoaded;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     public static final HomePresenter presenterOf(ManRecommendFragment fragment) {
         return fragment.presenter;
@@ -46,9 +46,8 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -153,9 +152,9 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }

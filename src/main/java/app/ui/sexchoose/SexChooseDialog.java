@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public final class SexChooseDialog extends DialogFragment implements View.OnClickListener {
     public SexChooseCallback mCallBack;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     public interface SexChooseCallback {
         void onSexChosen(String sex);
@@ -42,9 +42,8 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -56,9 +55,9 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
