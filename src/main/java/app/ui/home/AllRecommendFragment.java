@@ -36,10 +36,6 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     public boolean dataLoaded;
     public HashMap<Integer, View> viewCache;
 
-    public static final HomePresenter presenterOf(AllRecommendFragment fragment) {
-        return fragment.presenter;
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -69,7 +65,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
-                HomePresenter presenter = AllRecommendFragment.presenterOf(AllRecommendFragment.this);
+                HomePresenter presenter = AllRecommendFragment.this.presenter;
                 if (presenter != null) {
                     presenter.loadHomeData("all");
                 }

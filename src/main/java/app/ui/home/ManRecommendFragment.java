@@ -29,10 +29,6 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     public boolean dataLoaded;
     public HashMap<Integer, View> viewCache;
 
-    public static final HomePresenter presenterOf(ManRecommendFragment fragment) {
-        return fragment.presenter;
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -62,7 +58,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
-                HomePresenter presenter = ManRecommendFragment.presenterOf(ManRecommendFragment.this);
+                HomePresenter presenter = ManRecommendFragment.this.presenter;
                 if (presenter != null) {
                     // The "man" key here must match the one given to HomeAdapter. With a null
                     // presenter the refresh does nothing.

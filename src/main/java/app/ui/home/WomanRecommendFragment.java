@@ -29,10 +29,6 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     public boolean dataLoaded;
     public HashMap<Integer, View> viewCache;
 
-    public static final HomePresenter presenterOf(WomanRecommendFragment fragment) {
-        return fragment.presenter;
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -62,7 +58,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
-                HomePresenter presenter = WomanRecommendFragment.presenterOf(WomanRecommendFragment.this);
+                HomePresenter presenter = WomanRecommendFragment.this.presenter;
                 if (presenter != null) {
                     // The "woman" key here must stay the same as the one passed to HomeAdapter. A
                     // null presenter makes the refresh a no-op.
