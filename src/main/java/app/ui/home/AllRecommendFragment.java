@@ -1,7 +1,6 @@
 package app.ui.home;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,7 +70,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
                 }
             }
         });
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ResourceIds.mMultipleStatusView).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ((SmartRefreshLayout) AllRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
@@ -83,9 +82,8 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
@@ -94,8 +92,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
         // Cached data is shown with save false, so it is not written back. It also sets
         // dataLoaded, so a later null result skips showEmpty().
-        BookRepository instance = BookRepository.getInstance();
-        HomeBean homeData = instance.getHomeData();
+        HomeBean homeData = BookRepository.getInstance().getHomeData();
         if (homeData != null) {
             renderHomeData(homeData, false);
         }
@@ -110,7 +107,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     public final void renderHomeData(HomeBean homeBean, boolean save) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
         if (smartRefreshLayout.isRefreshing()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
+            smartRefreshLayout.finishRefresh();
         }
         // Null only switches the status view with showEmpty() before any data, cached or fresh, has been
         // shown.
@@ -126,8 +123,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         // The adapter is built once from the first non-null data, cached or fresh, and later
         // results go through updateData. A missing mRecyclerView leaves it unattached.
         if (this.adapter == null) {
-            Context context = requireContext();
-            this.adapter = new HomeAdapter(homeBean, context, "all");
+            this.adapter = new HomeAdapter(homeBean, requireContext(), "all");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
                 recyclerView.setAdapter(this.adapter);
@@ -135,9 +131,8 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
             }
             return;
         }
-        HomeAdapter homeAdapter = this.adapter;
-        if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, getContext());
+        if (this.adapter != null) {
+            this.adapter.updateData(homeBean, getContext());
         }
     }
 

@@ -1,6 +1,5 @@
 package app.ui.home;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -66,7 +65,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
                 }
             }
         });
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ResourceIds.mMultipleStatusView).setOnClickListener(new View.OnClickListener() {
             // Tapping the status view repeats the autoRefresh() call made in bindListeners.
             @Override
             public final void onClick(View view) {
@@ -79,9 +78,8 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
@@ -98,7 +96,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     public final void renderHomeData(HomeBean homeBean) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
         if (smartRefreshLayout.isRefreshing()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
+            smartRefreshLayout.finishRefresh();
         }
         // A null result switches the status view with showEmpty() only before the first load. After that
         // it goes on to showContent() and the adapter.
@@ -113,8 +111,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
         // The adapter is built once from the first non-null data, and later results go through
         // updateData. If mRecyclerView is missing, the adapter is still kept but never attached.
         if (this.adapter == null) {
-            Context context = requireContext();
-            this.adapter = new HomeAdapter(homeBean, context, "man");
+            this.adapter = new HomeAdapter(homeBean, requireContext(), "man");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
                 recyclerView.setAdapter(this.adapter);
@@ -122,9 +119,8 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
             }
             return;
         }
-        HomeAdapter homeAdapter = this.adapter;
-        if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, getContext());
+        if (this.adapter != null) {
+            this.adapter.updateData(homeBean, getContext());
         }
     }
 

@@ -1,6 +1,5 @@
 package app.ui.home;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -66,7 +65,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
                 }
             }
         });
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ResourceIds.mMultipleStatusView).setOnClickListener(new View.OnClickListener() {
             // Tapping the status view repeats the autoRefresh() call made in bindListeners.
             @Override
             public final void onClick(View view) {
@@ -79,9 +78,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
@@ -98,7 +96,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     public final void renderHomeData(HomeBean homeBean) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
         if (smartRefreshLayout.isRefreshing()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
+            smartRefreshLayout.finishRefresh();
         }
         // Null switches the status view with showEmpty() only before the first successful load. Afterwards
         // it passes on to showContent() and the adapter.
@@ -113,8 +111,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
         // The adapter is created once from the first non-null data, and later results go through
         // updateData. A missing mRecyclerView leaves the adapter kept but unattached.
         if (this.adapter == null) {
-            Context context = requireContext();
-            this.adapter = new HomeAdapter(homeBean, context, "woman");
+            this.adapter = new HomeAdapter(homeBean, requireContext(), "woman");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
                 recyclerView.setAdapter(this.adapter);
@@ -122,9 +119,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
             }
             return;
         }
-        HomeAdapter homeAdapter = this.adapter;
-        if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, getContext());
+        if (this.adapter != null) {
+            this.adapter.updateData(homeBean, getContext());
         }
     }
 
