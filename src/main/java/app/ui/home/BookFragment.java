@@ -92,11 +92,10 @@ public final class BookFragment extends BaseFragment {
     @Override
     public void bindListeners() {
         super.bindListeners();
-        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+        SlidingTabLayout tabs = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
         // This switches to tab 1 and then to 0, so tab 0 ends selected after a real change of tab.
-        slidingTabLayout.setCurrentTab(1);
-        SlidingTabLayout slidingTabLayout2 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
-        slidingTabLayout2.setCurrentTab(0);
+        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
     }
 
     public View findCachedView(int id) {
@@ -114,13 +113,12 @@ public final class BookFragment extends BaseFragment {
     }
 
     public final void setupViewPager() {
-        CustomViewPager customViewPager = (CustomViewPager) findCachedView(ResourceIds.book_vp);
-        customViewPager.setOffscreenPageLimit(3);
-        CustomViewPager customViewPager2 = (CustomViewPager) findCachedView(ResourceIds.book_vp);
+        CustomViewPager pager = (CustomViewPager) findCachedView(ResourceIds.book_vp);
+        pager.setOffscreenPageLimit(3);
         // The pager gets its adapter before tab_gender is bound to it, so the tabs are built from
         // a populated pager.
-        customViewPager2.setAdapter(new GenderPagerAdapter(getChildFragmentManager()));
-        ((SlidingTabLayout) findCachedView(ResourceIds.tab_gender)).setViewPager((CustomViewPager) findCachedView(ResourceIds.book_vp));
+        pager.setAdapter(new GenderPagerAdapter(getChildFragmentManager()));
+        ((SlidingTabLayout) findCachedView(ResourceIds.tab_gender)).setViewPager(pager);
     }
 
     /**

@@ -92,11 +92,11 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         String sex;
-        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        int viewId = view != null ? view.getId() : View.NO_ID;
         // The stored pref and the callback value differ: boy/male, girl/female, none/none. A click
         // on any other id stores nothing, but dismiss() still runs.
-        if (viewId == null || viewId.intValue() != R.id.choose_iv_close) {
-            if (viewId != null && viewId.intValue() == R.id.btn_sex_choose) {
+        if (viewId != R.id.choose_iv_close) {
+            if (viewId == R.id.btn_sex_choose) {
                 // Any state other than rbtn_boy being checked counts as girl, including nothing
                 // checked.
                 RadioButton radioButton = (RadioButton) findCachedView(ResourceIds.rbtn_boy);
@@ -105,17 +105,15 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
                     if (prefs != null) {
                         prefs.putString("sex", "boy");
                     }
-                    SexChooseCallback sexChooseCallback = this.mCallBack;
                     sex = "male";
-                    sexChooseCallback.onSexChosen(sex);
+                    mCallBack.onSexChosen(sex);
                 } else {
                     PrefsManager prefs = PrefsManager.SettingsProvider.getInstance();
                     if (prefs != null) {
                         prefs.putString("sex", "girl");
                     }
-                    SexChooseCallback sexChooseCallback2 = this.mCallBack;
                     sex = "female";
-                    sexChooseCallback2.onSexChosen(sex);
+                    mCallBack.onSexChosen(sex);
                 }
             }
         } else {
@@ -123,9 +121,8 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
             if (prefs != null) {
                 prefs.putString("sex", "none");
             }
-            SexChooseCallback sexChooseCallback3 = this.mCallBack;
             sex = "none";
-            sexChooseCallback3.onSexChosen(sex);
+            mCallBack.onSexChosen(sex);
         }
         dismiss();
     }
@@ -133,8 +130,8 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView closeButton = (ImageView) view.findViewById(R.id.choose_iv_close);
-        Button chooseButton = (Button) view.findViewById(R.id.btn_sex_choose);
+        ImageView closeButton = view.findViewById(R.id.choose_iv_close);
+        Button chooseButton = view.findViewById(R.id.btn_sex_choose);
         closeButton.setOnClickListener(this);
         chooseButton.setOnClickListener(this);
     }
