@@ -444,52 +444,43 @@ public final class PrivacyDialog extends DialogFragment {
     public final void bindViews() {
         // Each cast assumes the layout declares these ids as TextView subclasses. Any other view
         // type fails here with a ClassCastException.
-        TextView content_txt = (TextView) findCachedView(ResourceIds.contentTxt);
+        TextView contentText = (TextView) findCachedView(ResourceIds.contentTxt);
         // toString copies the buffer's contents at this moment. Later changes to privacyPolicyText
         // show up only when bindViews runs again.
-        content_txt.setText(privacyPolicyText.toString());
-        TextView content_txt2 = (TextView) findCachedView(ResourceIds.contentTxt);
+        contentText.setText(privacyPolicyText.toString());
         // Scrolling is handled by the TextView itself through its movement method. The full policy
         // text is far longer than the dialog height.
-        content_txt2.setMovementMethod(ScrollingMovementMethod.getInstance());
+        contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The underline flag marks the link texts.
-        TextView login_tv_privacy1 = (TextView) findCachedView(ResourceIds.loginTvPrivacy1);
-        TextPaint paint = login_tv_privacy1.getPaint();
+        TextView privacyLink1 = (TextView) findCachedView(ResourceIds.loginTvPrivacy1);
+        TextPaint link1Paint = privacyLink1.getPaint();
         // setFlags replaces the whole flag set, which also drops anti-aliasing. That is why
         // setAntiAlias(true) must run after it; swapping the two calls would leave the underlined
         // text jagged.
-        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        TextView login_tv_privacy12 = (TextView) findCachedView(ResourceIds.loginTvPrivacy1);
-        TextPaint paint2 = login_tv_privacy12.getPaint();
-        paint2.setAntiAlias(true);
-        TextView login_tv_privacy = (TextView) findCachedView(ResourceIds.loginTvPrivacy);
-        TextPaint paint3 = login_tv_privacy.getPaint();
+        link1Paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        link1Paint.setAntiAlias(true);
+        TextView privacyLink = (TextView) findCachedView(ResourceIds.loginTvPrivacy);
+        TextPaint linkPaint = privacyLink.getPaint();
         // This is the same flag reset as for loginTvPrivacy1, so the anti-alias call below has to
         // stay after it.
-        paint3.setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        TextView login_tv_privacy2 = (TextView) findCachedView(ResourceIds.loginTvPrivacy);
-        TextPaint paint4 = login_tv_privacy2.getPaint();
-        paint4.setAntiAlias(true);
-        ((TextView) findCachedView(ResourceIds.loginTvPrivacy1)).setOnClickListener(new View.OnClickListener() {
+        linkPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        linkPaint.setAntiAlias(true);
+        privacyLink1.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebViewActivity.Companion companion = WebViewActivity.Companion;
-                androidx.fragment.app.FragmentActivity activity = PrivacyDialog.this.requireActivity();
                 // Both link labels open WebViewActivity through its Companion. One passes the
                 // privacy_agreement1 string and the other passes privacy_agreement, each with an
                 // empty third argument.
-                companion.start(activity, PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement1), "");
+                WebViewActivity.Companion.start(PrivacyDialog.this.requireActivity(), PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement1), "");
             }
         });
-        ((TextView) findCachedView(ResourceIds.loginTvPrivacy)).setOnClickListener(new View.OnClickListener() {
+        privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebViewActivity.Companion companion = WebViewActivity.Companion;
-                androidx.fragment.app.FragmentActivity activity = PrivacyDialog.this.requireActivity();
-                companion.start(activity, PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement), "");
+                WebViewActivity.Companion.start(PrivacyDialog.this.requireActivity(), PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement), "");
             }
         });
-        ((TextView) findCachedView(ResourceIds.agreeButton)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ResourceIds.agreeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyDialog.this.dismiss();
@@ -503,7 +494,7 @@ public final class PrivacyDialog extends DialogFragment {
                 PrivacyPrefs.setPrivacyAgreed(context, true);
             }
         });
-        ((TextView) findCachedView(ResourceIds.closeButton)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ResourceIds.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyDialog.this.dismiss();
