@@ -29,7 +29,6 @@ import com.dalriro.reader.model.remote.ReadRemoteRepository
 import com.dalriro.reader.ui.activity.FeedbackActivity
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
-import java.util.HashMap
 
 /**
  * Rating prompt. The cancel path and some of the good path store pref_user_comment as false. The
@@ -40,15 +39,10 @@ class UserCommentDialogFragment : DialogFragment() {
     lateinit var badButton: Button
     lateinit var cancelButton: Button
     private lateinit var mContext: Context
-    private var cachedViews: HashMap<*, *>? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
-    }
-
-    fun clearCachedViews() {
-        cachedViews?.clear()
     }
 
     override fun onCreateView(
@@ -56,11 +50,6 @@ class UserCommentDialogFragment : DialogFragment() {
             savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.dialog_user_comment, container, false)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearCachedViews()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
