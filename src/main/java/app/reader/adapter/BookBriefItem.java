@@ -20,11 +20,11 @@ public final class BookBriefItem extends BaseItemBinder<ReadBookBean> {
 
     @Override
     public void onViewCreated() {
-        portrait = (RCImageView) findView(R.id.book_brief_iv_portrait);
-        title = (TextView) findView(R.id.book_brief_tv_title);
-        author = (TextView) findView(R.id.book_brief_tv_author);
-        brief = (TextView) findView(R.id.book_brief_tv_brief);
-        fullFlag = (TextView) findView(R.id.book_tv_full);
+        portrait = findView(R.id.book_brief_iv_portrait);
+        title = findView(R.id.book_brief_tv_title);
+        author = findView(R.id.book_brief_tv_author);
+        brief = findView(R.id.book_brief_tv_brief);
+        fullFlag = findView(R.id.book_tv_full);
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class CategoryItem extends BaseItemBinder<BookChapter> {
 
     @Override
     public void onViewCreated() {
-        chapterLabel = (TextView) findView(R.id.category_tv_chapter);
-        lockIcon = (ImageView) findView(R.id.category_iv_lock);
+        chapterLabel = findView(R.id.category_tv_chapter);
+        lockIcon = findView(R.id.category_iv_lock);
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class CoinHistoryItem extends BaseItemBinder<CoinHistoryBean> {
 
     @Override
     public void onViewCreated() {
-        status = (TextView) findView(R.id.coin_status);
-        reason = (TextView) findView(R.id.tvCoinReason);
-        payTime = (TextView) findView(R.id.pay_time);
+        status = findView(R.id.coin_status);
+        reason = findView(R.id.tvCoinReason);
+        payTime = findView(R.id.pay_time);
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class FeedbackItem extends BaseItemBinder<FeedbackBean> {
 
     @Override
     public void onViewCreated() {
-        title = (TextView) findView(R.id.tvFeedbackTitle);
-        content = (TextView) findView(R.id.tvFeedbackContent);
-        time = (TextView) findView(R.id.tvFeedbackTime);
+        title = findView(R.id.tvFeedbackTitle);
+        content = findView(R.id.tvFeedbackContent);
+        time = findView(R.id.tvFeedbackTime);
     }
 
     @Override

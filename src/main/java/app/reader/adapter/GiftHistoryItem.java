@@ -23,9 +23,9 @@ public final class GiftHistoryItem extends BaseItemBinder<GiftHistoryBean> {
 
     @Override
     public void onViewCreated() {
-        avatar = (RCImageView) findView(R.id.buy_iv_avatar);
-        title = (TextView) findView(R.id.buy_tv_title);
-        count = (TextView) findView(R.id.buy_tv_count);
+        avatar = findView(R.id.buy_iv_avatar);
+        title = findView(R.id.buy_tv_title);
+        count = findView(R.id.buy_tv_count);
     }
 
     @Override

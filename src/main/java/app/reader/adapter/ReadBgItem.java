@@ -19,7 +19,7 @@ public final class ReadBgItem extends BaseItemBinder<Drawable> {
     @Override
     public void onViewCreated() {
         bgView = findView(R.id.read_bg_view);
-        checkedIcon = (ImageView) findView(R.id.read_bg_iv_checked);
+        checkedIcon = findView(R.id.read_bg_iv_checked);
     }
 
     @Override

@@ -26,11 +26,11 @@ public final class ReadHistoryItem extends BaseItemBinder<ReadBookHistoryBean> {
 
     @Override
     public void onViewCreated() {
-        portrait = (RCImageView) findView(R.id.book_brief_iv_portrait);
-        title = (TextView) findView(R.id.book_brief_tv_title);
-        author = (TextView) findView(R.id.book_brief_tv_author);
-        brief = (TextView) findView(R.id.book_brief_tv_brief);
-        delCheckBox = (SmoothCheckBox) findView(R.id.book_cb_del);
+        portrait = findView(R.id.book_brief_iv_portrait);
+        title = findView(R.id.book_brief_tv_title);
+        author = findView(R.id.book_brief_tv_author);
+        brief = findView(R.id.book_brief_tv_brief);
+        delCheckBox = findView(R.id.book_cb_del);
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class RechargeHistoryItem extends BaseItemBinder<RechargeHistoryBea
 
     @Override
     public void onViewCreated() {
-        status = (TextView) findView(R.id.coin_status);
-        reason = (TextView) findView(R.id.tvCoinReason);
-        payTime = (TextView) findView(R.id.pay_time);
+        status = findView(R.id.coin_status);
+        reason = findView(R.id.tvCoinReason);
+        payTime = findView(R.id.pay_time);
     }
 
     @Override

@@ -20,10 +20,10 @@ public final class RechargeRuleItem extends BaseItemBinder<RechargeRuleBean> {
 
     @Override
     public void onViewCreated() {
-        discountIcon = (ImageView) findView(R.id.mRechargeIcDiscount);
-        coinCount = (TextView) findView(R.id.mRechargeTvCoin);
-        donateCount = (TextView) findView(R.id.mRechargeTvDonateCoin);
-        money = (TextView) findView(R.id.mRechargeTvMoney);
+        discountIcon = findView(R.id.mRechargeIcDiscount);
+        coinCount = findView(R.id.mRechargeTvCoin);
+        donateCount = findView(R.id.mRechargeTvDonateCoin);
+        money = findView(R.id.mRechargeTvMoney);
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class RecommendBookItem extends BaseItemBinder<ReadBookBean> {
 
     @Override
     public void onViewCreated() {
-        cover = (RCImageView) findView(R.id.coll_book_iv_cover);
-        title = (TextView) findView(R.id.bookshelf_tv_title);
-        author = (TextView) findView(R.id.bookshelf_tv_author);
+        cover = findView(R.id.coll_book_iv_cover);
+        title = findView(R.id.bookshelf_tv_title);
+        author = findView(R.id.bookshelf_tv_author);
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class SortItem extends BaseItemBinder<ReadClassifyBean> {
 
     @Override
     public void onViewCreated() {
-        typeLabel = (TextView) findView(R.id.sort_tv_type);
-        cover = (RCImageView) findView(R.id.book_iv_cover);
+        typeLabel = findView(R.id.sort_tv_type);
+        cover = findView(R.id.book_iv_cover);
     }
 
     @Override
