@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.dalriro.reader.R;
 
@@ -22,7 +21,7 @@ public final class CheckTipsDialog extends Dialog {
         // The layout must be set before the close button is looked up, because a dialog's
         // findViewById returns null until then. The button only dismisses the dialog.
         this.setContentView(R.layout.dialog_check_tips);
-        ((Button)this.findViewById(ResourceIds.closeButton)).setOnClickListener(new android.view.View.OnClickListener() {
+        this.findViewById(ResourceIds.closeButton).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CheckTipsDialog.this.dismiss();

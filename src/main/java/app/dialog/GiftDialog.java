@@ -56,8 +56,8 @@ public class GiftDialog extends Dialog {
     }
 
     public final void initViews() {
-        giftList = (RecyclerView) findViewById(R.id.rvGift);
-        giveButton = (Button) findViewById(R.id.btnGiveGift);
+        giftList = findViewById(R.id.rvGift);
+        giveButton = findViewById(R.id.btnGiveGift);
         // Gifts are laid out in two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         giftList.setLayoutManager(layoutManager);
@@ -80,11 +80,11 @@ public class GiftDialog extends Dialog {
             Toast.makeText(context, R.string.give_gift_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        GiftRuleBean beans = gifts.get(index);
+        GiftRuleBean gift = gifts.get(index);
         // The request carries only a type and the gift id, with no chapter fields set.
         PayEvent request = new PayEvent();
         request.setType(2);
-        request.setGiftId(beans.getId());
+        request.setGiftId(gift.getId());
         // The order is posted on the bus, and the dialog closes without waiting for a result.
         RxBus.getInstance().post(request);
         dismiss();

@@ -11,7 +11,6 @@ import app.mvp.item.BaseItemBinder;
 import app.net.ip.ImageLoader;
 import app.net.ip.StringUtils;
 
-import java.util.Arrays;
 
 /**
  * Binds one purchase record: the book cover, the title, and a line giving the chapter count and
@@ -53,7 +52,7 @@ public final class BuyHistoryItem extends BaseItemBinder<ChapterOwnedBean> {
             // The argument order must match buy_history_count's placeholders: chapters first, then
             // the amount paid.
             Object[] args = new Object[]{data.getChapters(), data.getPay_money()};
-            String text = String.format(template, Arrays.copyOf(args, args.length));
+            String text = String.format(template, args);
             count.setText(text);
         }
     }

@@ -1,6 +1,5 @@
 package app.reader.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public final class CategoryItem extends BaseItemBinder<BookChapter> {
         // not carry over.
         chapterLabel.setSelected(false);
 
-        Context context = getContext();
-        chapterLabel.setTextColor(ContextCompat.getColor(context, R.color.nb_text_default));
+        chapterLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.nb_text_default));
 
         chapterLabel.setText(StringUtils.Companion.convertChinese(data.getTitle()));
         // INVISIBLE rather than GONE keeps the row's layout the same whether locked or not.
@@ -55,9 +53,7 @@ public final class CategoryItem extends BaseItemBinder<BookChapter> {
      * Call this after bindData. The next bind undoes it.
      */
     public final void highlight() {
-        TextView textView = chapterLabel;
-        Context context = getContext();
-        textView.setTextColor(ContextCompat.getColor(context, R.color.light_red));
+        chapterLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.light_red));
         chapterLabel.setSelected(true);
     }
 }

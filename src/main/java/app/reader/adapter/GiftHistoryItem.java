@@ -11,7 +11,6 @@ import app.mvp.item.BaseItemBinder;
 import app.net.ip.ImageLoader;
 import app.net.ip.StringUtils;
 
-import java.util.Arrays;
 
 /**
  * Binds one gift record, reusing item_buy_history and the same view ids as BuyHistoryItem.
@@ -49,7 +48,7 @@ public final class GiftHistoryItem extends BaseItemBinder<GiftHistoryBean> {
             String template = context.getString(R.string.gift_history_count);
             // gift_history_count takes a single argument, the number of gifts.
             Object[] args = new Object[]{data.getNum()};
-            String text = String.format(template, Arrays.copyOf(args, args.length));
+            String text = String.format(template, args);
             count.setText(text);
         }
     }

@@ -44,8 +44,7 @@ public final class RechargeRuleItem extends BaseItemBinder<RechargeRuleBean> {
         }
         if (money != null) {
             Context context = getContext();
-            String str = null;
-            money.setText(context != null ? context.getString(R.string.recharge_money, data.getAmount()) : str);
+            money.setText(context != null ? context.getString(R.string.recharge_money, data.getAmount()) : null);
         }
         if (discountIcon != null) {
             // The badge shows only when is_discount is exactly 1. Any other value hides it.

@@ -74,8 +74,7 @@ public final class GiftRuleAdapter extends RecyclerView.Adapter<GiftRuleAdapter.
         public GiftRuleHolder(View itemView) {
             super(itemView);
 
-            View rbGift = itemView.findViewById(R.id.rbGift);
-            radioButton = (RadioButton) rbGift;
+            radioButton = itemView.findViewById(R.id.rbGift);
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
