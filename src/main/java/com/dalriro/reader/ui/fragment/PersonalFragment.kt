@@ -53,9 +53,7 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
 
     private fun recharge() {
         val currentUser = AppConfig.currentUser
-        // This reduces to: a current user exists and its isRegister is not 0. The inner null test
-        // cannot be true once the outer one has passed.
-        if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
+        if (currentUser != null && currentUser.isRegister != 0) {
             val intent = Intent(context, RechargeActivity::class.java)
             startActivity(intent)
         } else {
@@ -65,7 +63,7 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
 
     private fun checkIn() {
         val currentUser = AppConfig.currentUser
-        if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
+        if (currentUser != null && currentUser.isRegister != 0) {
             val intent = Intent(context, CheckActivity::class.java)
             startActivity(intent)
         } else {
@@ -106,7 +104,7 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
         }
         requireView().findViewById<LinearLayout>(ResourceIds.person_ll_recharge_history).setOnClickListener {
             val currentUser = AppConfig.currentUser
-            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
+            if (currentUser != null && currentUser.isRegister != 0) {
                 val intent = Intent(context, RechargeHistoryActivity::class.java)
                 startActivity(intent)
             } else {
@@ -115,7 +113,7 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
         }
         requireView().findViewById<LinearLayout>(ResourceIds.person_ll_buy_history).setOnClickListener {
             val currentUser = AppConfig.currentUser
-            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
+            if (currentUser != null && currentUser.isRegister != 0) {
                 val intent = Intent(context, BuyHistoryActivity::class.java)
                 startActivity(intent)
             } else {
@@ -124,7 +122,7 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
         }
         requireView().findViewById<LinearLayout>(ResourceIds.person_ll_feedback).setOnClickListener {
             val currentUser = AppConfig.currentUser
-            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
+            if (currentUser != null && currentUser.isRegister != 0) {
                 val intent = Intent(context, FeedbackActivity::class.java)
                 startActivity(intent)
             } else {
@@ -133,7 +131,7 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
         }
         requireView().findViewById<RCImageView>(ResourceIds.person_iv_recharge_double).setOnClickListener {
             val currentUser = AppConfig.currentUser
-            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
+            if (currentUser != null && currentUser.isRegister != 0) {
                 val intent = Intent(context, RechargeDoubleActivity::class.java)
                 startActivity(intent)
             } else {
@@ -178,7 +176,7 @@ class PersonalFragment : MvpFragment<AccountPresenter>(), AccountView {
         }
         requireView().findViewById<LinearLayout>(ResourceIds.person_ll_gift_history).setOnClickListener {
             val currentUser = AppConfig.currentUser
-            if (currentUser != null && (currentUser == null || currentUser.isRegister != 0)) {
+            if (currentUser != null && currentUser.isRegister != 0) {
                 // If the fragment is detached, the tap does nothing.
                 activity?.let { act ->
                     GiftHistoryActivity.start(act)
