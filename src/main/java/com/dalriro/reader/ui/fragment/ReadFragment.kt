@@ -107,9 +107,9 @@ class ReadFragment : BaseFragment() {
         override fun getPageTitle(position: Int): CharSequence? = titles[position]
     }
 
-    fun updateEditButton(editing: Boolean) {
-        editMode = !editing
-        if (editing) {
+    fun updateEditButton(notEditing: Boolean) {
+        editMode = !notEditing
+        if (notEditing) {
             mEdit?.setImageResource(R.mipmap.ic_edit_book)
         } else {
             mEdit?.setImageResource(R.mipmap.ic_cancel)
