@@ -86,7 +86,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
             itemHolder.itemView.setOnClickListener(v -> dispatchClick(position, binder, v));
             itemHolder.itemView.setOnLongClickListener(v -> dispatchLongClick(position, v));
         } else {
-            throw new IllegalArgumentException("The ViewHolder item must extend BaseViewHolder");
+            throw new IllegalArgumentException("The ViewHolder item must extend ItemHolder");
         }
     }
 
