@@ -46,7 +46,7 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
                     historyAdapter.notifyItemChanged(position)
                 }else{
                     //如果本地有书籍资源的话,则直接从本地读取
-                    var localBook = BookRepository.getInstance().getReadBook(item.id)
+                    val localBook = BookRepository.getInstance().getReadBook(item.id)
                     // A locally stored copy wins, opening with its own shelf flag and id.
                     if (localBook != null) {
                         ReadActivity.start(
@@ -124,7 +124,7 @@ class ReadHistoryFragment : MvpFragment<HistoryPresenter>(), HistoryView {
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         refresh_rv_content.layoutManager = LinearLayoutManager(context)
-        refresh_rv_content.addItemDecoration(requireContext().let { DividerItemDecoration(it) })
+        refresh_rv_content.addItemDecoration(DividerItemDecoration(requireContext()))
         refresh_rv_content.adapter = historyAdapter
         mRefreshLayout.setEnableAutoLoadMore(false)
     }
