@@ -3,10 +3,13 @@ package app.privacy;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,10 +238,10 @@ public final class PrivacyDialog extends DialogFragment {
             "聯絡郵箱：support@bookapp.example");
 
     /**
-     * A raw map from boxed view id to View, filled by findCachedView and emptied by
+     * A map from view id to View, filled by findCachedView and emptied by
      * clearViewCache.
      */
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * A single shared accessor for the two static text buffers.
@@ -266,9 +269,9 @@ public final class PrivacyDialog extends DialogFragment {
                    ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is Window.FEATURE_NO_TITLE. requestWindowFeature has to be called before the
+            // requestWindowFeature has to be called before the
             // window's content is set, so it happens here before the layout is returned.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         return inflater.inflate(com.dalriro.reader.R.layout.dialog_privacy, container, false);
@@ -283,7 +286,7 @@ public final class PrivacyDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the view tree that was current when they were looked up. Clearing
-        // here makes later lookups search the tree returned by w0() again.
+        // here makes later lookups search the tree returned by getView() again.
         clearViewCache();
     }
 
@@ -307,7 +310,7 @@ public final class PrivacyDialog extends DialogFragment {
                 if (window != null) {
                     // A ColorDrawable of 0 is fully transparent, so only the inflated layout's own
                     // background shows.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }
         }
@@ -343,12 +346,11 @@ public final class PrivacyDialog extends DialogFragment {
             layoutParams.width = (int) (resources.getDisplayMetrics().widthPixels * 0.78f);
         }
         if (layoutParams != null) {
-            // -2 is WindowManager.LayoutParams.WRAP_CONTENT, so the height follows the content.
-            layoutParams.height = -2;
+            // The height follows the content.
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (layoutParams != null) {
-            // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
         }
         if (layoutParams != null) {
             layoutParams.windowAnimations = android.R.style.Animation_InputMethod;
@@ -380,8 +382,8 @@ public final class PrivacyDialog extends DialogFragment {
                 dialog.setCancelable(false);
             }
         }
-        // This runs on every p1 call, so the text and all four click listeners are set again each
-        // time. It needs w0() to have a view tree; otherwise findCachedView returns null and the
+        // This runs on every onStart call, so the text and all four click listeners are set again each
+        // time. It needs getView() to have a view tree; otherwise findCachedView returns null and the
         // first setText throws.
         bindViews();
     }
@@ -410,11 +412,9 @@ public final class PrivacyDialog extends DialogFragment {
     }
 
     public void clearViewCache() {
-        // Reading the field into a local keeps the null check and the clear() on the same map. The
-        // map is null until findCachedView first runs.
-        HashMap hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        // The map is null until findCachedView first runs.
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -422,22 +422,21 @@ public final class PrivacyDialog extends DialogFragment {
     public View findCachedView(int id) {
         // The map is created lazily on first lookup, so clearViewCache has to accept a null map.
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        HashMap hashMap = viewCache;
         // The int id is autoboxed to an Integer key, matching the put below.
-        View view = (View) hashMap.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            // With no view tree from w0() there is nothing to search. Nothing is cached, so a
+            View rootView = getView();
+            // With no view tree from getView() there is nothing to search. Nothing is cached, so a
             // later call can still succeed.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             // A null result from findViewById is stored too. Because get() returns null for it,
             // the next call looks the id up again rather than trusting the cached miss.
-            hashMap.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -445,58 +444,49 @@ public final class PrivacyDialog extends DialogFragment {
     public final void bindViews() {
         // Each cast assumes the layout declares these ids as TextView subclasses. Any other view
         // type fails here with a ClassCastException.
-        TextView content_txt = (TextView) findCachedView(ResourceIds.contentTxt);
+        TextView contentText = (TextView) findCachedView(ResourceIds.contentTxt);
         // toString copies the buffer's contents at this moment. Later changes to privacyPolicyText
         // show up only when bindViews runs again.
-        content_txt.setText(privacyPolicyText.toString());
-        TextView content_txt2 = (TextView) findCachedView(ResourceIds.contentTxt);
+        contentText.setText(privacyPolicyText.toString());
         // Scrolling is handled by the TextView itself through its movement method. The full policy
         // text is far longer than the dialog height.
-        content_txt2.setMovementMethod(ScrollingMovementMethod.getInstance());
-        // Flag 8 underlines the link texts.
-        TextView login_tv_privacy1 = (TextView) findCachedView(ResourceIds.loginTvPrivacy1);
-        TextPaint paint = login_tv_privacy1.getPaint();
+        contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        // The underline flag marks the link texts.
+        TextView privacyLink1 = (TextView) findCachedView(ResourceIds.loginTvPrivacy1);
+        TextPaint link1Paint = privacyLink1.getPaint();
         // setFlags replaces the whole flag set, which also drops anti-aliasing. That is why
         // setAntiAlias(true) must run after it; swapping the two calls would leave the underlined
         // text jagged.
-        paint.setFlags(8);
-        TextView login_tv_privacy12 = (TextView) findCachedView(ResourceIds.loginTvPrivacy1);
-        TextPaint paint2 = login_tv_privacy12.getPaint();
-        paint2.setAntiAlias(true);
-        TextView login_tv_privacy = (TextView) findCachedView(ResourceIds.loginTvPrivacy);
-        TextPaint paint3 = login_tv_privacy.getPaint();
+        link1Paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        link1Paint.setAntiAlias(true);
+        TextView privacyLink = (TextView) findCachedView(ResourceIds.loginTvPrivacy);
+        TextPaint linkPaint = privacyLink.getPaint();
         // This is the same flag reset as for loginTvPrivacy1, so the anti-alias call below has to
         // stay after it.
-        paint3.setFlags(8);
-        TextView login_tv_privacy2 = (TextView) findCachedView(ResourceIds.loginTvPrivacy);
-        TextPaint paint4 = login_tv_privacy2.getPaint();
-        paint4.setAntiAlias(true);
-        ((TextView) findCachedView(ResourceIds.loginTvPrivacy1)).setOnClickListener(new View.OnClickListener() {
+        linkPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        linkPaint.setAntiAlias(true);
+        privacyLink1.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebViewActivity.Companion companion = WebViewActivity.Companion;
-                androidx.fragment.app.FragmentActivity activity = PrivacyDialog.this.requireActivity();
                 // Both link labels open WebViewActivity through its Companion. One passes the
                 // privacy_agreement1 string and the other passes privacy_agreement, each with an
                 // empty third argument.
-                companion.start(activity, PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement1), "");
+                WebViewActivity.Companion.start(PrivacyDialog.this.requireActivity(), PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement1), "");
             }
         });
-        ((TextView) findCachedView(ResourceIds.loginTvPrivacy)).setOnClickListener(new View.OnClickListener() {
+        privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebViewActivity.Companion companion = WebViewActivity.Companion;
-                androidx.fragment.app.FragmentActivity activity = PrivacyDialog.this.requireActivity();
-                companion.start(activity, PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement), "");
+                WebViewActivity.Companion.start(PrivacyDialog.this.requireActivity(), PrivacyDialog.this.getString(com.dalriro.reader.R.string.privacy_agreement), "");
             }
         });
-        ((TextView) findCachedView(ResourceIds.agreeButton)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ResourceIds.agreeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyDialog.this.dismiss();
                 Context context = PrivacyDialog.this.context;
                 if (context == null) {
-                    // The exception is thrown after s2() has already run, so the agreement flag is
+                    // The exception is thrown after dismiss() has already run, so the agreement flag is
                     // not written when no context was passed in.
                     throw new NullPointerException();
                 }
@@ -504,16 +494,16 @@ public final class PrivacyDialog extends DialogFragment {
                 PrivacyPrefs.setPrivacyAgreed(context, true);
             }
         });
-        ((TextView) findCachedView(ResourceIds.closeButton)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ResourceIds.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyDialog.this.dismiss();
                 // The check box is looked up through the cache only when the button is pressed, so
                 // the lookup uses whatever view tree is current then.
-                CheckBox check_box = (CheckBox) PrivacyDialog.this.findCachedView(ResourceIds.checkBox);
+                CheckBox checkBox = (CheckBox) PrivacyDialog.this.findCachedView(ResourceIds.checkBox);
                 // The close button stores false when the check box is checked and true when it is
-                // not. s2() runs first in both cases.
-                if (check_box.isChecked()) {
+                // not. dismiss() runs first in both cases.
+                if (checkBox.isChecked()) {
                     Context context = PrivacyDialog.this.context;
                     if (context == null) {
                         throw new NullPointerException();
@@ -521,11 +511,11 @@ public final class PrivacyDialog extends DialogFragment {
                     PrivacyPrefs.setPrivacyAgreed(context, false);
                     return;
                 }
-                Context context2 = PrivacyDialog.this.context;
-                if (context2 == null) {
+                Context context = PrivacyDialog.this.context;
+                if (context == null) {
                     throw new NullPointerException();
                 }
-                PrivacyPrefs.setPrivacyAgreed(context2, true);
+                PrivacyPrefs.setPrivacyAgreed(context, true);
             }
         });
     }

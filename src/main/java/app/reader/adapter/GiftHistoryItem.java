@@ -11,7 +11,6 @@ import app.mvp.item.BaseItemBinder;
 import app.net.ip.ImageLoader;
 import app.net.ip.StringUtils;
 
-import java.util.Arrays;
 
 /**
  * Binds one gift record, reusing item_buy_history and the same view ids as BuyHistoryItem.
@@ -23,9 +22,9 @@ public final class GiftHistoryItem extends BaseItemBinder<GiftHistoryBean> {
 
     @Override
     public void onViewCreated() {
-        avatar = (RCImageView) findView(R.id.buy_iv_avatar);
-        title = (TextView) findView(R.id.buy_tv_title);
-        count = (TextView) findView(R.id.buy_tv_count);
+        avatar = findView(R.id.buy_iv_avatar);
+        title = findView(R.id.buy_tv_title);
+        count = findView(R.id.buy_tv_count);
     }
 
     @Override
@@ -35,22 +34,22 @@ public final class GiftHistoryItem extends BaseItemBinder<GiftHistoryBean> {
 
     @Override
     public void bindData(GiftHistoryBean data, int position) {
-        String book_thumb = data.getThumb();
+        String thumb = data.getThumb();
         // The thumb and title are passed on as given, without the null guards BuyHistoryItem
         // applies.
-        ImageLoader.loadImageFromHost(getContext(), book_thumb, avatar);
+        ImageLoader.loadImageFromHost(getContext(), thumb, avatar);
 
         if (title != null) {
-            String book_name = data.getTitle();
-            title.setText(StringUtils.INSTANCE.removeBookTitleMarks(book_name));
+            String name = data.getTitle();
+            title.setText(StringUtils.INSTANCE.removeBookTitleMarks(name));
         }
         if (count != null) {
             Context context = getContext();
-            String string = context.getString(R.string.gift_history_count);
+            String template = context.getString(R.string.gift_history_count);
             // gift_history_count takes a single argument, the number of gifts.
-            Object[] objArr = new Object[]{data.getNum()};
-            String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-            count.setText(format);
+            Object[] args = new Object[]{data.getNum()};
+            String text = String.format(template, args);
+            count.setText(text);
         }
     }
 }

@@ -20,10 +20,10 @@ public final class RechargeRuleItem extends BaseItemBinder<RechargeRuleBean> {
 
     @Override
     public void onViewCreated() {
-        discountIcon = (ImageView) findView(R.id.mRechargeIcDiscount);
-        coinCount = (TextView) findView(R.id.mRechargeTvCoin);
-        donateCount = (TextView) findView(R.id.mRechargeTvDonateCoin);
-        money = (TextView) findView(R.id.mRechargeTvMoney);
+        discountIcon = findView(R.id.mRechargeIcDiscount);
+        coinCount = findView(R.id.mRechargeTvCoin);
+        donateCount = findView(R.id.mRechargeTvDonateCoin);
+        money = findView(R.id.mRechargeTvMoney);
     }
 
     @Override
@@ -44,8 +44,7 @@ public final class RechargeRuleItem extends BaseItemBinder<RechargeRuleBean> {
         }
         if (money != null) {
             Context context = getContext();
-            String str = null;
-            money.setText(context != null ? context.getString(R.string.recharge_money, data.getAmount()) : str);
+            money.setText(context != null ? context.getString(R.string.recharge_money, data.getAmount()) : null);
         }
         if (discountIcon != null) {
             // The badge shows only when is_discount is exactly 1. Any other value hides it.

@@ -1,7 +1,6 @@
 package app.ui.home;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,11 +33,7 @@ import java.util.HashMap;
 public final class AllRecommendFragment extends MvpFragment<HomePresenter> implements HomeView {
     public HomeAdapter adapter;
     public boolean dataLoaded;
-    public HashMap viewCache;
-
-    public static final HomePresenter presenterOf(AllRecommendFragment fragment) {
-        return fragment.presenter;
-    }
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public void onDestroyView() {
@@ -53,9 +48,8 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -70,13 +64,13 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
-                HomePresenter presenter = AllRecommendFragment.presenterOf(AllRecommendFragment.this);
+                HomePresenter presenter = AllRecommendFragment.this.presenter;
                 if (presenter != null) {
                     presenter.loadHomeData("all");
                 }
             }
         });
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ResourceIds.mMultipleStatusView).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ((SmartRefreshLayout) AllRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
@@ -85,12 +79,11 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
@@ -98,9 +91,8 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         super.bindListeners();
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
         // Cached data is shown with save false, so it is not written back. It also sets
-        // dataLoaded, so a later null result skips f().
-        BookRepository instance = BookRepository.getInstance();
-        HomeBean homeData = instance.getHomeData();
+        // dataLoaded, so a later null result skips showEmpty().
+        HomeBean homeData = BookRepository.getInstance().getHomeData();
         if (homeData != null) {
             renderHomeData(homeData, false);
         }
@@ -115,9 +107,9 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     public final void renderHomeData(HomeBean homeBean, boolean save) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
         if (smartRefreshLayout.isRefreshing()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
+            smartRefreshLayout.finishRefresh();
         }
-        // Null only switches the status view with f() before any data, cached or fresh, has been
+        // Null only switches the status view with showEmpty() before any data, cached or fresh, has been
         // shown.
         if (homeBean == null && !this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
@@ -131,8 +123,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
         // The adapter is built once from the first non-null data, cached or fresh, and later
         // results go through updateData. A missing mRecyclerView leaves it unattached.
         if (this.adapter == null) {
-            Context context = requireContext();
-            this.adapter = new HomeAdapter(homeBean, context, "all");
+            this.adapter = new HomeAdapter(homeBean, requireContext(), "all");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
                 recyclerView.setAdapter(this.adapter);
@@ -140,9 +131,8 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
             }
             return;
         }
-        HomeAdapter homeAdapter = this.adapter;
-        if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, getContext());
+        if (this.adapter != null) {
+            this.adapter.updateData(homeBean, getContext());
         }
     }
 
@@ -157,12 +147,12 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     try {
                         Uri uri = Uri.parse("market://details?id=com.dalriro.reader");
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setPackage("com.android.vending");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AllRecommendFragment.this.requireContext().startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(AllRecommendFragment.this.getActivity(), R.string.go_google_play_failed, 0).show();
+                        Toast.makeText(AllRecommendFragment.this.getActivity(), R.string.go_google_play_failed, Toast.LENGTH_SHORT).show();
                     }
                     // The dialog is dismissed whether or not the store opened.
                     dialogInterface.dismiss();
@@ -174,7 +164,7 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     @Override
     public void hideLoading() {
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
-        // i() never runs once cached or fresh data has been shown, so the list stays visible.
+        // showError() never runs once cached or fresh data has been shown, so the list stays visible.
         if (!this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();
         }
@@ -183,14 +173,14 @@ public final class AllRecommendFragment extends MvpFragment<HomePresenter> imple
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
-        View findViewById = rootView.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = rootView.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 }

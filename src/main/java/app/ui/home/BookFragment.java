@@ -20,10 +20,10 @@ import app.core.ResourceIds;
 import java.util.HashMap;
 
 public final class BookFragment extends BaseFragment {
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
-     * Three tabs are backed by parallel arrays: index 0 is all, 1 is boy and 2 is girl. d() must
+     * Three tabs are backed by parallel arrays: index 0 is all, 1 is boy and 2 is girl. getCount() must
      * stay equal to the array lengths, and selectGenderTab relies on the same indexes.
      */
     public final class GenderPagerAdapter extends FragmentPagerAdapter {
@@ -32,7 +32,7 @@ public final class BookFragment extends BaseFragment {
 
         public GenderPagerAdapter(FragmentManager manager) {
             super(manager);
-            // The fragments are built once here, so r() hands back the same instance for a
+            // The fragments are built once here, so getItem() hands back the same instance for a
             // position every time.
             this.fragments = new Fragment[]{new AllRecommendFragment(), new ManRecommendFragment(), new WomanRecommendFragment()};
         }
@@ -61,9 +61,8 @@ public final class BookFragment extends BaseFragment {
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -85,43 +84,41 @@ public final class BookFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setupViewPager();
     }
 
     @Override
     public void bindListeners() {
         super.bindListeners();
-        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+        SlidingTabLayout tabs = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
         // This switches to tab 1 and then to 0, so tab 0 ends selected after a real change of tab.
-        slidingTabLayout.setCurrentTab(1);
-        SlidingTabLayout slidingTabLayout2 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
-        slidingTabLayout2.setCurrentTab(0);
+        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
     }
 
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
-        View findViewById = rootView.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = rootView.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 
     public final void setupViewPager() {
-        CustomViewPager customViewPager = (CustomViewPager) findCachedView(ResourceIds.book_vp);
-        customViewPager.setOffscreenPageLimit(3);
-        CustomViewPager customViewPager2 = (CustomViewPager) findCachedView(ResourceIds.book_vp);
+        CustomViewPager pager = (CustomViewPager) findCachedView(ResourceIds.book_vp);
+        pager.setOffscreenPageLimit(3);
         // The pager gets its adapter before tab_gender is bound to it, so the tabs are built from
         // a populated pager.
-        customViewPager2.setAdapter(new GenderPagerAdapter(getChildFragmentManager()));
-        ((SlidingTabLayout) findCachedView(ResourceIds.tab_gender)).setViewPager((CustomViewPager) findCachedView(ResourceIds.book_vp));
+        pager.setAdapter(new GenderPagerAdapter(getChildFragmentManager()));
+        ((SlidingTabLayout) findCachedView(ResourceIds.tab_gender)).setViewPager(pager);
     }
 
     /**
@@ -134,24 +131,24 @@ public final class BookFragment extends BaseFragment {
         // through to tab 0.
         if (hashCode != -1278174388) {
             if (hashCode == 3343885 && sex.equals("male")) {
-                SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
-                if (slidingTabLayout != null) {
-                    slidingTabLayout.setCurrentTab(1);
+                SlidingTabLayout tabs = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+                if (tabs != null) {
+                    tabs.setCurrentTab(1);
                     return;
                 }
                 return;
             }
         } else if (sex.equals("female")) {
-            SlidingTabLayout slidingTabLayout2 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
-            if (slidingTabLayout2 != null) {
-                slidingTabLayout2.setCurrentTab(2);
+            SlidingTabLayout tabs = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+            if (tabs != null) {
+                tabs.setCurrentTab(2);
                 return;
             }
             return;
         }
-        SlidingTabLayout slidingTabLayout3 = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
-        if (slidingTabLayout3 != null) {
-            slidingTabLayout3.setCurrentTab(0);
+        SlidingTabLayout tabs = (SlidingTabLayout) findCachedView(ResourceIds.tab_gender);
+        if (tabs != null) {
+            tabs.setCurrentTab(0);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.home;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,11 +26,7 @@ import java.util.HashMap;
 public final class ManRecommendFragment extends MvpFragment<HomePresenter> implements HomeView {
     public HomeAdapter adapter;
     public boolean dataLoaded;
-    public HashMap viewCache;
-
-    public static final HomePresenter presenterOf(ManRecommendFragment fragment) {
-        return fragment.presenter;
-    }
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public void onDestroyView() {
@@ -46,9 +41,8 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -63,7 +57,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
-                HomePresenter presenter = ManRecommendFragment.presenterOf(ManRecommendFragment.this);
+                HomePresenter presenter = ManRecommendFragment.this.presenter;
                 if (presenter != null) {
                     // The "man" key here must match the one given to HomeAdapter. With a null
                     // presenter the refresh does nothing.
@@ -71,8 +65,8 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
                 }
             }
         });
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
-            // Tapping the status view repeats the p() call made in bindListeners.
+        findCachedView(ResourceIds.mMultipleStatusView).setOnClickListener(new View.OnClickListener() {
+            // Tapping the status view repeats the autoRefresh() call made in bindListeners.
             @Override
             public final void onClick(View view) {
                 ((SmartRefreshLayout) ManRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
@@ -81,12 +75,11 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
@@ -103,10 +96,10 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     public final void renderHomeData(HomeBean homeBean) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
         if (smartRefreshLayout.isRefreshing()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
+            smartRefreshLayout.finishRefresh();
         }
-        // A null result switches the status view with f() only before the first load. After that
-        // it goes on to d() and the adapter.
+        // A null result switches the status view with showEmpty() only before the first load. After that
+        // it goes on to showContent() and the adapter.
         if (homeBean == null && !this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
             return;
@@ -118,8 +111,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
         // The adapter is built once from the first non-null data, and later results go through
         // updateData. If mRecyclerView is missing, the adapter is still kept but never attached.
         if (this.adapter == null) {
-            Context context = requireContext();
-            this.adapter = new HomeAdapter(homeBean, context, "man");
+            this.adapter = new HomeAdapter(homeBean, requireContext(), "man");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
                 recyclerView.setAdapter(this.adapter);
@@ -127,9 +119,8 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
             }
             return;
         }
-        HomeAdapter homeAdapter = this.adapter;
-        if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, getContext());
+        if (this.adapter != null) {
+            this.adapter.updateData(homeBean, getContext());
         }
     }
 
@@ -143,7 +134,7 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     @Override
     public void hideLoading() {
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
-        // i() is called only while nothing has been loaded, so content already shown is left
+        // showError() is called only while nothing has been loaded, so content already shown is left
         // alone.
         if (!this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();
@@ -153,14 +144,14 @@ public final class ManRecommendFragment extends MvpFragment<HomePresenter> imple
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
-        View findViewById = rootView.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = rootView.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 }

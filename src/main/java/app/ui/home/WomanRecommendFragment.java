@@ -1,6 +1,5 @@
 package app.ui.home;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,11 +26,7 @@ import java.util.HashMap;
 public final class WomanRecommendFragment extends MvpFragment<HomePresenter> implements HomeView {
     public HomeAdapter adapter;
     public boolean dataLoaded;
-    public HashMap viewCache;
-
-    public static final HomePresenter presenterOf(WomanRecommendFragment fragment) {
-        return fragment.presenter;
-    }
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public void onDestroyView() {
@@ -46,9 +41,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
 
     @Override
     public void clearCachedViews() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -63,7 +57,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
-                HomePresenter presenter = WomanRecommendFragment.presenterOf(WomanRecommendFragment.this);
+                HomePresenter presenter = WomanRecommendFragment.this.presenter;
                 if (presenter != null) {
                     // The "woman" key here must stay the same as the one passed to HomeAdapter. A
                     // null presenter makes the refresh a no-op.
@@ -71,8 +65,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
                 }
             }
         });
-        ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).setOnClickListener(new View.OnClickListener() {
-            // Tapping the status view repeats the p() call made in bindListeners.
+        findCachedView(ResourceIds.mMultipleStatusView).setOnClickListener(new View.OnClickListener() {
+            // Tapping the status view repeats the autoRefresh() call made in bindListeners.
             @Override
             public final void onClick(View view) {
                 ((SmartRefreshLayout) WomanRecommendFragment.this.findCachedView(ResourceIds.mRefreshLayout)).autoRefresh();
@@ -81,12 +75,11 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
-        Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) findCachedView(ResourceIds.mRecyclerView)).addItemDecoration(new DividerItemDecoration(requireContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext()));
     }
 
     @Override
@@ -103,10 +96,10 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     public final void renderHomeData(HomeBean homeBean) {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout);
         if (smartRefreshLayout.isRefreshing()) {
-            ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
+            smartRefreshLayout.finishRefresh();
         }
-        // Null switches the status view with f() only before the first successful load. Afterwards
-        // it passes on to d() and the adapter.
+        // Null switches the status view with showEmpty() only before the first successful load. Afterwards
+        // it passes on to showContent() and the adapter.
         if (homeBean == null && !this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showEmpty();
             return;
@@ -118,8 +111,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
         // The adapter is created once from the first non-null data, and later results go through
         // updateData. A missing mRecyclerView leaves the adapter kept but unattached.
         if (this.adapter == null) {
-            Context context = requireContext();
-            this.adapter = new HomeAdapter(homeBean, context, "woman");
+            this.adapter = new HomeAdapter(homeBean, requireContext(), "woman");
             RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.mRecyclerView);
             if (recyclerView != null) {
                 recyclerView.setAdapter(this.adapter);
@@ -127,9 +119,8 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
             }
             return;
         }
-        HomeAdapter homeAdapter = this.adapter;
-        if (homeAdapter != null) {
-            homeAdapter.updateData(homeBean, getContext());
+        if (this.adapter != null) {
+            this.adapter.updateData(homeBean, getContext());
         }
     }
 
@@ -143,7 +134,7 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     @Override
     public void hideLoading() {
         ((SmartRefreshLayout) findCachedView(ResourceIds.mRefreshLayout)).finishRefresh();
-        // i() runs only until something has been loaded, so shown content is not replaced.
+        // showError() runs only until something has been loaded, so shown content is not replaced.
         if (!this.dataLoaded) {
             ((MultipleStatusView) findCachedView(ResourceIds.mMultipleStatusView)).showError();
         }
@@ -152,14 +143,14 @@ public final class WomanRecommendFragment extends MvpFragment<HomePresenter> imp
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
-        View findViewById = rootView.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = rootView.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 }

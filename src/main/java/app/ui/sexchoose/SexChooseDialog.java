@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public final class SexChooseDialog extends DialogFragment implements View.OnClickListener {
     public SexChooseCallback mCallBack;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     public interface SexChooseCallback {
         void onSexChosen(String sex);
@@ -42,29 +42,28 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
     /**
-     * Looks each id up once and keeps the result in viewCache. When w0() returns null, nothing is
+     * Looks each id up once and keeps the result in viewCache. When getView() returns null, nothing is
      * stored and the cached value, possibly null, is returned. A null lookup result is stored but
      * searched again on the next call.
      */
     public View findCachedView(int id) {
         View rootView;
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view != null || (rootView = getView()) == null) {
             return view;
         }
-        View findViewById = rootView.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = rootView.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 
     @Override
@@ -78,72 +77,69 @@ public final class SexChooseDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.dialog_sex_choose, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_sex_choose, container, false);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cached views are dropped once super.Z0() has run, so the next findCachedView searches
-        // w0() again.
+        // Cached views are dropped once super.onDestroyView() has run, so the next findCachedView searches
+        // getView() again.
         clearViewCache();
     }
 
     @Override
     public void onClick(View view) {
         String sex;
-        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        int viewId = view != null ? view.getId() : View.NO_ID;
         // The stored pref and the callback value differ: boy/male, girl/female, none/none. A click
-        // on any other id stores nothing, but s2() still runs.
-        if (viewId == null || viewId.intValue() != R.id.choose_iv_close) {
-            if (viewId != null && viewId.intValue() == R.id.btn_sex_choose) {
+        // on any other id stores nothing, but dismiss() still runs.
+        if (viewId != R.id.choose_iv_close) {
+            if (viewId == R.id.btn_sex_choose) {
                 // Any state other than rbtn_boy being checked counts as girl, including nothing
                 // checked.
                 RadioButton radioButton = (RadioButton) findCachedView(ResourceIds.rbtn_boy);
                 if (radioButton.isChecked()) {
-                    PrefsManager instance = PrefsManager.SettingsProvider.getInstance();
-                    if (instance != null) {
-                        instance.putString("sex", "boy");
+                    PrefsManager prefs = PrefsManager.SettingsProvider.getInstance();
+                    if (prefs != null) {
+                        prefs.putString("sex", "boy");
                     }
-                    SexChooseCallback sexChooseCallback = this.mCallBack;
                     sex = "male";
-                    sexChooseCallback.onSexChosen(sex);
+                    mCallBack.onSexChosen(sex);
                 } else {
-                    PrefsManager instance2 = PrefsManager.SettingsProvider.getInstance();
-                    if (instance2 != null) {
-                        instance2.putString("sex", "girl");
+                    PrefsManager prefs = PrefsManager.SettingsProvider.getInstance();
+                    if (prefs != null) {
+                        prefs.putString("sex", "girl");
                     }
-                    SexChooseCallback sexChooseCallback2 = this.mCallBack;
                     sex = "female";
-                    sexChooseCallback2.onSexChosen(sex);
+                    mCallBack.onSexChosen(sex);
                 }
             }
         } else {
-            PrefsManager instance3 = PrefsManager.SettingsProvider.getInstance();
-            if (instance3 != null) {
-                instance3.putString("sex", "none");
+            PrefsManager prefs = PrefsManager.SettingsProvider.getInstance();
+            if (prefs != null) {
+                prefs.putString("sex", "none");
             }
-            SexChooseCallback sexChooseCallback3 = this.mCallBack;
             sex = "none";
-            sexChooseCallback3.onSexChosen(sex);
+            mCallBack.onSexChosen(sex);
         }
         dismiss();
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
-        ImageView imageView = (ImageView) view.findViewById(R.id.choose_iv_close);
-        Button button = (Button) view.findViewById(R.id.btn_sex_choose);
-        imageView.setOnClickListener(this);
-        button.setOnClickListener(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ImageView closeButton = view.findViewById(R.id.choose_iv_close);
+        Button chooseButton = view.findViewById(R.id.btn_sex_choose);
+        closeButton.setOnClickListener(this);
+        chooseButton.setOnClickListener(this);
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
-        Dialog dialog = super.onCreateDialog(bundle);
-        dialog.requestWindowFeature(1);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.transparent);

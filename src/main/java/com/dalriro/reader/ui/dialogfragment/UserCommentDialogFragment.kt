@@ -29,7 +29,6 @@ import com.dalriro.reader.model.remote.ReadRemoteRepository
 import com.dalriro.reader.ui.activity.FeedbackActivity
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
-import java.util.HashMap
 
 /**
  * Rating prompt. The cancel path and some of the good path store pref_user_comment as false. The
@@ -40,15 +39,10 @@ class UserCommentDialogFragment : DialogFragment() {
     lateinit var badButton: Button
     lateinit var cancelButton: Button
     private lateinit var mContext: Context
-    private var cachedViews: HashMap<*, *>? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
-    }
-
-    fun clearCachedViews() {
-        cachedViews?.clear()
     }
 
     override fun onCreateView(
@@ -58,11 +52,6 @@ class UserCommentDialogFragment : DialogFragment() {
         return inflater.inflate(R.layout.dialog_user_comment, container, false)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearCachedViews()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -70,7 +59,7 @@ class UserCommentDialogFragment : DialogFragment() {
         badButton = view.findViewById(R.id.btnUserCommentBad)
         cancelButton = view.findViewById(R.id.btnUserCommentCancel)
 
-        // The coin history request finishes asynchronously after s2() is called. Its handlers use
+        // The coin history request finishes asynchronously after dismiss() is called. Its handlers use
         // only sharedPref and mContext.
         goodButton.setOnClickListener {
             checkCoinHistory()
@@ -81,7 +70,7 @@ class UserCommentDialogFragment : DialogFragment() {
             BookRepository.getInstance()
                     .insertActivityRecord(
                             ActivityRecordBean(
-                                    1000L,
+                                    ActivityRecordBean.TYPE_USER_COMMENT_BAD,
                                     TimeUtils.now(),
                                     1,
                                     null
@@ -138,9 +127,9 @@ class UserCommentDialogFragment : DialogFragment() {
 
                     }
 
-                    override fun onSuccess(listHttpResult: HttpResultList<CoinHistoryBean>) {
-                        if (listHttpResult.data != null) {
-                            if (listHttpResult.data!!.size == 0) {
+                    override fun onSuccess(result: HttpResultList<CoinHistoryBean>) {
+                        if (result.data != null) {
+                            if (result.data!!.size == 0) {
                                 checkCoinActivity()
                             } else {
                                 sharedPref
@@ -160,7 +149,7 @@ class UserCommentDialogFragment : DialogFragment() {
     private fun checkCoinActivity() {
         ReadRemoteRepository.getInstance()!!.getCoinActivity(
                 AppConfig.currentUser?.id,
-                4L,
+                ActivityRecordBean.TYPE_USER_COMMENT,
                 1
         )
                 .compose(TransformerFactory.INSTANCE.create())
@@ -171,8 +160,8 @@ class UserCommentDialogFragment : DialogFragment() {
 
                     // Only a non-null data payload stores the flag and opens the store. Errors are
                     // logged and leave the prompt enabled.
-                    override fun onSuccess(userBeanHttpResult: HttpResult<UserBean>) {
-                        if (userBeanHttpResult.data != null) {
+                    override fun onSuccess(result: HttpResult<UserBean>) {
+                        if (result.data != null) {
                             sharedPref.edit()
                                     .putBoolean("pref_user_comment", false)
                                     .apply()
