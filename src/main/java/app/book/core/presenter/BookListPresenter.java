@@ -89,7 +89,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
                                   String gender) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion
                 .getInstance();
-        instance.getReadSortBean(start, length, isFree, full, status, gender)
+        instance.getFilteredBooks(start, length, isFree, full, status, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -253,7 +253,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     @Override
     public void loadHotBooks(int start, int length, String gender) {
         ReadRemoteRepository.Companion.getInstance()
-                .getRankBooks(start, length, gender)
+                .getHotBooks(start, length, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -331,7 +331,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     @Override
     public void loadHotBooksMore(int start, int length, String gender) {
         ReadRemoteRepository instance = ReadRemoteRepository.Companion.getInstance();
-        instance.getRankBooks(start, length, gender)
+        instance.getHotBooks(start, length, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {
@@ -411,7 +411,7 @@ public final class BookListPresenter extends RxPresenter<BookListView> implement
     @Override
     public void loadFilteredBooksMore(int start, int length, String isFree, String full, String status, String gender) {
         ReadRemoteRepository.Companion.getInstance()
-                .getReadSortBean(start, length, isFree, full, status, gender)
+                .getFilteredBooks(start, length, isFree, full, status, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<HttpResultList<ReadBookBean>>() {

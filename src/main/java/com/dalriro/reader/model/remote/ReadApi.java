@@ -211,7 +211,7 @@ public interface ReadApi {
 
     //推荐精品小说
     @GET("/app/novel/hot_lists")
-    Single<HttpResultList<ReadBookBean>> getRankBooks(
+    Single<HttpResultList<ReadBookBean>> getHotBooks(
             @Query("start") int start,
             @Query("length") int length,
             @Query("gender") String gender
@@ -235,7 +235,7 @@ public interface ReadApi {
 
     //根据条件，排行书籍
     @GET("/app/novel/lists")
-    Single<HttpResultList<ReadBookBean>> getReadSortBean(
+    Single<HttpResultList<ReadBookBean>> getFilteredBooks(
             @Query("start") int start,
             @Query("length") int length,
             @Query("is_free") String is_free,//是否是免费本

@@ -204,8 +204,8 @@ public final class ReadRemoteRepository {
     }
 
 
-    public final Single<HttpResultList<ReadBookBean>> getRankBooks(final int start, final int length, final String gender) {
-        return this.mReadApi.getRankBooks(start, length, gender);
+    public final Single<HttpResultList<ReadBookBean>> getHotBooks(final int start, final int length, final String gender) {
+        return this.mReadApi.getHotBooks(start, length, gender);
     }
 
 
@@ -214,8 +214,8 @@ public final class ReadRemoteRepository {
     }
 
 
-    public final Single<HttpResultList<ReadBookBean>> getReadSortBean(final int start, final int length, final String is_free, final String full, final String status, final String gender) {
-        return this.mReadApi.getReadSortBean(start, length, is_free, full, status, gender);
+    public final Single<HttpResultList<ReadBookBean>> getFilteredBooks(final int start, final int length, final String is_free, final String full, final String status, final String gender) {
+        return this.mReadApi.getFilteredBooks(start, length, is_free, full, status, gender);
     }
 
 

@@ -163,12 +163,12 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         syncPushToken()
     }
 
-    override fun setEditMode(initializing: Boolean) {
-        AppConfig.editing = initializing
+    override fun setEditMode(editing: Boolean) {
+        AppConfig.editing = editing
 
         (getCachedView(ResourceIds.tabLayout) as CommonTabLayout).let {
-            // While initializing, the tab bar is hidden and the edit button turned off.
-            if (initializing) {
+            // While editing, the tab bar is hidden and the edit button turned off.
+            if (editing) {
                 getReadFragment().updateEditButton(false)
                 it.visibility = View.GONE
             } else {
