@@ -198,7 +198,7 @@ class HomeAdapter(
                 holder.itemView.findViewById<RelativeLayout>(R.id.recommend_rl_more).setOnClickListener {
                     // The title text shown on this card is passed on, so it follows the position
                     // tables above.
-                    RecommendMoreBooksActivity.Companion().start(mContext, mTvTitle.text.toString(), mGender)
+                    RecommendMoreBooksActivity.companion.start(mContext, mTvTitle.text.toString(), mGender)
                 }
 
                 val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.rvRecommendCateBooks)

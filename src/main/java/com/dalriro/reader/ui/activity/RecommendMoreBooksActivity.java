@@ -37,7 +37,7 @@ import java.util.Objects;
  */
 public final class RecommendMoreBooksActivity extends MvpActivity<BookListPresenter> implements BookListView {
 
-    public static final Companion Companion = new Companion();
+    public static final Companion companion = new Companion();
     /**
      * This is a display string, not a code. It is shown as the toolbar title and compared against
      * string resources to choose the request, so it must equal one of those texts for anything to
