@@ -255,12 +255,12 @@ class MainActivity : MvpActivity<AccountPresenter>(), AccountView, BaseFragment.
         (getCachedView(ResourceIds.flContainer) as CustomViewPager).currentItem = startTabIndex
 
         // The splash message fires at 2000 ms and the sex dialog is posted 500 ms after that,
-        // about 2500 ms; the privacy dialog at 2800 ms therefore comes after it and can use the
-        // sex dialog's context when one exists.
+        // about 2500 ms; the privacy dialog at 2800 ms therefore comes after it and uses the
+        // sex dialog's context while it is attached (onPause dismisses it), else the activity.
         handler.sendEmptyMessageDelayed(0, 2000)
         if (PrivacyPrefs.isPrivacyAgreed(this)) {
             Handler().postDelayed({
-                val context = sexDialog?.requireContext() ?: this@MainActivity
+                val context = sexDialog?.context ?: this@MainActivity
                 if (!supportFragmentManager.isStateSaved) PrivacyDialog(context).show(supportFragmentManager, "PrivacyDialog")
             }, 2800)
         }

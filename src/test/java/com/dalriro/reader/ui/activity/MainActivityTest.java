@@ -3,14 +3,17 @@ package com.dalriro.reader.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,25 @@ public class MainActivityTest {
         assertEquals("boy", PrefsManager.SettingsProvider.getInstance().getString("sex"));
         assertEquals(View.GONE, activity.findViewById(R.id.splashImg).getVisibility());
         assertEquals(1, ((SlidingTabLayout) activity.findViewById(R.id.tab_gender)).getCurrentTab());
+    }
+
+    @Test
+    public void pausingWhileTheSexChooserShowsLeavesThePrivacyDialogToTheActivity() {
+        PrefsManager.SettingsProvider.getInstance().putString("sex", "");
+        PrivacyPrefs.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
+        ShadowChoreographer.setPaused(true); // frames wait for the test's clock, so setup() leaves it at the start
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager dialogs = main.get().getSupportFragmentManager();
+        long start = SystemClock.uptimeMillis();
+        while (dialogs.findFragmentByTag("sexDialog") == null && SystemClock.uptimeMillis() - start < 2800) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the splash at 2 s, the chooser 500 ms later
+        }
+        assertNotNull(dialogs.findFragmentByTag("sexDialog"));
+        assertNull(dialogs.findFragmentByTag("PrivacyDialog"));
+
+        main.pause(); // dismisses the chooser before the privacy timer at 2.8 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNotNull(dialogs.findFragmentByTag("PrivacyDialog"));
     }
 
     @Test
