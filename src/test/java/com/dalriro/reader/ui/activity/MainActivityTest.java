@@ -99,15 +99,19 @@ public class MainActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         FragmentManager dialogs = main.get().getSupportFragmentManager();
         long start = SystemClock.uptimeMillis();
-        while (dialogs.findFragmentByTag("sexDialog") == null && SystemClock.uptimeMillis() - start < 2800) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the splash at 2 s, the chooser 500 ms later
-        }
-        assertNotNull(dialogs.findFragmentByTag("sexDialog"));
+        idleUntilShown(dialogs, "sexDialog", start + 2800); // the splash at 2 s, the chooser 500 ms later
         assertNull(dialogs.findFragmentByTag("PrivacyDialog"));
 
         main.pause(); // dismisses the chooser before the privacy timer at 2.8 s
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertNotNull(dialogs.findFragmentByTag("PrivacyDialog"));
+        idleUntilShown(dialogs, "PrivacyDialog", start + 3300);
+    }
+
+    /** Moves the fake clock a frame or so at a time (a pending layout holds commits until the next frame) until the dialog is added. */
+    private static void idleUntilShown(FragmentManager dialogs, String tag, long deadline) {
+        while (dialogs.findFragmentByTag(tag) == null && SystemClock.uptimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertNotNull(dialogs.findFragmentByTag(tag));
     }
 
     @Test
