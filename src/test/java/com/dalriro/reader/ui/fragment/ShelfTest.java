@@ -23,10 +23,19 @@ import com.dalriro.reader.testing.Loopers;
 import com.dalriro.reader.ui.activity.MainActivity;
 import com.dalriro.reader.ui.activity.ReadActivity;
 import com.flyco.tablayout.CommonTabLayout;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +45,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
     private static final Duration WAIT = Duration.ofSeconds(20);
+    /** The tasks running on COUNTED: the app's Rx io work and greenDAO's async saves, while a test here runs. */
+    private static final AtomicInteger running = new AtomicInteger();
+    private static final ExecutorService COUNTED = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+        @Override
+        public void execute(Runnable task) {
+            running.incrementAndGet();
+            super.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        }
+    };
+    private static ExecutorService savePool;
     private MainActivity activity;
 
     @BeforeClass
@@ -43,13 +68,36 @@ public class ShelfTest {
         LocalServer.start();
     }
 
-    @After
-    public void tearDown() {
-        Glide.tearDown();
+    @Before
+    public void countBackgroundWork() throws ReflectiveOperationException {
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(COUNTED));
+        savePool = swapSavePool(COUNTED);
     }
 
-    /** Takes books off this device's shelf (the repository is shared by the tests of one run). */
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        Glide.tearDown();
+        RxJavaPlugins.reset();
+        swapSavePool(savePool);
+    }
+
+    /** greenDAO runs every async session (saveReadBookWithAsync) on one static pool; returns the one it had. */
+    private static ExecutorService swapSavePool(ExecutorService pool) throws ReflectiveOperationException {
+        Field field = Class.forName("org.greenrobot.greendao.async.AsyncOperationExecutor").getDeclaredField("executorService");
+        field.setAccessible(true);
+        ExecutorService old = (ExecutorService) field.get(null);
+        field.set(null, pool);
+        return old;
+    }
+
+    /** Idles until the shelf has settled: the first-run seeding and the update check have answered and their saves have landed. */
+    private static void settle() {
+        Loopers.idleMainUntil("the shelf's saves", () -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), WAIT);
+    }
+
+    /** Takes books off this device's shelf (the repository is shared by the tests of one run) once an earlier shelf has settled. */
     private static void forget(String... ids) {
+        settle();
         for (String id : ids) {
             ReadBookBean book = BookRepository.getInstance().getReadBook(id);
             if (book != null) BookRepository.getInstance().deleteReadBookInRx(book);
@@ -125,6 +173,7 @@ public class ShelfTest {
     public void editModeSelectsAllAndDeletesWithTheTabBarHidden() {
         Fragment shelf = shelfTab(0);
         Loopers.idleMainUntil("the shelf", () -> !items(shelf).isEmpty(), WAIT);
+        settle();
         View edit = ((Fragment) shelf.getParentFragment()).getView().findViewById(R.id.mEdit);
         edit.performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
